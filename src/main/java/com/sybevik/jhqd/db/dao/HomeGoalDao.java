@@ -1,0 +1,7 @@
+package com.sybevik.jhqd.db.dao;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public class HomeGoalDao {
+}

@@ -1,0 +1,7 @@
+package com.sybevik.jhqd.utils;
+
+/**
+ * 弹幕工具
+ */
+public class DanmuUtils {
+}

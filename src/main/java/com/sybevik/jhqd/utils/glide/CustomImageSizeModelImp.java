@@ -1,0 +1,78 @@
+package com.sybevik.jhqd.utils.glide;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.sybevik.jhqd.utils.GlideUtils;
+
+/**
+ * 自定义资源图片尺寸模型实现
+ */
+
+public class CustomImageSizeModelImp implements CustomImageSizeModel, Parcelable {
+    private String baseUrl;
+    private GlideUrl baseGlideUrl;
+
+    /**
+     * 修改ip
+     */
+    public CustomImageSizeModelImp(GlideUrl baseUrl) {
+        this.baseGlideUrl = baseUrl;
+        String host = baseUrl.getHeaders().get("Host");
+        this.baseUrl = baseUrl.toStringUrl();
+        if (!this.baseUrl.contains("http://") || TextUtils.isEmpty(host)) {
+            return;
+        }
+        int index = this.baseUrl.indexOf("http://");
+        String replaceIpUrl = this.baseUrl.substring(index + 7, this.baseUrl.length());
+        String ip = replaceIpUrl.substring(0, replaceIpUrl.indexOf("/"));
+        this.baseUrl = baseUrl.toStringUrl().replaceFirst(ip, host);
+    }
+
+    @Override
+    public GlideUrl requestCustomSizeUrl(int width, int height) {
+        // Removes the three characters before the last ".", e.g. a_s1.jpg becomes a.jpg. Width and
+        // height are not used.
+        int index = baseUrl.lastIndexOf(".");
+
+        if (index != -1) {
+            return GlideUtils.checkImgUrl(baseUrl.substring(0, index - 3) + baseUrl.substring(index, baseUrl.length()));
+        }
+        return GlideUtils.checkImgUrl(baseUrl);
+    }
+
+
+    @Override
+    public GlideUrl getBaseUrl() {
+        return this.baseGlideUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 2;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only the rewritten baseUrl is written, so after unparceling getBaseUrl returns null.
+        dest.writeString(this.baseUrl);
+    }
+
+    protected CustomImageSizeModelImp(Parcel in) {
+        this.baseUrl = in.readString();
+    }
+
+    public static final Creator<CustomImageSizeModelImp> CREATOR = new Creator<CustomImageSizeModelImp>() {
+        @Override
+        public CustomImageSizeModelImp createFromParcel(Parcel source) {
+            return new CustomImageSizeModelImp(source);
+        }
+
+        @Override
+        public CustomImageSizeModelImp[] newArray(int size) {
+            return new CustomImageSizeModelImp[size];
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package com.sybevik.jhqd.view.activity.sign.sliding;
+
+/**
+ * 滑动事件
+ */
+
+public interface MyEventTypeAll {
+}

@@ -1,0 +1,8 @@
+package com.umeng;
+
+/**
+ * Declares no members or behavior.
+ */
+public class UmengApi {
+
+}
