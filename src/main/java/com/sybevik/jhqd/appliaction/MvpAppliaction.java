@@ -65,7 +65,7 @@ public class MvpAppliaction extends MultiDexApplication {
         return instance;
     }
 
-    private UserInfoBeanNew getUserInfo;
+    public UserInfoBeanNew userInfoBean;
 
     public String token = "YOUR_TOKEN";
 
@@ -107,18 +107,18 @@ public class MvpAppliaction extends MultiDexApplication {
      * blank bean is cached and this code does not save it.
      */
     public synchronized UserInfoBeanNew getUserInfo() {
-        if (getUserInfo == null) {
+        if (userInfoBean == null) {
             synchronized (UserInfoBeanNew.class) {
                 UserInfoDao appDao = new UserInfoDao();
                 UserInfoBeanNew userInfo = appDao.queryUserInfo();
                 if (userInfo != null) {
-                    getUserInfo = userInfo;
+                    userInfoBean = userInfo;
                 } else {
-                    getUserInfo = new UserInfoBeanNew();
+                    userInfoBean = new UserInfoBeanNew();
                 }
             }
         }
-        return getUserInfo;
+        return userInfoBean;
     }
 
     /**
@@ -126,7 +126,7 @@ public class MvpAppliaction extends MultiDexApplication {
      */
     public void setUserInfo(UserInfoBeanNew userInfo) {
         if (userInfo != null) {
-            getUserInfo = userInfo;
+            userInfoBean = userInfo;
         }
     }
 
@@ -136,39 +136,39 @@ public class MvpAppliaction extends MultiDexApplication {
      */
     public void setUserInfo(UserLoginBean userLoginBean) {
         if (userLoginBean != null) {
-            if (getUserInfo == null) {
-                getUserInfo = new UserInfoBeanNew();
+            if (userInfoBean == null) {
+                userInfoBean = new UserInfoBeanNew();
             }
 
             if (!TextUtils.isEmpty(userLoginBean.getHxUserName())) {
-                getUserInfo.setHxUserName(userLoginBean.getHxUserName());
+                userInfoBean.setHxUserName(userLoginBean.getHxUserName());
             }
             if (!TextUtils.isEmpty(userLoginBean.getUserName())) {
-                getUserInfo.setUserName(userLoginBean.getUserName());
+                userInfoBean.setUserName(userLoginBean.getUserName());
             }
             if (!TextUtils.isEmpty(userLoginBean.getPassword())) {
-                getUserInfo.setPassword(userLoginBean.getPassword());
+                userInfoBean.setPassword(userLoginBean.getPassword());
             }
             if (userLoginBean.getUserId() > 0) {
-                getUserInfo.setUserId(userLoginBean.getUserId());
+                userInfoBean.setUserId(userLoginBean.getUserId());
             }
             if (!TextUtils.isEmpty(userLoginBean.getPhone())) {
-                getUserInfo.setPhone(userLoginBean.getPhone());
+                userInfoBean.setPhone(userLoginBean.getPhone());
             }
             if (!TextUtils.isEmpty(userLoginBean.getEmail())) {
-                getUserInfo.setEmail(userLoginBean.getEmail());
+                userInfoBean.setEmail(userLoginBean.getEmail());
             }
             if (!TextUtils.isEmpty(userLoginBean.getUnionId())) {
-                getUserInfo.setOpenId(userLoginBean.getUnionId());
+                userInfoBean.setOpenId(userLoginBean.getUnionId());
             }
             if (!TextUtils.isEmpty(userLoginBean.getOpenId())) {
-                getUserInfo.setOpenId(userLoginBean.getOpenId());
+                userInfoBean.setOpenId(userLoginBean.getOpenId());
             }
             if (!TextUtils.isEmpty(userLoginBean.getNationCode())) {
-                getUserInfo.setNationCode(userLoginBean.getNationCode());
+                userInfoBean.setNationCode(userLoginBean.getNationCode());
             }
             if (!TextUtils.isEmpty(userLoginBean.getUserAvatar())) {
-                getUserInfo.setUserAvatar(userLoginBean.getUserAvatar());
+                userInfoBean.setUserAvatar(userLoginBean.getUserAvatar());
             }
         }
     }
@@ -177,7 +177,7 @@ public class MvpAppliaction extends MultiDexApplication {
      * After this, the next getUserInfo call reloads from the database.
      */
     public void clearUserInfo() {
-        getUserInfo = null;
+        userInfoBean = null;
     }
 
     /**
@@ -185,7 +185,7 @@ public class MvpAppliaction extends MultiDexApplication {
      * create counts as not empty.
      */
     public boolean isUserInfoEmpty() {
-        return (getUserInfo == null);
+        return (userInfoBean == null);
     }
 
 

@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -299,6 +300,21 @@ public class GlideUtils {
                 .into(imageView);
     }
 
+    public static GlideUrl checkImgUrl(String url) {
+        return checkImageGlideUrl(url, false);
+    }
+
+    public static void showImageByGoalSignMore(ImageView imageView, String url) {
+        showImageByGoalSignMore(null, null, imageView, url);
+    }
+
+    /**
+     * Same as the 6-argument form; the long/wide/gif marker goes to a view that is not shown.
+     */
+    public static void showImageByGoalSignOne(ImageView imageView, String url, int windowWidth) {
+        showImageByGoalSignOne(null, null, imageView, new ImageView(imageView.getContext()), url, windowWidth);
+    }
+
     public static void showImageByGoalSignMore(FragmentActivity fragmentActivity, Fragment fragment, ImageView imageView, String url) {
         url = checkImageUrl(url, false);
         DrawableTypeRequest<String> drawableTypeRequest;
@@ -475,7 +491,7 @@ public class GlideUtils {
             // The cropping target is used only for ordinary, non-gif images whose height went past
             // the maximum. Every other case loads straight into the view.
             if (maxHeight != 0 && imgStatus == 0) {
-                drawableTypeRequest.into(new OnLoadItemOneImageListener(imageView, viewWidth, viewHeigth - maxHeight));
+                drawableTypeRequest.into((Target) new OnLoadItemOneImageListener(imageView, viewWidth, viewHeigth - maxHeight));
             } else {
                 drawableTypeRequest.into(imageView);
             }
@@ -563,6 +579,13 @@ public class GlideUtils {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .transform(new CenterCrop(imageView.getContext()), new GlideRoundTransform(imageView.getContext(), corner))
                 .into(imageView);
+    }
+
+    /**
+     * Rounded corners (dp), center crop.
+     */
+    public static void showRoundImageCrop(ImageView imageView, String url, int corner) {
+        showRoundImage(imageView, url, corner, IMAGE_CENTER_TYPE_CROP);
     }
 
     public static void showCircleImage(ImageView imageView, int res) {

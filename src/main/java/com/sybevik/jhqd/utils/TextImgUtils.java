@@ -182,6 +182,23 @@ public class TextImgUtils {
         }
     }
 
+    /**
+     * Appends the reply content to the view's text; image placeholders are clickable and report
+     * the image list and the tapped index to the listener.
+     */
+    public void showImgEvaluationText(TextView textView, String content, final OnTextViewImgClickLister onTextViewImgClickLister) {
+        showCommentImageText(1, textView, content, new OnTextViewSpanClickListener() {
+            @Override
+            public void onImageClick(ArrayList<String> imgs, int position) {
+                onTextViewImgClickLister.onClick(imgs, position);
+            }
+
+            @Override
+            public void onAtClick(int userId) {
+            }
+        });
+    }
+
     public static String checkAtAndImgContent(String content) {
         if (content.contains(imgSpanStart)) {
             Matcher matcher;
@@ -233,6 +250,10 @@ public class TextImgUtils {
             }
         }
         return content;
+    }
+
+    public interface OnTextViewImgClickLister {
+        void onClick(ArrayList<String> imgs, int position);
     }
 
     public interface OnTextViewSpanClickListener {

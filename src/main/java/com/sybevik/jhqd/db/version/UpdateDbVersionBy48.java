@@ -2,7 +2,7 @@ package com.sybevik.jhqd.db.version;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.TableUtils;
-import com.tencent.bugly.crashreport.biz.UserInfoBean;
+import com.sybevik.jhqd.bean.user.UserInfoBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.bean.user.UserLoginBean;
 import com.sybevik.jhqd.db.base.BaseDBHelper;

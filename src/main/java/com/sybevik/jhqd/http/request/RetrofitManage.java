@@ -138,7 +138,7 @@ public class RetrofitManage {
         client = neglectHttps(builder);
         setItemOut(VALUE_DEFAULT_TIME_OUT);//默认
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.service.example/"))
                 .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())//设置数据解析器

@@ -23,7 +23,7 @@ public class UserDataModel extends BaseModel {
 	public void checkUserName(String username) {
 		// Like the version check, this request uses getParameters and sends no token.
 		Map<String,Object> parameters = SignUtils.getParameters();
-		parameters.put(username, username);
+		parameters.put("userName", username);
 		RequestAction.checkUserNameValidity.setParams(parameters);
 		sendRequest(RequestAction.checkUserNameValidity);
 	}

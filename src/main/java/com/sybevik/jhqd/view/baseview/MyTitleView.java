@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.R.ViewIds;
 import com.sybevik.jhqd.utils.NetWorkUtils;
 
 /**
@@ -125,33 +124,33 @@ public class MyTitleView extends LinearLayout {
         // view.
         root = LayoutInflater.from(context).inflate(R.layout.base_titleview,
                 this);
-        ly_title = (LinearLayout) root.findViewById(ViewIds.ly_title);
+        ly_title = (LinearLayout) root.findViewById(R.id.ly_title);
         ly_custom_root = (LinearLayout) root
-                .findViewById(ViewIds.ly_custom_root);
+                .findViewById(R.id.ly_custom_root);
         text_title_left_menu = (TextView) root
-                .findViewById(ViewIds.text_title_left_menu);
+                .findViewById(R.id.text_title_left_menu);
         text_title_right_menu = (TextView) root
-                .findViewById(ViewIds.text_title_right_menu);
+                .findViewById(R.id.text_title_right_menu);
         img_title_left_menu = (ImageView) root
-                .findViewById(ViewIds.img_title_left_menu);
+                .findViewById(R.id.img_title_left_menu);
         img_title_right_menu = (ImageView) root
-                .findViewById(ViewIds.img_title_right_menu);
+                .findViewById(R.id.img_title_right_menu);
         text_title_content = (AlwaysMarqueeTextView) root
-                .findViewById(ViewIds.text_title_content);
+                .findViewById(R.id.text_title_content);
         // By default the left image closes the hosting Activity. setLeftImageClick replaces this
         // listener.
         img_title_left_menu.setOnClickListener(toBack);
 
-        toolbar_view = root.findViewById(ViewIds.toolbar_view);
+        toolbar_view = root.findViewById(R.id.toolbar_view);
         ly_no_network = (LinearLayout) root
-                .findViewById(ViewIds.ly_no_network);
-        text_network = (TextView) root.findViewById(ViewIds.text_network);
+                .findViewById(R.id.ly_no_network);
+        text_network = (TextView) root.findViewById(R.id.text_network);
 
         // This must run after every menu view is looked up, because the mode methods touch all
         // four. The starting state shows only the left back image.
         setTitleMode(TitleMode.DEFAULT_TITLE);
 
-        loadingView = (LoadingView) root.findViewById(ViewIds.default_loading_view);
+        loadingView = (LoadingView) root.findViewById(R.id.default_loading_view);
 
         // 假如 加载不到网络的时候，默认的点击事件是跳往系统的网络设置页面。
         ly_no_network.setOnClickListener(new NoDoubleClickListener() {

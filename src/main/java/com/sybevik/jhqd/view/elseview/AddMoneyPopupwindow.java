@@ -86,9 +86,9 @@ public class AddMoneyPopupwindow extends PopupWindow {
 
     private void initView(Context context) {
         root = View.inflate(context, R.layout.popupwindow_add_money_layout, null);
-        et_add_money = root.findViewById(R.ViewIds.et_add_money);
-        btn_reward_pay = root.findViewById(R.ViewIds.btn_reward_pay);
-        img_close = root.findViewById(R.ViewIds.img_close);
+        et_add_money = root.findViewById(R.id.et_add_money);
+        btn_reward_pay = root.findViewById(R.id.btn_reward_pay);
+        img_close = root.findViewById(R.id.img_close);
 
         btn_reward_pay.setOnClickListener(new OnNoDoubleClickListener());
         img_close.setOnClickListener(new OnNoDoubleClickListener());
@@ -101,12 +101,12 @@ public class AddMoneyPopupwindow extends PopupWindow {
         @Override
         public void onNoDoubleClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.img_close:
+                case R.id.img_close:
                     dismiss();
                     // The window is already dismissed when onCancel runs.
                     getCustomOnClickListener().onCancel();
                     break;
-                case R.ViewIds.btn_reward_pay:
+                case R.id.btn_reward_pay:
                     // Empty input only shows a toast. On a valid amount only the keyboard is
                     // hidden; the popup stays open, so closing it is up to the listener.
                     if (!TextUtils.isEmpty(et_add_money.getText())) {

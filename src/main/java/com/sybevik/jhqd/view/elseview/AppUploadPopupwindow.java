@@ -67,16 +67,16 @@ public class AppUploadPopupwindow extends BasePopupwindow {
 
     private void initView(Context context) {
         root = View.inflate(context, R.layout.popupwindow_app_upload, null);
-        view_hour = root.findViewById(R.ViewIds.view_hour);
-        ly_btn = root.findViewById(R.ViewIds.ly_btn);
-        ly_down = root.findViewById(R.ViewIds.ly_down);
-        pb_down = root.findViewById(R.ViewIds.pb_down);
-        text_down = root.findViewById(R.ViewIds.text_down);
-        text_version = root.findViewById(R.ViewIds.text_version);
-        text_upload_content = root.findViewById(R.ViewIds.text_upload_content);
+        view_hour = root.findViewById(R.id.view_hour);
+        ly_btn = root.findViewById(R.id.ly_btn);
+        ly_down = root.findViewById(R.id.ly_down);
+        pb_down = root.findViewById(R.id.pb_down);
+        text_down = root.findViewById(R.id.text_down);
+        text_version = root.findViewById(R.id.text_version);
+        text_upload_content = root.findViewById(R.id.text_upload_content);
 
-        btn_cancle = root.findViewById(R.ViewIds.btn_cancle);
-        btn_ok = root.findViewById(R.ViewIds.btn_ok);
+        btn_cancle = root.findViewById(R.id.btn_cancle);
+        btn_ok = root.findViewById(R.id.btn_ok);
         btn_cancle.setOnClickListener(new OnNoDoubleClickListener());
         btn_ok.setOnClickListener(new OnNoDoubleClickListener());
         // The root must be focusable in touch mode for its key listener to receive key events.
@@ -184,7 +184,7 @@ public class AppUploadPopupwindow extends BasePopupwindow {
             switch (v.getId()) {
                 // The button row is hidden only when a listener was given. The progress row
                 // replaces the hint view before the download starts.
-                case R.ViewIds.btn_ok:
+                case R.id.btn_ok:
                     if (onPingFenClickListener != null) {
                         ly_btn.setVisibility(View.GONE);
                     }
@@ -192,7 +192,7 @@ public class AppUploadPopupwindow extends BasePopupwindow {
                     view_hour.setVisibility(View.GONE);
                     startDown();
                     break;
-                case R.ViewIds.btn_cancle:
+                case R.id.btn_cancle:
                     dismiss();
                     // Only an optional update records the current time and version number when
                     // declined.

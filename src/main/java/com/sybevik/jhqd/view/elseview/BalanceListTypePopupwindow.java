@@ -40,13 +40,13 @@ public class BalanceListTypePopupwindow extends BasePopupwindow{
 
     private void initView(Context context){
         View view = View.inflate(context,R.layout.popupwindow_balance_list_type,null);
-        text_clean = view.findViewById(R.ViewIds.text_clean);
-        text_item_all = view.findViewById(R.ViewIds.text_item_all);
-        text_item_back = view.findViewById(R.ViewIds.text_item_back);
-        text_item_out = view.findViewById(R.ViewIds.text_item_out);
-        text_item_pay = view.findViewById(R.ViewIds.text_item_pay);
-        text_item_other = view.findViewById(R.ViewIds.text_item_other);
-        text_item_onlooker = view.findViewById(R.ViewIds.text_item_onlooker);
+        text_clean = view.findViewById(R.id.text_clean);
+        text_item_all = view.findViewById(R.id.text_item_all);
+        text_item_back = view.findViewById(R.id.text_item_back);
+        text_item_out = view.findViewById(R.id.text_item_out);
+        text_item_pay = view.findViewById(R.id.text_item_pay);
+        text_item_other = view.findViewById(R.id.text_item_other);
+        text_item_onlooker = view.findViewById(R.id.text_item_onlooker);
 
         defaultSettings(context,view);
 
@@ -134,10 +134,10 @@ public class BalanceListTypePopupwindow extends BasePopupwindow{
             // A CheckBox toggles its own checked state before this runs. That state is only
             // rebuilt by showBalanceListType on the next show.
             switch (v.getId()){
-                case R.ViewIds.text_clean:
+                case R.id.text_clean:
                     dismiss();
                     break;
-                case R.ViewIds.text_item_all:
+                case R.id.text_item_all:
                     // The listener runs while the window is still showing. With no listener set,
                     // the menu still closes.
                     if(onItemClickListener!=null){
@@ -145,31 +145,31 @@ public class BalanceListTypePopupwindow extends BasePopupwindow{
                     }
                     dismiss();
                     break;
-                case R.ViewIds.text_item_back:
+                case R.id.text_item_back:
                     if(onItemClickListener!=null){
                         onItemClickListener.onItem(BalanceListTypeEnum.BALANCE_LIST_TYPE_BACK);
                     }
                     dismiss();
                     break;
-                case R.ViewIds.text_item_onlooker:
+                case R.id.text_item_onlooker:
                     if(onItemClickListener!=null){
                         onItemClickListener.onItem(BalanceListTypeEnum.BALANCE_LIST_TYPE_ONLOOKER);
                     }
                     dismiss();
                     break;
-                case R.ViewIds.text_item_out:
+                case R.id.text_item_out:
                     if(onItemClickListener!=null){
                         onItemClickListener.onItem(BalanceListTypeEnum.BALANCE_LIST_TYPE_OUT);
                     }
                     dismiss();
                     break;
-                case R.ViewIds.text_item_pay:
+                case R.id.text_item_pay:
                     if(onItemClickListener!=null){
                         onItemClickListener.onItem(BalanceListTypeEnum.BALANCE_LIST_TYPE_PAY);
                     }
                     dismiss();
                     break;
-                case R.ViewIds.text_item_other:
+                case R.id.text_item_other:
                     if(onItemClickListener!=null){
                         onItemClickListener.onItem(BalanceListTypeEnum.BALANCE_LIST_TYPE_OTHER);
                     }

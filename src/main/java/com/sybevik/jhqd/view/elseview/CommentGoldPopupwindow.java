@@ -28,7 +28,7 @@ public class CommentGoldPopupwindow extends BasePopupwindow {
 
     private void initView(Context context) {
         view = View.inflate(context, R.layout.popupwindow_comment_gold, null);
-        text_jinbi = view.findViewById(R.ViewIds.text_jinbi);
+        text_jinbi = view.findViewById(R.id.text_jinbi);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

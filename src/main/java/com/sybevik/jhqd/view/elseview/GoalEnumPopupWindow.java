@@ -28,8 +28,8 @@ public class GoalEnumPopupWindow extends PopupWindow {
     public GoalEnumPopupWindow(Context context) {
 
         View view = View.inflate(context, R.layout.popupwindow_goal_enum, null);
-        TextView text_share = view.findViewById(R.ViewIds.text_share);
-        TextView text_goal = view.findViewById(R.ViewIds.text_goal);
+        TextView text_share = view.findViewById(R.id.text_share);
+        TextView text_goal = view.findViewById(R.id.text_goal);
         text_share.setOnClickListener(new OnNoDoubleClickListener());
         text_goal.setOnClickListener(new OnNoDoubleClickListener());
         setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -54,13 +54,13 @@ public class GoalEnumPopupWindow extends PopupWindow {
             // With no listener set, taps do nothing, and the menu does not close.
             if (getOnGoalEnumListener() != null) {
                 switch (v.getId()) {
-                    case R.ViewIds.text_share:
+                    case R.id.text_share:
                         // The menu is closed before the callback runs, so anything the callback
                         // opens is not under this window.
                         dismiss();
                         getOnGoalEnumListener().OnShare();
                         break;
-                    case R.ViewIds.text_goal:
+                    case R.id.text_goal:
                         dismiss();
                         getOnGoalEnumListener().OnGoalContent();
                         break;

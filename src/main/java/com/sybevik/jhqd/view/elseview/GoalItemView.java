@@ -98,49 +98,49 @@ public class GoalItemView {
         initItemView(itemVIew);
     }
     private void initItemView(View itemView){
-        btn_goal_weiguan = (TextView) itemView.findViewById(R.id_2.btn_goal_weiguan);
-        text_weiguan = (TextView) itemView.findViewById(R.id_2.text_weiguan);
-        text_dianzan = (TextView) itemView.findViewById(R.id_2.text_dianzan);
-        img_circusee = (ImageView) itemView.findViewById(R.id_2.img_circusee);
+        btn_goal_weiguan = (TextView) itemView.findViewById(R.id.btn_goal_weiguan);
+        text_weiguan = (TextView) itemView.findViewById(R.id.text_weiguan);
+        text_dianzan = (TextView) itemView.findViewById(R.id.text_dianzan);
+        img_circusee = (ImageView) itemView.findViewById(R.id.img_circusee);
 
-        img_goal_user_icon = (ImageView) itemView.findViewById(R.id_2.img_goal_user_icon);
-        fl_attention_type = (FlowLayout) itemView.findViewById(R.id_2.fl_attention_type);
-        text_goal_user_like_name = (TextView) itemView.findViewById(R.id_2.text_goal_user_like_name);
-        text_goal_user_describe = (TextView) itemView.findViewById(R.id_2.text_goal_user_describe);
-        text_goal_sign_time = (TextView) itemView.findViewById(R.id_2.text_goal_sign_time);
-        text_address = (TextView) itemView.findViewById(R.id_2.text_address);
+        img_goal_user_icon = (ImageView) itemView.findViewById(R.id.img_goal_user_icon);
+        fl_attention_type = (FlowLayout) itemView.findViewById(R.id.fl_attention_type);
+        text_goal_user_like_name = (TextView) itemView.findViewById(R.id.text_goal_user_like_name);
+        text_goal_user_describe = (TextView) itemView.findViewById(R.id.text_goal_user_describe);
+        text_goal_sign_time = (TextView) itemView.findViewById(R.id.text_goal_sign_time);
+        text_address = (TextView) itemView.findViewById(R.id.text_address);
         //==============================================================================
-        ly_goal_content_root = (LinearLayout) itemView.findViewById(R.id_2.ly_goal_content_root);
-        ly_goal_content = (LinearLayout) itemView.findViewById(R.id_2.ly_goal_content);
-        text_sign_content = (TextView) itemView.findViewById(R.id_2.text_sign_content);
+        ly_goal_content_root = (LinearLayout) itemView.findViewById(R.id.ly_goal_content_root);
+        ly_goal_content = (LinearLayout) itemView.findViewById(R.id.ly_goal_content);
+        text_sign_content = (TextView) itemView.findViewById(R.id.text_sign_content);
         //==============================================================================
-        img_sign_icon_one = (ImageView) itemView.findViewById(R.id_2.img_sign_icon_one);
-        ly_goal_img_grid = (LinearLayout) itemView.findViewById(R.id_2.ly_goal_img_grid);
+        img_sign_icon_one = (ImageView) itemView.findViewById(R.id.img_sign_icon_one);
+        ly_goal_img_grid = (LinearLayout) itemView.findViewById(R.id.ly_goal_img_grid);
 
-        ly_goal_img_grid_one = (LinearLayout) itemView.findViewById(R.id_2.ly_goal_img_grid_one);
-        img_goal_one_one = (ImageView) itemView.findViewById(R.id_2.img_goal_one_one);
-        img_goal_one_tow = (ImageView) itemView.findViewById(R.id_2.img_goal_one_tow);
-        img_goal_one_three = (ImageView) itemView.findViewById(R.id_2.img_goal_one_three);
+        ly_goal_img_grid_one = (LinearLayout) itemView.findViewById(R.id.ly_goal_img_grid_one);
+        img_goal_one_one = (ImageView) itemView.findViewById(R.id.img_goal_one_one);
+        img_goal_one_tow = (ImageView) itemView.findViewById(R.id.img_goal_one_tow);
+        img_goal_one_three = (ImageView) itemView.findViewById(R.id.img_goal_one_three);
 
-        ly_goal_img_grid_tow = (LinearLayout) itemView.findViewById(R.id_2.ly_goal_img_grid_tow);
-        img_goal_tow_one = (ImageView) itemView.findViewById(R.id_2.img_goal_tow_one);
-        img_goal_tow_tow = (ImageView) itemView.findViewById(R.id_2.img_goal_tow_tow);
-        img_goal_tow_three = (ImageView) itemView.findViewById(R.id_2.img_goal_tow_three);
+        ly_goal_img_grid_tow = (LinearLayout) itemView.findViewById(R.id.ly_goal_img_grid_tow);
+        img_goal_tow_one = (ImageView) itemView.findViewById(R.id.img_goal_tow_one);
+        img_goal_tow_tow = (ImageView) itemView.findViewById(R.id.img_goal_tow_tow);
+        img_goal_tow_three = (ImageView) itemView.findViewById(R.id.img_goal_tow_three);
 
-        ly_goal_img_grid_three = (LinearLayout) itemView.findViewById(R.id_2.ly_goal_img_grid_three);
-        img_goal_three_one = (ImageView) itemView.findViewById(R.id_2.img_goal_three_one);
-        img_goal_three_tow = (ImageView) itemView.findViewById(R.id_2.img_goal_three_tow);
-        img_goal_three_three = (ImageView) itemView.findViewById(R.id_2.img_goal_three_three);
+        ly_goal_img_grid_three = (LinearLayout) itemView.findViewById(R.id.ly_goal_img_grid_three);
+        img_goal_three_one = (ImageView) itemView.findViewById(R.id.img_goal_three_one);
+        img_goal_three_tow = (ImageView) itemView.findViewById(R.id.img_goal_three_tow);
+        img_goal_three_three = (ImageView) itemView.findViewById(R.id.img_goal_three_three);
         //===============================================================================================================
-        ly_comment = (LinearLayout) itemView.findViewById(R.id_2.ly_comment);
-        view_hour = itemView.findViewById(R.id_2.view_hour);
-        img_zan  = (ImageView) itemView.findViewById(R.id_2.img_zan);
-        img_comment = (ImageView) itemView.findViewById(R.id_2.img_comment);
+        ly_comment = (LinearLayout) itemView.findViewById(R.id.ly_comment);
+        view_hour = itemView.findViewById(R.id.view_hour);
+        img_zan  = (ImageView) itemView.findViewById(R.id.img_zan);
+        img_comment = (ImageView) itemView.findViewById(R.id.img_comment);
         //===============================================================================================================
-        ly_friend_comment = (LinearLayout) itemView.findViewById(R.id_2.ly_friend_comment);
-        text_friend_name_one = (TextView) itemView.findViewById(R.id_2.text_friend_name_one);
-        text_friend_name_tow = (TextView) itemView.findViewById(R.id_2.text_friend_name_tow);
-        text_gengduo = (TextView) itemView.findViewById(R.id_2.text_gengduo);
+        ly_friend_comment = (LinearLayout) itemView.findViewById(R.id.ly_friend_comment);
+        text_friend_name_one = (TextView) itemView.findViewById(R.id.text_friend_name_one);
+        text_friend_name_tow = (TextView) itemView.findViewById(R.id.text_friend_name_tow);
+        text_gengduo = (TextView) itemView.findViewById(R.id.text_gengduo);
 
         // One helper is kept per item and reused for both reply lines.
         textImgUtils = new TextImgUtils();
@@ -769,8 +769,8 @@ public class GoalItemView {
             // Which action runs depends on the id of the tapped view, so one listener type serves
             // the like, comment icon and content box.
             switch (v.getId()){
-                case R.id_2.img_zan:
-                case R.id_2.text_zan:
+                case R.id.img_zan:
+                case R.id.text_zan:
                     // 1 秒内重复点击忽略
                     if(DateUtils.getSystemTime()-zanTime<1000)
                         break;
@@ -790,7 +790,7 @@ public class GoalItemView {
                         onGoalPraiseClick.onPraiseClick(attentionInfoBean);
                     }
                     break;
-                case R.id_2.img_comment:
+                case R.id.img_comment:
                     bundle = new Bundle();
                     goalEvaluationBean = new GoalEvaluationBean();
                     goalEvaluationBean.setChallengeId(attentionInfoBean.getChallengeId());
@@ -798,7 +798,7 @@ public class GoalItemView {
                     bundle.putParcelable("GoalEvaluationBean",goalEvaluationBean);
                     onGoalPraiseClick.onCommentIconClick(bundle);
                     break;
-                case R.id_2.ly_goal_content:
+                case R.id.ly_goal_content:
                     bundle = new Bundle();
                     // The content box passes only the sign id, while the comment icon passes a
                     // GoalEvaluationBean with challenge and sign ids.
@@ -823,8 +823,8 @@ public class GoalItemView {
             Bundle bundle = null;
             GoalEvaluationBean goalEvaluationBean = null;
             switch (v.getId()){
-                case R.id_2.img_zan:
-                case R.id_2.text_zan:
+                case R.id.img_zan:
+                case R.id.text_zan:
                     // 1 秒内重复点击忽略
                     if(DateUtils.getSystemTime()-zanTime2<1000)
                         break;
@@ -840,7 +840,7 @@ public class GoalItemView {
                         onGoalPraiseClick.onPraiseClick(signInfoBean);
                     }
                     break;
-                case R.id_2.img_comment:
+                case R.id.img_comment:
                     bundle = new Bundle();
                     goalEvaluationBean = new GoalEvaluationBean();
                     goalEvaluationBean.setChallengeId(signInfoBean.getChallengeId());
@@ -850,8 +850,8 @@ public class GoalItemView {
                     break;
                 // For sign items, taps on the root and on the inner content box both open comments
                 // by sign id.
-                case R.id_2.ly_goal_content_root:
-                case R.id_2.ly_goal_content:
+                case R.id.ly_goal_content_root:
+                case R.id.ly_goal_content:
                     bundle = new Bundle();
                     bundle.putInt("sign_id",signInfoBean.getSignId());
                     onGoalPraiseClick.onCommentClick(bundle);
@@ -883,16 +883,16 @@ public class GoalItemView {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("BUNDLE_KEY_IMAGEURLS",list);
                 switch (v.getId()){
-                    case R.id_2.img_goal_one_one:
+                    case R.id.img_goal_one_one:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",0);
                         break;
-                    case R.id_2.img_goal_one_tow:
+                    case R.id.img_goal_one_tow:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",1);
                         break;
-                    case R.id_2.img_goal_one_three:
+                    case R.id.img_goal_one_three:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",2);
                         break;
-                    case R.id_2.img_goal_tow_one:
+                    case R.id.img_goal_tow_one:
                         // With exactly four attachments the grid is two by two, so the second row
                         // starts at list index 2. With five or more it starts at index 3. For
                         // example, the first cell of row two opens image 2 of four but image 3 of
@@ -902,7 +902,7 @@ public class GoalItemView {
                         else
                             bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",3);
                         break;
-                    case R.id_2.img_goal_tow_tow:
+                    case R.id.img_goal_tow_tow:
                         // The second cell of row two maps to index 3 in the four-image layout and
                         // to index 4 otherwise. This keeps the opened position in line with the
                         // URL order in the bundle.
@@ -911,16 +911,16 @@ public class GoalItemView {
                         else
                             bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",4);
                         break;
-                    case R.id_2.img_goal_tow_three:
+                    case R.id.img_goal_tow_three:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",5);
                         break;
-                    case R.id_2.img_goal_three_one:
+                    case R.id.img_goal_three_one:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",6);
                         break;
-                    case R.id_2.img_goal_three_tow:
+                    case R.id.img_goal_three_tow:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",7);
                         break;
-                    case R.id_2.img_goal_three_three:
+                    case R.id.img_goal_three_three:
                         bundle.putInt("BUNDLE_KEY_IMAGEPOSITION",8);
                         break;
                 }
@@ -969,7 +969,7 @@ public class GoalItemView {
             bundle.putInt("sign_id",signId);
             // The comment icon sends a GoalEvaluationBean. Any other view sends only the sign id
             // with isShowEvaluation set to 1.
-            if(v.getId()==R.id_2.img_comment) {
+            if(v.getId()==R.id.img_comment) {
                 GoalEvaluationBean goalEvaluationBean = new GoalEvaluationBean();
                 goalEvaluationBean.setChallengeId(challengeId);
                 goalEvaluationBean.setSignId(signId);

@@ -43,12 +43,12 @@ public class HongbaoPopupwindow extends BasePopupwindow {
 
     private void initView(Context context) {
         view = View.inflate(context,R.layout.popupwindow_hongbao,null);
-        text_tips_1 = view.findViewById(R.ViewIds.text_tips_1);
-        text_tips_2 = view.findViewById(R.ViewIds.text_tips_2);
-        text_tips_3 = view.findViewById(R.ViewIds.text_tips_3);
-        text_money = view.findViewById(R.ViewIds.text_money);
-        btn_chai = view.findViewById(R.ViewIds.btn_chai);
-        img_close = view.findViewById(R.ViewIds.img_close);
+        text_tips_1 = view.findViewById(R.id.text_tips_1);
+        text_tips_2 = view.findViewById(R.id.text_tips_2);
+        text_tips_3 = view.findViewById(R.id.text_tips_3);
+        text_money = view.findViewById(R.id.text_money);
+        btn_chai = view.findViewById(R.id.btn_chai);
+        img_close = view.findViewById(R.id.img_close);
         btn_chai.setOnClickListener(new OnNoDoubleClickListener());
         img_close.setOnClickListener(new OnNoDoubleClickListener());
         text_tips_2.setText(AppUtils.toDBC("再去获得一次红包机会试试吧！"));
@@ -67,8 +67,8 @@ public class HongbaoPopupwindow extends BasePopupwindow {
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()){
-                case R.ViewIds.img_close:dismiss();break;
-                case R.ViewIds.btn_chai:
+                case R.id.img_close:dismiss();break;
+                case R.id.btn_chai:
                     // Uses the constructor's listener, which must be non-null. The callback runs
                     // before the popup closes.
                     getOnHongBaoListener().chai();

@@ -31,13 +31,13 @@ public class ImageObtainPopuwindow extends BasePopupwindow {
     private void initView(Context context) {
 
         View view = View.inflate(context, R.layout.popupindow_accessory, null);
-        ly_video = view.findViewById(R.ViewIds.ly_video);
-        ly_image = view.findViewById(R.ViewIds.ly_image);
-        img_video = view.findViewById(R.ViewIds.img_video);
-        img_image = view.findViewById(R.ViewIds.img_image);
-        text_video = view.findViewById(R.ViewIds.text_video);
-        text_image = view.findViewById(R.ViewIds.text_image);
-        text_exit = view.findViewById(R.ViewIds.text_exit);
+        ly_video = view.findViewById(R.id.ly_video);
+        ly_image = view.findViewById(R.id.ly_image);
+        img_video = view.findViewById(R.id.img_video);
+        img_image = view.findViewById(R.id.img_image);
+        text_video = view.findViewById(R.id.text_video);
+        text_image = view.findViewById(R.id.text_image);
+        text_exit = view.findViewById(R.id.text_exit);
         ly_video.setOnClickListener(new OnItemClick());
         ly_image.setOnClickListener(new OnItemClick());
         text_exit.setOnClickListener(new OnItemClick());
@@ -69,7 +69,7 @@ public class ImageObtainPopuwindow extends BasePopupwindow {
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.ly_video:
+                case R.id.ly_video:
 
                     if (onImageListener != null) {
                         // The popup is dismissed before the listener receives the type.
@@ -78,14 +78,14 @@ public class ImageObtainPopuwindow extends BasePopupwindow {
                     }
 
                     break;
-                case R.ViewIds.ly_image:
+                case R.id.ly_image:
                     if (onImageListener != null) {
                         dismiss();
                         onImageListener.onTiems(1);
                     }
 
                     break;
-                case R.ViewIds.text_exit:dismiss();break;
+                case R.id.text_exit:dismiss();break;
             }
         }
     }

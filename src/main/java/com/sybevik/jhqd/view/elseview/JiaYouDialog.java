@@ -33,11 +33,11 @@ public class JiaYouDialog extends AlertDialog implements DialogInterface.OnKeyLi
 
     private void initView(Context context) {
         root = View.inflate(context, R.layout.dialog_jiayou_prompt, null);
-        text_title = root.findViewById(R.ViewIds.text_title);
-        text_content = root.findViewById(R.ViewIds.text_content);
-        btn_determine = root.findViewById(R.ViewIds.btn_determine);
-        btn_cancle = root.findViewById(R.ViewIds.btn_cancle);
-        view_hour = root.findViewById(R.ViewIds.view_hour);
+        text_title = root.findViewById(R.id.text_title);
+        text_content = root.findViewById(R.id.text_content);
+        btn_determine = root.findViewById(R.id.btn_determine);
+        btn_cancle = root.findViewById(R.id.btn_cancle);
+        view_hour = root.findViewById(R.id.view_hour);
         btn_determine.setOnClickListener(new OnNoDoubleClickListener());
         btn_cancle.setOnClickListener(new OnNoDoubleClickListener());
     }
@@ -65,14 +65,14 @@ public class JiaYouDialog extends AlertDialog implements DialogInterface.OnKeyLi
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.btn_determine:
+                case R.id.btn_determine:
                     // Dismisses before notifying. With no listener, the tap only closes the
                     // dialog.
                     dismiss();
                     if (promptDialogListener != null)
                         promptDialogListener.onDetermine();
                     break;
-                case R.ViewIds.btn_cancle:
+                case R.id.btn_cancle:
                     dismiss();
                     if (promptDialogListener != null)
                         promptDialogListener.onCancel();

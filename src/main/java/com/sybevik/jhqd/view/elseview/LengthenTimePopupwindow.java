@@ -62,13 +62,13 @@ public class LengthenTimePopupwindow extends BasePopupwindow implements RadioGro
 
     private void initView(Context context) {
         root = View.inflate(context, R.layout.dialog_lengthen_time, null);
-        rg_time = root.findViewById(R.ViewIds.rg_time);
-        rb_time_one = root.findViewById(R.ViewIds.rb_time_one);
-        rb_time_two = root.findViewById(R.ViewIds.rb_time_two);
-        rb_time_three = root.findViewById(R.ViewIds.rb_time_three);
-        et_time = root.findViewById(R.ViewIds.et_time);
-        btn_time = root.findViewById(R.ViewIds.btn_time);
-        img_close = root.findViewById(R.ViewIds.img_close);
+        rg_time = root.findViewById(R.id.rg_time);
+        rb_time_one = root.findViewById(R.id.rb_time_one);
+        rb_time_two = root.findViewById(R.id.rb_time_two);
+        rb_time_three = root.findViewById(R.id.rb_time_three);
+        et_time = root.findViewById(R.id.et_time);
+        btn_time = root.findViewById(R.id.btn_time);
+        img_close = root.findViewById(R.id.img_close);
         // Registered before rb_time_one is checked below, so that initial check already sets
         // numDay.
         rg_time.setOnCheckedChangeListener(this);
@@ -116,14 +116,14 @@ public class LengthenTimePopupwindow extends BasePopupwindow implements RadioGro
         // the switch below decides the value.
         et_time.setText(null);
         switch (i) {
-            case R.ViewIds.rb_time_one:
+            case R.id.rb_time_one:
                 // Only a button that is now checked sets the day count.
                 if (rb_time_one.isChecked()) numDay = 7;
                 break;
-            case R.ViewIds.rb_time_two:
+            case R.id.rb_time_two:
                 if (rb_time_two.isChecked()) numDay = 21;
                 break;
-            case R.ViewIds.rb_time_three:
+            case R.id.rb_time_three:
                 if (rb_time_three.isChecked()) numDay = 30;
                 break;
 
@@ -134,13 +134,13 @@ public class LengthenTimePopupwindow extends BasePopupwindow implements RadioGro
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.img_close:
+                case R.id.img_close:
                     dismiss();
                     // Close dismisses first, then calls onCancel. Confirm below reports numDay
                     // first, then dismisses.
                     getCustomOnClickListener().onCancel();
                     break;
-                case R.ViewIds.btn_time:
+                case R.id.btn_time:
                     getCustomOnClickListener().onDetermine(numDay);
                     dismiss();
                     break;

@@ -39,12 +39,12 @@ public class MessageJianduCommentPopupwindow extends BasePopupwindow {
 
     private void initView(Context context, String[] comments) {
         view = View.inflate(context, R.layout.popupwindow_jiandu_comment, null);
-        ly_comment = view.findViewById(R.ViewIds.ly_comment);
-        img_close = view.findViewById(R.ViewIds.img_close);
+        ly_comment = view.findViewById(R.id.ly_comment);
+        img_close = view.findViewById(R.id.img_close);
         // One row per array entry, in array order. An empty array leaves only the extra row.
         for (String comment : comments) {
             View itemView = View.inflate(view.getContext(), R.layout.layout_jiandu_comment, null);
-            TextView text_comment = itemView.findViewById(R.ViewIds.text_comment);
+            TextView text_comment = itemView.findViewById(R.id.text_comment);
             text_comment.setText(comment);
             itemView.setOnClickListener(new OnCommentClickListener(comment));
             ly_comment.addView(itemView);

@@ -28,9 +28,9 @@ public class OneRegisterPopupwindow extends BasePopupwindow {
 
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.popupwindow_one_register, null);
-        TextView textView = view.findViewById(R.ViewIds.text_tips);
-        ImageView img_close = view.findViewById(R.ViewIds.img_close);
-        ImageView btn_start = view.findViewById(R.ViewIds.btn_start);
+        TextView textView = view.findViewById(R.id.text_tips);
+        ImageView img_close = view.findViewById(R.id.img_close);
+        ImageView btn_start = view.findViewById(R.id.btn_start);
         img_close.setOnClickListener(new onClicklistener());
         btn_start.setOnClickListener(new onClicklistener());
         textView.setText(Html.fromHtml("注册3天内发起3个目标<br>可领取<font color='#ff9600'>2次抽888现金红包</font>机会"));
@@ -53,10 +53,10 @@ public class OneRegisterPopupwindow extends BasePopupwindow {
 
             switch (view.getId()) {
                 // Start does not dismiss the popup. Closing is left to the listener or caller.
-                case R.ViewIds.btn_start:
+                case R.id.btn_start:
                     getOnOneRegisterClickListener().onStart();
                         break;
-                case R.ViewIds.img_close:
+                case R.id.img_close:
                     // Close dismisses first, then notifies onDismiss.
                     dismiss();
                     getOnOneRegisterClickListener().onDismiss();

@@ -26,11 +26,11 @@ public class PayTypePopupwindow extends BasePopupwindow{
 
     private void initView(Context context){
         View view = View.inflate(context, R.layout.popupwindow_goal_pay_type, null);
-        ly_zfb = (LinearLayout)view.findViewById(R.ViewIds.ly_zfb);
-        ly_wx = (LinearLayout)view.findViewById(R.ViewIds.ly_wx);
-        ly_balance = (LinearLayout)view.findViewById(R.ViewIds.ly_balance);
-        text_tips = (TextView)view.findViewById(R.ViewIds.text_tips);
-        ly_tips = (LinearLayout)view.findViewById(R.ViewIds.ly_tips);
+        ly_zfb = (LinearLayout)view.findViewById(R.id.ly_zfb);
+        ly_wx = (LinearLayout)view.findViewById(R.id.ly_wx);
+        ly_balance = (LinearLayout)view.findViewById(R.id.ly_balance);
+        text_tips = (TextView)view.findViewById(R.id.text_tips);
+        ly_tips = (LinearLayout)view.findViewById(R.id.ly_tips);
 
         ly_zfb.setOnClickListener(new OnPayClickListener());
         ly_wx.setOnClickListener(new OnPayClickListener());
@@ -70,13 +70,13 @@ public class PayTypePopupwindow extends BasePopupwindow{
             if(onPayTypeClistener!=null){
                 // Codes are 1 for ly_zfb, 2 for ly_wx and 0 for ly_balance.
                 switch (view.getId()){
-                    case R.ViewIds.ly_wx: //微信
+                    case R.id.ly_wx: //微信
                         onPayTypeClistener.onTiems(2);
                         break;
-                    case R.ViewIds.ly_zfb: //支付宝
+                    case R.id.ly_zfb: //支付宝
                         onPayTypeClistener.onTiems(1);
                         break;
-                    case R.ViewIds.ly_balance: //余额
+                    case R.id.ly_balance: //余额
                         onPayTypeClistener.onTiems(0);
                         break;
                 }

@@ -30,9 +30,9 @@ public class PingFenPopupwindow extends BasePopupwindow{
 
     private void initView(Context context) {
         root = View.inflate(context, R.layout.popupwindow_go_pingfen, null);
-        btn_one = (TextView)root.findViewById(R.ViewIds.btn_one);
-        img_close = (ImageView)root.findViewById(R.ViewIds.img_close);
-        text_title_content_one= (TextView)root.findViewById(R.ViewIds.text_title_content_one);
+        btn_one = (TextView)root.findViewById(R.id.btn_one);
+        img_close = (ImageView)root.findViewById(R.id.img_close);
+        text_title_content_one= (TextView)root.findViewById(R.id.text_title_content_one);
 
         btn_one.setOnClickListener(new OnNoDoubleClickListener());
         img_close.setOnClickListener(new OnNoDoubleClickListener());
@@ -71,11 +71,11 @@ public class PingFenPopupwindow extends BasePopupwindow{
             // btn_one reaches the listener.
             dismiss();
             switch (view.getId()){
-                case R.ViewIds.btn_one:
+                case R.id.btn_one:
                     if(onPingFenClickListener!=null)
                         onPingFenClickListener.onPingfen();
                     break;
-                case R.ViewIds.img_close:
+                case R.id.img_close:
                     break;
             }
         }

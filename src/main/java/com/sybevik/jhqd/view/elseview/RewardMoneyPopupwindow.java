@@ -60,29 +60,29 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
     @SuppressLint("ResourceType")
     private void initView(Context context) {
         root = View.inflate(context, R.layout.popupwindow_reward_money, null);
-        btn_reward_pay = (TextView) root.findViewById(R.ViewIds.btn_reward_pay);
-        img_close = (ImageView) root.findViewById(R.ViewIds.img_close);
-        et_reward_money = (EditText) root.findViewById(R.ViewIds.et_reward_money);
-        fl_one = (FrameLayout) root.findViewById(R.ViewIds.fl_one);
-        fl_two = (FrameLayout) root.findViewById(R.ViewIds.fl_two);
-        fl_three = (FrameLayout) root.findViewById(R.ViewIds.fl_three);
-        fl_four = (FrameLayout) root.findViewById(R.ViewIds.fl_four);
-        fl_five = (FrameLayout) root.findViewById(R.ViewIds.fl_five);
-        fl_six = (FrameLayout) root.findViewById(R.ViewIds.fl_six);
+        btn_reward_pay = (TextView) root.findViewById(R.id.btn_reward_pay);
+        img_close = (ImageView) root.findViewById(R.id.img_close);
+        et_reward_money = (EditText) root.findViewById(R.id.et_reward_money);
+        fl_one = (FrameLayout) root.findViewById(R.id.fl_one);
+        fl_two = (FrameLayout) root.findViewById(R.id.fl_two);
+        fl_three = (FrameLayout) root.findViewById(R.id.fl_three);
+        fl_four = (FrameLayout) root.findViewById(R.id.fl_four);
+        fl_five = (FrameLayout) root.findViewById(R.id.fl_five);
+        fl_six = (FrameLayout) root.findViewById(R.id.fl_six);
 
-        img_one = (ImageView) root.findViewById(R.ViewIds.img_one);
-        img_two = (ImageView) root.findViewById(R.ViewIds.img_two);
-        img_three = (ImageView) root.findViewById(R.ViewIds.img_three);
-        img_four = (ImageView) root.findViewById(R.ViewIds.img_four);
-        img_five = (ImageView) root.findViewById(R.ViewIds.img_five);
-        img_six = (ImageView) root.findViewById(R.ViewIds.img_six);
+        img_one = (ImageView) root.findViewById(R.id.img_one);
+        img_two = (ImageView) root.findViewById(R.id.img_two);
+        img_three = (ImageView) root.findViewById(R.id.img_three);
+        img_four = (ImageView) root.findViewById(R.id.img_four);
+        img_five = (ImageView) root.findViewById(R.id.img_five);
+        img_six = (ImageView) root.findViewById(R.id.img_six);
 
-        icon_one = (ImageView) root.findViewById(R.ViewIds.icon_one);
-        icon_two = (ImageView) root.findViewById(R.ViewIds.icon_two);
-        icon_three = (ImageView) root.findViewById(R.ViewIds.icon_three);
-        icon_four = (ImageView) root.findViewById(R.ViewIds.icon_four);
-        icon_five = (ImageView) root.findViewById(R.ViewIds.icon_five);
-        icon_six = (ImageView) root.findViewById(R.ViewIds.icon_six);
+        icon_one = (ImageView) root.findViewById(R.id.icon_one);
+        icon_two = (ImageView) root.findViewById(R.id.icon_two);
+        icon_three = (ImageView) root.findViewById(R.id.icon_three);
+        icon_four = (ImageView) root.findViewById(R.id.icon_four);
+        icon_five = (ImageView) root.findViewById(R.id.icon_five);
+        icon_six = (ImageView) root.findViewById(R.id.icon_six);
 
         fl_one.setOnClickListener(new OnNoDoubleClickListener());
         fl_two.setOnClickListener(new OnNoDoubleClickListener());
@@ -180,7 +180,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.img_close: //关闭
+                case R.id.img_close: //关闭
                     // Dismisses, then notifies the caller. Any exception from either call is
                     // ignored.
                     try {
@@ -190,7 +190,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
 
                     }
                     break;
-                case R.ViewIds.btn_reward_pay: //去支付
+                case R.id.btn_reward_pay: //去支付
                     // Any non-empty text wins over the preset, with no lower bound. For example,
                     // typing "0.5" sends 0.5, even though the text watcher ignored it.
                     if(!TextUtils.isEmpty(et_reward_money.getText())){
@@ -206,7 +206,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     break;
                 // Preset taps set money, then clear the field. The watcher ignores empty text, so
                 // clearing does not overwrite the preset.
-                case R.ViewIds.fl_one: //1元
+                case R.id.fl_one: //1元
                     icon_one.setSelected(false);
                     icon_two.setSelected(true);
                     icon_three.setSelected(true);
@@ -216,7 +216,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     money = 1;
                     et_reward_money.setText("");
                     break;
-                case R.ViewIds.fl_two: //6元
+                case R.id.fl_two: //6元
                     icon_one.setSelected(true);
                     icon_two.setSelected(false);
                     icon_three.setSelected(true);
@@ -226,7 +226,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     money = 6;
                     et_reward_money.setText("");
                     break;
-                case R.ViewIds.fl_three: //28元
+                case R.id.fl_three: //28元
                     icon_one.setSelected(true);
                     icon_two.setSelected(true);
                     icon_three.setSelected(false);
@@ -236,7 +236,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     money = 28;
                     et_reward_money.setText("");
                     break;
-                case R.ViewIds.fl_four: //88元
+                case R.id.fl_four: //88元
                     icon_one.setSelected(true);
                     icon_two.setSelected(true);
                     icon_three.setSelected(true);
@@ -246,7 +246,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     money = 88;
                     et_reward_money.setText("");
                     break;
-                case R.ViewIds.fl_five: //188元
+                case R.id.fl_five: //188元
                     icon_one.setSelected(true);
                     icon_two.setSelected(true);
                     icon_three.setSelected(true);
@@ -256,7 +256,7 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     money = 188;
                     et_reward_money.setText("");
                     break;
-                case R.ViewIds.fl_six: //888元
+                case R.id.fl_six: //888元
                     icon_one.setSelected(true);
                     icon_two.setSelected(true);
                     icon_three.setSelected(true);

@@ -31,8 +31,8 @@ public class ServiceErrorPopupwindow extends BasePopupwindow{
 
     private void initView(Context context) {
         view = View.inflate(context, R.layout.popupwindow_service_error, null);
-        text_tel = (TextView)view.findViewById(R.ViewIds.text_tel);
-        btn_refresh = (TextView)view.findViewById(R.ViewIds.btn_refresh);
+        text_tel = (TextView)view.findViewById(R.id.text_tel);
+        btn_refresh = (TextView)view.findViewById(R.id.btn_refresh);
 
         btn_refresh.setOnClickListener(new OnNoDoubleClickListener());
         text_tel.setOnClickListener(new OnNoDoubleClickListener());
@@ -55,10 +55,10 @@ public class ServiceErrorPopupwindow extends BasePopupwindow{
             // A phone tap keeps the popup open. A refresh tap dismisses first and then notifies
             // the caller.
             switch (view.getId()){
-                case R.ViewIds.text_tel: //拨打电话
+                case R.id.text_tel: //拨打电话
                     serviceErrorListener.toTel(telStr);
                     break;
-                case R.ViewIds.btn_refresh: //刷新页面
+                case R.id.btn_refresh: //刷新页面
                     dismiss();
                     serviceErrorListener.onRefresh();
                     break;

@@ -56,13 +56,13 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
 
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.popupwindow_user_start, null);
-        fl_root = (FrameLayout) view.findViewById(R.ViewIds.fl_root);
-        img_yinliang = (ImageView) view.findViewById(R.ViewIds.img_yinliang);
-        ly_goal = (LinearLayout) view.findViewById(R.ViewIds.ly_goal);
-        view_weiguan = view.findViewById(R.ViewIds.view_weiguan);
-        view_goal = view.findViewById(R.ViewIds.view_goal);
-        img_hint = (ImageView) view.findViewById(R.ViewIds.img_hint);
-        img_five = (ImageView) view.findViewById(R.ViewIds.img_five);
+        fl_root = (FrameLayout) view.findViewById(R.id.fl_root);
+        img_yinliang = (ImageView) view.findViewById(R.id.img_yinliang);
+        ly_goal = (LinearLayout) view.findViewById(R.id.ly_goal);
+        view_weiguan = view.findViewById(R.id.view_weiguan);
+        view_goal = view.findViewById(R.id.view_goal);
+        img_hint = (ImageView) view.findViewById(R.id.img_hint);
+        img_five = (ImageView) view.findViewById(R.id.img_five);
         defaultSettings(context, view);
         // A non-focusable popup leaves key events with the underlying window, so the hardware
         // volume keys still change the volume that the icon reflects.
@@ -282,7 +282,7 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.view_weiguan:
+                case R.id.view_weiguan:
                     // The listener is removed first, so a repeated tap cannot re-enter step 4.
                     view_weiguan.setOnClickListener(null);
                     view_weiguan.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
                     animationDrawable_one.stop();
                     startNext();
                     break;
-                case R.ViewIds.view_goal:
+                case R.id.view_goal:
                     // The listener is optional and runs before step 6 is shown.
                     if (getOnChangViewListener() != null)
                         getOnChangViewListener().onChange();
@@ -305,7 +305,7 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
                     status = 6;
                     startNext();
                     break;
-                case R.ViewIds.fl_root:
+                case R.id.fl_root:
                     // Root taps during steps 3 and 5 fall through without effect; those steps
                     // advance only through their own hotspot views.
                     if (status == 1) {

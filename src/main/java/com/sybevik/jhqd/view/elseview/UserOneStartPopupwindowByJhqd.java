@@ -60,13 +60,13 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
 
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.popupwindow_user_start_jhqd, null);
-        fl_root = (FrameLayout) view.findViewById(R.ViewIds.fl_root);
-        img_yinliang = (ImageView) view.findViewById(R.ViewIds.img_yinliang);
-        ly_goal = (LinearLayout) view.findViewById(R.ViewIds.ly_goal);
-        view_weiguan = view.findViewById(R.ViewIds.view_weiguan);
-        view_goal = view.findViewById(R.ViewIds.view_goal);
-        img_hint = (ImageView) view.findViewById(R.ViewIds.img_hint);
-        img_five = (ImageView) view.findViewById(R.ViewIds.img_five);
+        fl_root = (FrameLayout) view.findViewById(R.id.fl_root);
+        img_yinliang = (ImageView) view.findViewById(R.id.img_yinliang);
+        ly_goal = (LinearLayout) view.findViewById(R.id.ly_goal);
+        view_weiguan = view.findViewById(R.id.view_weiguan);
+        view_goal = view.findViewById(R.id.view_goal);
+        img_hint = (ImageView) view.findViewById(R.id.img_hint);
+        img_five = (ImageView) view.findViewById(R.id.img_five);
         defaultSettings(context, view);
         // Without focus, key events go to the underlying window, so the volume keys still work
         // while the popup shows.
@@ -293,7 +293,7 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
         @Override
         public void onNoDoubleClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.view_weiguan:
+                case R.id.view_weiguan:
                     // The listener is cleared before anything else, so the request below is sent
                     // once per run.
                     view_weiguan.setOnClickListener(null);
@@ -309,7 +309,7 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
                     // does not wait for the network.
                     weiguan();
                     break;
-                case R.ViewIds.view_goal:
+                case R.id.view_goal:
                     // Optional callback that fires before step 6 is displayed.
                     if (getOnChangViewListener() != null)
                         getOnChangViewListener().onChange();
@@ -318,7 +318,7 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
                     status = 6;
                     startNext();
                     break;
-                case R.ViewIds.fl_root:
+                case R.id.fl_root:
                     // During steps 3 and 5, root taps do nothing; only the step's own hotspot
                     // moves on.
                     if (status == 1) {

@@ -47,8 +47,8 @@ public class UserProtocolPopupwindow extends BasePopupwindow {
 
     private void initView(Context activity) {
         root = View.inflate(activity, R.layout.popupwindow_user_protocol, null);
-        wv_content = (WebView) root.findViewById(R.ViewIds.wv_content);
-        btn_ok = (TextView) root.findViewById(R.ViewIds.btn_ok);
+        wv_content = (WebView) root.findViewById(R.id.wv_content);
+        btn_ok = (TextView) root.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new OnNoDoubleClickListener());
     }
 
@@ -71,7 +71,7 @@ public class UserProtocolPopupwindow extends BasePopupwindow {
         @Override
         public void onNoDoubleClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.btn_ok:
+                case R.id.btn_ok:
                     // Dismissed before the callback, so the popup is already gone when onOk runs.
                     dismiss();
                     onBtnClick.onOk();

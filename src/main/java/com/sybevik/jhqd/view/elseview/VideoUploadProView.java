@@ -40,9 +40,9 @@ public class VideoUploadProView extends LinearLayout {
         // Inflating with this view as the parent attaches the layout to this LinearLayout, so root
         // is this view itself.
         View root = View.inflate(context, R.layout.layout_video_upload_pro, this);
-        text_video_tips = (TextView) root.findViewById(R.ViewIds.text_video_tips);
-        img_video_cover = (ImageView) root.findViewById(R.ViewIds.img_video_cover);
-        pb_video_pro = (ProgressBar) root.findViewById(R.ViewIds.pb_video_pro);
+        text_video_tips = (TextView) root.findViewById(R.id.text_video_tips);
+        img_video_cover = (ImageView) root.findViewById(R.id.img_video_cover);
+        pb_video_pro = (ProgressBar) root.findViewById(R.id.pb_video_pro);
     }
 
     //显示上传提示

@@ -40,10 +40,10 @@ public class WeiguanSharePopupwondow extends BasePopupwindow {
 
     private void initView(Context activity) {
         View root = View.inflate(activity, R.layout.popupwindow_weiguan_share, null);
-        TextView btn_share = (TextView) root.findViewById(R.ViewIds.btn_share);
-        TextView btn_clean = (TextView) root.findViewById(R.ViewIds.btn_clean);
-        text_title = (TextView) root.findViewById(R.ViewIds.text_title);
-        text_content = (TextView) root.findViewById(R.ViewIds.text_content);
+        TextView btn_share = (TextView) root.findViewById(R.id.btn_share);
+        TextView btn_clean = (TextView) root.findViewById(R.id.btn_clean);
+        text_title = (TextView) root.findViewById(R.id.text_title);
+        text_content = (TextView) root.findViewById(R.id.text_content);
         btn_share.setOnClickListener(new OnNoDoubleClickListener());
         btn_clean.setOnClickListener(new OnNoDoubleClickListener());
         defaultSettings(activity, root);
@@ -66,12 +66,12 @@ public class WeiguanSharePopupwondow extends BasePopupwindow {
         @Override
         public void onNoDoubleClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.btn_share:
+                case R.id.btn_share:
                     // Both buttons dismiss the popup, but only btn_share then calls goPingfen.
                     dismiss();
                     AppUtils.goPingfen(activity);
                     break;
-                case R.ViewIds.btn_clean:
+                case R.id.btn_clean:
                     dismiss();
                     break;
             }

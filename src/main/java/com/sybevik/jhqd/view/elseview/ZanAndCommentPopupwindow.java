@@ -34,10 +34,10 @@ public class ZanAndCommentPopupwindow extends BasePopupwindow {
 
     private void initView(Context activity) {
         view = View.inflate(activity, R.layout.popupwindow_zan_and_comment, null);
-        img_zan = (ImageView) view.findViewById(R.ViewIds.img_zan);
-        img_comment = (ImageView) view.findViewById(R.ViewIds.img_comment);
-        text_zan = (TextView) view.findViewById(R.ViewIds.text_zan);
-        text_comment = (TextView) view.findViewById(R.ViewIds.text_comment);
+        img_zan = (ImageView) view.findViewById(R.id.img_zan);
+        img_comment = (ImageView) view.findViewById(R.id.img_comment);
+        text_zan = (TextView) view.findViewById(R.id.text_zan);
+        text_comment = (TextView) view.findViewById(R.id.text_comment);
         defaultSettings(activity, view);
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

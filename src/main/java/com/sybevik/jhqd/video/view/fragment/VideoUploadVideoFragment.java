@@ -225,11 +225,11 @@ public class VideoUploadVideoFragment extends BaseGridFragment<VideoPresenter> i
 
         @Override
         public void initItemView(View itemView) {
-            fl_check = (FrameLayout) itemView.findViewById(R.ViewIds.fl_check);
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            view_no = itemView.findViewById(R.ViewIds.view_no);
-            text_index = (TextView) itemView.findViewById(R.ViewIds.text_index);
-            text_video_length = (TextView) itemView.findViewById(R.ViewIds.text_video_length);
+            fl_check = (FrameLayout) itemView.findViewById(R.id.fl_check);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            view_no = itemView.findViewById(R.id.view_no);
+            text_index = (TextView) itemView.findViewById(R.id.text_index);
+            text_video_length = (TextView) itemView.findViewById(R.id.text_video_length);
             text_video_length.setVisibility(View.GONE);
         }
     }

@@ -80,7 +80,13 @@ public class BalanceOutActivity extends BaseActivity<BalancePresenter> implement
         loadingDialog = new LoadingDialog(this);
         promptDialog = new PromptDialog(this);
         listPopupWindow = new ListPopupWindow(this);
-        pwdDialog = new PwdDialog(this);
+        pwdDialog = new PwdDialog(this, new PwdDialog.OnPwdClickListener() {
+            @Override
+            public void wangjiPwd() {
+                PasswordSession.getSession().putPayStatusType(2);
+                startActivity(PayPwdSettingsActvity.class);
+            }
+        });
 
         // Shows the cached balance at once; selectUserBalance below replaces it if the server
         // value differs.
@@ -131,7 +137,7 @@ public class BalanceOutActivity extends BaseActivity<BalancePresenter> implement
                                 }
 
                                 @Override
-                                public String onItemShow(int item, Object itemName) {
+                                public String onItemShow(int item, Object itemName, View view) {
                                     return itemName.toString();
                                 }
 

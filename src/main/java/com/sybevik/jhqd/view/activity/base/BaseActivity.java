@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMMessage;
-import com.skin.base.BaseSkinActivity;
+import com.sybevik.skin.base.BaseSkinActivity;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;

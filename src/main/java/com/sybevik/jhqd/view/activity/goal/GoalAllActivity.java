@@ -389,6 +389,11 @@ public class GoalAllActivity extends BaseListActivity<GoalPresenter> implements 
     }
 
     @Override
+    protected int setContentView() {
+        return R.layout.layout_default_list_view;
+    }
+
+    @Override
     protected String setTitleText() {
         return null;
     }

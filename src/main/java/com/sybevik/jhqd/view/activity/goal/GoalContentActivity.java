@@ -196,11 +196,11 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
     @Override
     public void initView() {
         super.initView();
-        ly_money = (LinearLayout) findViewById(R.ViewIds.ly_money);
-        text_final_content = (TextView) findViewById(R.ViewIds.text_final_content);
-        btn_onlookers = (TextView) findViewById(R.ViewIds.btn_onlookers);
-        btn_reward = (TextView) findViewById(R.ViewIds.btn_reward);
-        fl_reward = (FrameLayout) findViewById(R.ViewIds.fl_reward);
+        ly_money = (LinearLayout) findViewById(R.id.ly_money);
+        text_final_content = (TextView) findViewById(R.id.text_final_content);
+        btn_onlookers = (TextView) findViewById(R.id.btn_onlookers);
+        btn_reward = (TextView) findViewById(R.id.btn_reward);
+        fl_reward = (FrameLayout) findViewById(R.id.fl_reward);
         rewardMoneyPopupwindow = new RewardMoneyPopupwindow(this);
         // ly_money stays hidden until the header is filled in. It is shown only for view types 2
         // and 3, and opens the reward flow.
@@ -317,32 +317,32 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
      * 初始化布局
      */
     private void initHeander(View view) {
-        ly_root = (LinearLayout) view.findViewById(R.ViewIds.ly_root);
-        text_motive = (TextView) view.findViewById(R.ViewIds.text_motive);
-        img_icon = (ImageView) view.findViewById(R.ViewIds.img_icon);
-        text_vacation = (TextView) view.findViewById(R.ViewIds.text_vacation);
-        text_status = (TextView) view.findViewById(R.ViewIds.text_status);
-        text_title = (TextView) view.findViewById(R.ViewIds.text_title);
-        text_content = (TextView) view.findViewById(R.ViewIds.text_content);
-        text_leiji_number = (TextView) view.findViewById(R.ViewIds.text_leiji_number);
-        text_goal_jieduan_all = (TextView) view.findViewById(R.ViewIds.text_goal_jieduan_all);
+        ly_root = (LinearLayout) view.findViewById(R.id.ly_root);
+        text_motive = (TextView) view.findViewById(R.id.text_motive);
+        img_icon = (ImageView) view.findViewById(R.id.img_icon);
+        text_vacation = (TextView) view.findViewById(R.id.text_vacation);
+        text_status = (TextView) view.findViewById(R.id.text_status);
+        text_title = (TextView) view.findViewById(R.id.text_title);
+        text_content = (TextView) view.findViewById(R.id.text_content);
+        text_leiji_number = (TextView) view.findViewById(R.id.text_leiji_number);
+        text_goal_jieduan_all = (TextView) view.findViewById(R.id.text_goal_jieduan_all);
 
-        text_ps = (TextView) view.findViewById(R.ViewIds.text_ps);
-        text_goal_price = (TextView) view.findViewById(R.ViewIds.text_goal_price);
-        text_goal_number = (TextView) view.findViewById(R.ViewIds.text_goal_number);
-        ly_add_price = (LinearLayout) view.findViewById(R.ViewIds.ly_add_price);
-        ly_reward_price = (LinearLayout) view.findViewById(R.ViewIds.ly_reward_price);
-        ly_reward_weiguan = (LinearLayout) view.findViewById(R.ViewIds.ly_reward_weiguan);
+        text_ps = (TextView) view.findViewById(R.id.text_ps);
+        text_goal_price = (TextView) view.findViewById(R.id.text_goal_price);
+        text_goal_number = (TextView) view.findViewById(R.id.text_goal_number);
+        ly_add_price = (LinearLayout) view.findViewById(R.id.ly_add_price);
+        ly_reward_price = (LinearLayout) view.findViewById(R.id.ly_reward_price);
+        ly_reward_weiguan = (LinearLayout) view.findViewById(R.id.ly_reward_weiguan);
 
-        text_reward_price = (TextView) view.findViewById(R.ViewIds.text_reward_price);
-        text_reward_weiguan = (TextView) view.findViewById(R.ViewIds.text_reward_weiguan);
+        text_reward_price = (TextView) view.findViewById(R.id.text_reward_price);
+        text_reward_weiguan = (TextView) view.findViewById(R.id.text_reward_weiguan);
         //监督人
-        text_supervision_yes = (TextView) view.findViewById(R.ViewIds.text_supervision_yes);
-        ly_supervision_yes = (LinearLayout) view.findViewById(R.ViewIds.ly_supervision_yes);
-        img_supervision_icon = (ImageView) view.findViewById(R.ViewIds.img_supervision_icon);
-        text_supervision_name = (TextView) view.findViewById(R.ViewIds.text_supervision_name);
-        text_supervision_price = (TextView) view.findViewById(R.ViewIds.text_supervision_price);
-        text_supervision_content = (TextView) view.findViewById(R.ViewIds.text_supervision_content);
+        text_supervision_yes = (TextView) view.findViewById(R.id.text_supervision_yes);
+        ly_supervision_yes = (LinearLayout) view.findViewById(R.id.ly_supervision_yes);
+        img_supervision_icon = (ImageView) view.findViewById(R.id.img_supervision_icon);
+        text_supervision_name = (TextView) view.findViewById(R.id.text_supervision_name);
+        text_supervision_price = (TextView) view.findViewById(R.id.text_supervision_price);
+        text_supervision_content = (TextView) view.findViewById(R.id.text_supervision_content);
 
         ly_reward_weiguan.setOnClickListener(this);
         text_goal_jieduan_all.setOnClickListener(this);
@@ -801,12 +801,12 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
     public void onNoDoubleClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
-            case R.ViewIds.img_icon:
+            case R.id.img_icon:
                 //                头像点击,跳转到他人主页
                 bundle.putInt("userId", goalInfoBean.getUserId());
                 startActivity(OthersContentActivity.class, bundle);
                 break;
-            case R.ViewIds.text_motive:
+            case R.id.text_motive:
                 bundle.putInt("challengeId", goalInfoBean.getChallengeId());
                 // motiveType 1 creates a motive, 0 edits it, and 2 is view-only. Only view type 1
                 // while in progress can create or edit. The refresh flag makes the edit show after
@@ -832,7 +832,7 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
                 startActivity(GoalMotiveContentActivity.class, bundle);
                 isResumeRefresh = true;
                 break;
-            case R.ViewIds.ly_reward_weiguan:
+            case R.id.ly_reward_weiguan:
                 if (goalInfoBean != null) {
                     bundle.putInt("challenge_type", 2);
                     bundle.putInt("challengeId", goalInfoBean.getChallengeId());
@@ -844,17 +844,17 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
                     startActivity(OnlookerListActivity.class, bundle);
                 }
                 break;
-            case R.ViewIds.ly_reward_price:
+            case R.id.ly_reward_price:
                 bundle.putInt("challengeId", goalInfoBean.getChallengeId());
                 startActivity(RewardListActivity.class, bundle);
                 break;
-            case R.ViewIds.ly_add_price:
+            case R.id.ly_add_price:
                 bundle.putDouble("addMoney", goalInfoBean.getAppendMoney());
                 bundle.putDouble("payMoney",goalInfoBean.getPayMoney());
                 bundle.putInt("challengeId", goalInfoBean.getChallengeId());
                 startActivity(AddPriceListActivity.class, bundle);
                 break;
-            case R.ViewIds.text_goal_jieduan_all:
+            case R.id.text_goal_jieduan_all:
                 bundle.putInt("challengeId", goalInfoBean.getChallengeId());
                 bundle.putInt("groupChallengeId", goalInfoBean.getGroupChallengeId());
                 startActivity(GoalAllActivity.class, bundle);
@@ -895,16 +895,16 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
 
         @Override
         public void initItemView(View v) {
-            img_icon = (ImageView) v.findViewById(R.ViewIds.img_icon);
-            text_name = (TextView) v.findViewById(R.ViewIds.text_name);
-            text_time = (TextView) v.findViewById(R.ViewIds.text_time);
+            img_icon = (ImageView) v.findViewById(R.id.img_icon);
+            text_name = (TextView) v.findViewById(R.id.text_name);
+            text_time = (TextView) v.findViewById(R.id.text_time);
 
-            img_zan1 = (ImageView) v.findViewById(R.ViewIds.img_zan1);
-            text_zan1 = (TextView) v.findViewById(R.ViewIds.text_zan1);
-            text_comment1 = (TextView) v.findViewById(R.ViewIds.text_comment1);
+            img_zan1 = (ImageView) v.findViewById(R.id.img_zan1);
+            text_zan1 = (TextView) v.findViewById(R.id.text_zan1);
+            text_comment1 = (TextView) v.findViewById(R.id.text_comment1);
 
-            ly_zan1 = (LinearLayout) v.findViewById(R.ViewIds.ly_zan1);
-            ly_comment1 = (LinearLayout) v.findViewById(R.ViewIds.ly_comment1);
+            ly_zan1 = (LinearLayout) v.findViewById(R.id.ly_zan1);
+            ly_comment1 = (LinearLayout) v.findViewById(R.id.ly_comment1);
 
         }
 

@@ -71,9 +71,9 @@ public class GoldJiaqiActivity extends BaseListActivity<GoldPresenter> implement
     @Override
     protected void getHeaderView(View headView) {
         //获取view
-        text_goal_title = headView.findViewById(R.ViewIds.text_goal_title);
-        text_goal_tips = headView.findViewById(R.ViewIds.text_goal_tips);
-        btn_duihuan_xiujia = headView.findViewById(R.ViewIds.btn_duihuan_xiujia);
+        text_goal_title = headView.findViewById(R.id.text_goal_title);
+        text_goal_tips = headView.findViewById(R.id.text_goal_tips);
+        btn_duihuan_xiujia = headView.findViewById(R.id.btn_duihuan_xiujia);
 
         //添加点击监听
         btn_duihuan_xiujia.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class GoldJiaqiActivity extends BaseListActivity<GoldPresenter> implement
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_duihuan_xiujia:
+            case R.id.btn_duihuan_xiujia:
                 if (goldJiaqiBean != null) {
                     // Cleared on each tap; it is set again only when an order is actually sent.
                     cacheJinbiNum = 0;
@@ -326,9 +326,9 @@ public class GoldJiaqiActivity extends BaseListActivity<GoldPresenter> implement
 
         @Override
         public void initItemView(View convertView) {
-            text_jinbi_tips = convertView.findViewById(R.ViewIds.text_jinbi_tips);
-            text_jinbi_number = convertView.findViewById(R.ViewIds.text_jinbi_number);
-            text_jinbi_time = convertView.findViewById(R.ViewIds.text_jinbi_time);
+            text_jinbi_tips = convertView.findViewById(R.id.text_jinbi_tips);
+            text_jinbi_number = convertView.findViewById(R.id.text_jinbi_number);
+            text_jinbi_time = convertView.findViewById(R.id.text_jinbi_time);
         }
     }
 

@@ -116,9 +116,9 @@ public class GoldListActivity extends BaseListActivity<GoldPresenter> implements
 
         @Override
         public void initItemView(View convertView) {
-            text_jinbi_tips = convertView.findViewById(R.ViewIds.text_jinbi_tips);
-            text_jinbi_number = convertView.findViewById(R.ViewIds.text_jinbi_number);
-            text_jinbi_time = convertView.findViewById(R.ViewIds.text_jinbi_time);
+            text_jinbi_tips = convertView.findViewById(R.id.text_jinbi_tips);
+            text_jinbi_number = convertView.findViewById(R.id.text_jinbi_number);
+            text_jinbi_time = convertView.findViewById(R.id.text_jinbi_time);
         }
     }
 }

@@ -69,12 +69,12 @@ public class GoldVipActivity extends BaseActivity<GoldPresenter> implements IGol
         mTitleView.setTitleColor(ContextCompat.getColor(this, R.color.transparent));
         mTitleView.setLeftImageResource(R.drawable.ic_goal_back_no);
         mTitleView.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
-        ly_vip = findViewById(R.ViewIds.ly_vip);
-        img_user_icon = findViewById(R.ViewIds.img_user_icon);
-        text_user_nick = findViewById(R.ViewIds.text_user_nick);
+        ly_vip = findViewById(R.id.ly_vip);
+        img_user_icon = findViewById(R.id.img_user_icon);
+        text_user_nick = findViewById(R.id.text_user_nick);
 
-        btn_open_vip = findViewById(R.ViewIds.btn_open_vip);
-        text_vip_time = findViewById(R.ViewIds.text_vip_time);
+        btn_open_vip = findViewById(R.id.btn_open_vip);
+        text_vip_time = findViewById(R.id.text_vip_time);
         btn_open_vip.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog(this);
@@ -104,7 +104,7 @@ public class GoldVipActivity extends BaseActivity<GoldPresenter> implements IGol
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_open_vip:
+            case R.id.btn_open_vip:
                 // This check uses the locally cached balance. With enough gold, an order is
                 // created. Otherwise the rating progress is queried.
                 if (MvpAppliaction.getInstance().getJinbiNum() >= jinbiVipNum) {

@@ -85,9 +85,9 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
 
     @Override
     protected void getHeaderView(View view) {
-        img_user_icon = view.findViewById(R.ViewIds.img_user_icon);
-        text_user_name = view.findViewById(R.ViewIds.text_user_name);
-        text_weiguan_max = view.findViewById(R.ViewIds.text_weiguan_max);
+        img_user_icon = view.findViewById(R.id.img_user_icon);
+        text_user_name = view.findViewById(R.id.text_user_name);
+        text_weiguan_max = view.findViewById(R.id.text_weiguan_max);
 
         GlideUtils.showCircleImage(img_user_icon, MvpAppliaction.getInstance().getUserInfo().getUserAvatar());
         text_user_name.setText(UserInfoUtils.getUserName(MvpAppliaction.getInstance().getUserInfo()));
@@ -119,7 +119,7 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
     @Override
     public void initView() {
         super.initView();
-        btn_duihuan = findViewById(R.ViewIds.btn_duihuan);
+        btn_duihuan = findViewById(R.id.btn_duihuan);
         btn_duihuan.setOnClickListener(this);
 
         loadingDialog = new LoadingDialog(this);
@@ -293,7 +293,7 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_duihuan:
+            case R.id.btn_duihuan:
                 // This compares against duihuanNumber from getInt, even after the server has
                 // reported a different price.
                 if (MvpAppliaction.getInstance().getJinbiNum() >= duihuanNumber) {
@@ -316,9 +316,9 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
 
         @Override
         public void initItemView(View itemView) {
-            text_jinbi_tips = itemView.findViewById(R.ViewIds.text_jinbi_tips);
-            text_jinbi_number = itemView.findViewById(R.ViewIds.text_jinbi_number);
-            text_jinbi_time = itemView.findViewById(R.ViewIds.text_jinbi_time);
+            text_jinbi_tips = itemView.findViewById(R.id.text_jinbi_tips);
+            text_jinbi_number = itemView.findViewById(R.id.text_jinbi_number);
+            text_jinbi_time = itemView.findViewById(R.id.text_jinbi_time);
         }
 
     }

@@ -56,14 +56,14 @@ public class UserLoginPwdActivity extends BaseActivity<UserLoginPresenter>implem
 
     @Override
     protected void initView() {
-        text_pwd_back=findViewById(R.ViewIds.text_pwd_back);
-        et_pwd = findViewById(R.ViewIds.et_pwd);
-        et_phone = findViewById(R.ViewIds.et_phone);
-        img_xieyi=findViewById(R.ViewIds.img_xieyi);
-        text_xieyi=findViewById(R.ViewIds.text_xieyi);
-        img_login=findViewById(R.ViewIds.img_login);
-        text_login_error=findViewById(R.ViewIds.text_login_error);
-        img_back=findViewById(R.ViewIds.img_back);
+        text_pwd_back=findViewById(R.id.text_pwd_back);
+        et_pwd = findViewById(R.id.et_pwd);
+        et_phone = findViewById(R.id.et_phone);
+        img_xieyi=findViewById(R.id.img_xieyi);
+        text_xieyi=findViewById(R.id.text_xieyi);
+        img_login=findViewById(R.id.img_login);
+        text_login_error=findViewById(R.id.text_login_error);
+        img_back=findViewById(R.id.img_back);
         img_xieyi.setOnClickListener(this);
         text_xieyi.setOnClickListener(this);
         img_login.setOnClickListener(this);
@@ -159,10 +159,10 @@ public class UserLoginPwdActivity extends BaseActivity<UserLoginPresenter>implem
     protected void onNoDoubleClick(View view) {
         super.onNoDoubleClick(view);
         switch (view.getId()){
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 finish();
                 break;
-            case R.ViewIds.text_pwd_back:
+            case R.id.text_pwd_back:
                final ListPopupWindow listPopupWindow=new ListPopupWindow(this);
                listPopupWindow.showPopupwindow(root, "请选择重置密码方式", getResources().getStringArray(R.array.resettypes), new ListPopupWindow.OnListItemClickListener() {
                    @Override
@@ -191,12 +191,12 @@ public class UserLoginPwdActivity extends BaseActivity<UserLoginPresenter>implem
                    }
                });
                 break;
-            case R.ViewIds.text_xieyi:
-            case R.ViewIds.img_xieyi:
+            case R.id.text_xieyi:
+            case R.id.img_xieyi:
                 isTongyi=!img_xieyi.isSelected();
                 img_xieyi.setSelected(!img_xieyi.isSelected() ? true : false);
                 break;
-            case R.ViewIds.img_login:
+            case R.id.img_login:
                 if (!isTongyi){
                     ToastUtils.INSTANCE.showErrorToast(this,"同意用户协议和隐私政策后才可注册");
                     break;
@@ -205,7 +205,7 @@ public class UserLoginPwdActivity extends BaseActivity<UserLoginPresenter>implem
                 presenter.userLoginForNormal(et_phone.getText(),et_pwd.getText());
                 break;
             //连接客服
-            case R.ViewIds.text_login_error:
+            case R.id.text_login_error:
                 if (!TextUtils.isEmpty(tleStr)){
                     PickLocalImageUtils.toTel(this,tleStr);
                 }

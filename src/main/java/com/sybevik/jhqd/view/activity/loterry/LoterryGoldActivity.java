@@ -59,8 +59,8 @@ public class LoterryGoldActivity extends BaseActivity<LoterryPresenter> implemen
 
     @Override
     protected void initView() {
-        pb_bar=findViewById(R.ViewIds.pb_bar);
-        wv_default=findViewById(R.ViewIds.wv_default);
+        pb_bar=findViewById(R.id.pb_bar);
+        wv_default=findViewById(R.id.wv_default);
     }
 
     @Override

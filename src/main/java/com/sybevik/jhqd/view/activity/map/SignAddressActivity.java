@@ -70,7 +70,7 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
         // super.onCreate, since views are looked up right after it.
         requestWindowFeature(10);
         super.onCreate(savedInstanceState);
-        map_view = (MapView) findViewById(R.ViewIds.map_view);
+        map_view = (MapView) findViewById(R.id.map_view);
         // The MapView needs each activity lifecycle call forwarded to it, starting here with the
         // saved state.
         map_view.onCreate(savedInstanceState);// 必须要写
@@ -194,8 +194,8 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
 
         @Override
         public void initItemView(View itemView) {
-            text_name = (TextView) itemView.findViewById(R.ViewIds.text_title);
-            text_address = (TextView) itemView.findViewById(R.ViewIds.text_sign_address);
+            text_name = (TextView) itemView.findViewById(R.id.text_title);
+            text_address = (TextView) itemView.findViewById(R.id.text_sign_address);
         }
     }
 

@@ -61,11 +61,11 @@ public class EaseListActivity extends BaseListActivity<DefaultPresenter>  implem
     @Override
     public void initView() {
         super.initView();
-        ly_message = (LinearLayout) findViewById(R.ViewIds.ly_message);
-        function_layout = (LinearLayout) findViewById(R.ViewIds.function_layout);
-        editTexts = (EditTexts) findViewById(R.ViewIds.text_msg_edit);
-        speaker_ly = (LinearLayout) findViewById(R.ViewIds.speaker_ly);
-        speaker_text = (TextView) findViewById(R.ViewIds.speaker_text);
+        ly_message = (LinearLayout) findViewById(R.id.ly_message);
+        function_layout = (LinearLayout) findViewById(R.id.function_layout);
+        editTexts = (EditTexts) findViewById(R.id.text_msg_edit);
+        speaker_ly = (LinearLayout) findViewById(R.id.speaker_ly);
+        speaker_text = (TextView) findViewById(R.id.speaker_text);
         baseListView.listView.setDividerHeight(0);
         baseListView.listView.setSelector(R.color.transparent);
         baseListView.listView.setBackgroundResource(R.color.main_color_tow);

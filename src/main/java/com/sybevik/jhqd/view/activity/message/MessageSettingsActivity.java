@@ -61,19 +61,19 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
 
     @Override
     protected void initView() {
-        rl_message = (RelativeLayout) findViewById(R.ViewIds.rl_message);
-        ly_praise = (LinearLayout) findViewById(R.ViewIds.ly_praise);
-        ly_circusee = (LinearLayout) findViewById(R.ViewIds.ly_circusee);
-        ly_message_top = (LinearLayout) findViewById(R.ViewIds.ly_message_top);
-        ly_evaluation = (LinearLayout) findViewById(R.ViewIds.ly_evaluation);
-        ly_jinbi = (LinearLayout) findViewById(R.ViewIds.ly_jinbi);
-        ly_message = (LinearLayout) findViewById(R.ViewIds.ly_message);
-        cb_message = (Switch) findViewById(R.ViewIds.cb_message);
-        cb_praise = (Switch) findViewById(R.ViewIds.cb_praise);
-        cb_circusee = (Switch) findViewById(R.ViewIds.cb_circusee);
-        cb_message_top = (Switch) findViewById(R.ViewIds.cb_message_top);
-        cb_evaluation = (Switch) findViewById(R.ViewIds.cb_evaluation);
-        cb_jinbi = (Switch) findViewById(R.ViewIds.cb_jinbi);
+        rl_message = (RelativeLayout) findViewById(R.id.rl_message);
+        ly_praise = (LinearLayout) findViewById(R.id.ly_praise);
+        ly_circusee = (LinearLayout) findViewById(R.id.ly_circusee);
+        ly_message_top = (LinearLayout) findViewById(R.id.ly_message_top);
+        ly_evaluation = (LinearLayout) findViewById(R.id.ly_evaluation);
+        ly_jinbi = (LinearLayout) findViewById(R.id.ly_jinbi);
+        ly_message = (LinearLayout) findViewById(R.id.ly_message);
+        cb_message = (Switch) findViewById(R.id.cb_message);
+        cb_praise = (Switch) findViewById(R.id.cb_praise);
+        cb_circusee = (Switch) findViewById(R.id.cb_circusee);
+        cb_message_top = (Switch) findViewById(R.id.cb_message_top);
+        cb_evaluation = (Switch) findViewById(R.id.cb_evaluation);
+        cb_jinbi = (Switch) findViewById(R.id.cb_jinbi);
 
         ly_message.setOnClickListener(this);
     }
@@ -198,22 +198,22 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
         int flag = isChecked ? 1 : 0; // flag=0  关闭开关功能
         switch (buttonView.getId())
         {
-            case R.ViewIds.cb_message_top:
+            case R.id.cb_message_top:
                 userSetNoticeSettings(1, flag);
                 break;
-            case R.ViewIds.cb_message:
+            case R.id.cb_message:
                 userSetNoticeSettings(2, flag);
                 break;
-            case R.ViewIds.cb_jinbi:
+            case R.id.cb_jinbi:
                 userSetNoticeSettings(6, flag);
                 break;
-            case R.ViewIds.cb_praise:
+            case R.id.cb_praise:
                 userSetNoticeSettings(3, flag);
                 break;
-            case R.ViewIds.cb_circusee:
+            case R.id.cb_circusee:
                 userSetNoticeSettings(4, flag);
                 break;
-            case R.ViewIds.cb_evaluation:
+            case R.id.cb_evaluation:
                 userSetNoticeSettings(5, flag);
                 break;
         }
@@ -414,7 +414,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
     public void onNoDoubleClick(View v) {
         switch (v.getId())
         {
-            case R.ViewIds.ly_message:
+            case R.id.ly_message:
                 promptDialog.showPromptDialog(false, false, true, "提示", "确定删除所有的消息记录吗？", "删除", "取消",
                         new PromptDialog.OnPromptClickListener() {
                             @Override

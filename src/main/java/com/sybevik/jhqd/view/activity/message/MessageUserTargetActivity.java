@@ -120,7 +120,7 @@ public class MessageUserTargetActivity extends BaseActivity<MessagePresenter> im
     @Override
     protected void initData() {
         addMessageListener();
-        userInfoBeanNew = getParcelable("UserInfoBean");
+        userInfoBeanNew = (UserInfoBeanNew) getParcelable("UserInfoBean");
         mTitleViewNew.setTitleText(UserInfoUtils.getUserName(userInfoBeanNew));
         mTitleViewNew.setRightClickListener(new NoDoubleClickListener() {
             @Override

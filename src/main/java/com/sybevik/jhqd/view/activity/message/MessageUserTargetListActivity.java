@@ -70,7 +70,7 @@ public class MessageUserTargetListActivity extends BaseActivity<MessagePresenter
     @Override
     protected void initData() {
         addMessageListener();
-        userInfoBeanNew = getParcelable("UserInfoBean");
+        userInfoBeanNew = (UserInfoBeanNew) getParcelable("UserInfoBean");
         mTitleView.setTitleText(UserInfoUtils.getUserName(userInfoBeanNew));
         mTitleView.setRightImageClick(new NoDoubleClickListener() {
             @Override

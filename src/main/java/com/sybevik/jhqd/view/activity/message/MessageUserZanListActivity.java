@@ -69,7 +69,7 @@ public class MessageUserZanListActivity extends BaseActivity<MessagePresenter> i
     @Override
     protected void initData() {
         addMessageListener();
-        userInfoBeanNew = getParcelable("UserInfoBean");
+        userInfoBeanNew = (UserInfoBeanNew) getParcelable("UserInfoBean");
         mTitleView.setTitleText(UserInfoUtils.getUserName(userInfoBeanNew));
         mTitleView.setRightImageClick(new NoDoubleClickListener() {
             @Override

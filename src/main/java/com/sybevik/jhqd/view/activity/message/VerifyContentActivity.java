@@ -77,15 +77,15 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
 
     @Override
     protected void initView() {
-        img_icon = (ImageView) findViewById(R.ViewIds.img_icon);
-        ly_user = (LinearLayout) findViewById(R.ViewIds.ly_user);
-        text_name = (TextView) findViewById(R.ViewIds.text_title);
-        text_sex = (TextView) findViewById(R.ViewIds.text_sex);
-        text_content = (TextView) findViewById(R.ViewIds.text_content);
-        text_time = (TextView) findViewById(R.ViewIds.text_time);
-        btn_no = (TextView) findViewById(R.ViewIds.btn_no);
-        btn_yes = (TextView) findViewById(R.ViewIds.btn_yes);
-        text_tishi=(TextView)findViewById(R.ViewIds.text_tishi);
+        img_icon = (ImageView) findViewById(R.id.img_icon);
+        ly_user = (LinearLayout) findViewById(R.id.ly_user);
+        text_name = (TextView) findViewById(R.id.text_title);
+        text_sex = (TextView) findViewById(R.id.text_sex);
+        text_content = (TextView) findViewById(R.id.text_content);
+        text_time = (TextView) findViewById(R.id.text_time);
+        btn_no = (TextView) findViewById(R.id.btn_no);
+        btn_yes = (TextView) findViewById(R.id.btn_yes);
+        text_tishi=(TextView)findViewById(R.id.text_tishi);
 
         ly_user.setOnClickListener(this);
         btn_no.setOnClickListener(this);
@@ -223,12 +223,12 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
             // Opens the profile of the user carried in the message payload.
-            case R.ViewIds.ly_user:
+            case R.id.ly_user:
                 Bundle bundle = new Bundle();
                 bundle.putInt("userId", chatCircuseeBean.getData().getUserId());
                 startActivity(OthersContentActivity.class, bundle);
                 break;
-            case R.ViewIds.btn_no:
+            case R.id.btn_no:
                 if (TextUtils.isEmpty(chatCircuseeBean.getTag())) {
                     return;
                 }
@@ -254,7 +254,7 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
                 }
 
                 break;
-            case R.ViewIds.btn_yes:
+            case R.id.btn_yes:
 
 
                 if (TextUtils.isEmpty(chatCircuseeBean.getTag())) {

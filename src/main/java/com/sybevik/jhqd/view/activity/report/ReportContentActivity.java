@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.R.ViewIds;
 import com.sybevik.jhqd.bean.report.ReportBean;
 import com.sybevik.jhqd.bean.user.UserAlbumBean;
 import com.sybevik.jhqd.constances.AppConstant;
@@ -86,14 +85,14 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
 
     @Override
     protected void initView() {
-        edit_report_content = (EditText) findViewById(ViewIds.edit_report_content);
-        ly_report_images = (LinearLayout) findViewById(ViewIds.ly_report_images);
-        fl_commit_images = (FlowLayout) findViewById(ViewIds.fl_commit_images);
-        ib_commit_image = (ImageButton) findViewById(ViewIds.ib_commit_image);
-        tv_commit_image_count = (TextView) findViewById(ViewIds.tv_commit_image_count);
-        btn_report_commit = (TextView) findViewById(ViewIds.btn_report_commit);
-        img_report=(ImageView) findViewById(ViewIds.img_report);
-        text_report=(TextView) findViewById(ViewIds.text_report);
+        edit_report_content = (EditText) findViewById(R.id.edit_report_content);
+        ly_report_images = (LinearLayout) findViewById(R.id.ly_report_images);
+        fl_commit_images = (FlowLayout) findViewById(R.id.fl_commit_images);
+        ib_commit_image = (ImageButton) findViewById(R.id.ib_commit_image);
+        tv_commit_image_count = (TextView) findViewById(R.id.tv_commit_image_count);
+        btn_report_commit = (TextView) findViewById(R.id.btn_report_commit);
+        img_report=(ImageView) findViewById(R.id.img_report);
+        text_report=(TextView) findViewById(R.id.text_report);
         btn_report_commit.setOnClickListener(this);
         ib_commit_image.setOnClickListener(this);
         img_report.setOnClickListener(this);
@@ -109,7 +108,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case ViewIds.img_report: {
+            case R.id.img_report: {
             	// Report types are fetched once; their arrival opens the list. Later taps reuse
             	// the cached list.
             	if (preportList.size()==0) {
@@ -119,7 +118,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
 				}
             }
             break;
-            case ViewIds.ib_commit_image: {
+            case R.id.ib_commit_image: {
                 // 第一步,获取图片
                 imageObtainPopuwindow.showPopupwindow(rootGroup, new ImageObtainPopuwindow.OnImageListener() {
                     @Override
@@ -143,7 +142,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                 });
             }
             break;
-            case ViewIds.btn_report_commit: {
+            case R.id.btn_report_commit: {
                 if (TextUtils.isEmpty(edit_report_content.getText())) {
                     showLongToast("请填写举报内容");
                     return;

@@ -57,7 +57,7 @@ public class IndexViewPagerSearchActivity extends BaseViewPagerActivity<DefaultP
     @Override
     protected View setTabView(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.base_viewpager_tab_item, container, false);
-        TextView viewpager_tab_text = (TextView) view.findViewById(R.ViewIds.viewpager_tab_text);
+        TextView viewpager_tab_text = (TextView) view.findViewById(R.id.viewpager_tab_text);
         // Positions 0 to 2 must match the order the fragments are added to mViewList in initView;
         // any other position leaves the tab text unset.
         switch (position) {
@@ -90,10 +90,10 @@ public class IndexViewPagerSearchActivity extends BaseViewPagerActivity<DefaultP
     @Override
     protected void initData() {
         super.initData();
-        img_back = (ImageView) findViewById(R.ViewIds.img_back);
-        et_content = (EditText) findViewById(R.ViewIds.et_content);
-        text_search = (TextView) findViewById(R.ViewIds.text_search);
-        ly_search_title_root = (LinearLayout) findViewById(R.ViewIds.ly_search_title_root);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        et_content = (EditText) findViewById(R.id.et_content);
+        text_search = (TextView) findViewById(R.id.text_search);
+        ly_search_title_root = (LinearLayout) findViewById(R.id.ly_search_title_root);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ly_search_title_root.getLayoutParams();
         // Pushes the search bar down by the app-wide title bar height by changing the existing
         // params object in place.
@@ -154,16 +154,16 @@ public class IndexViewPagerSearchActivity extends BaseViewPagerActivity<DefaultP
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 hideSoftInputFromWindow(et_content);
                 finish();
                 break;
-            case R.ViewIds.et_content:
+            case R.id.et_content:
                 showSoftInputFromWindow(et_content);
                 et_content.setFocusable(true);
                 et_content.setFocusableInTouchMode(true);
                 break;
-            case R.ViewIds.text_search:
+            case R.id.text_search:
                 searchContent();
                 break;
         }

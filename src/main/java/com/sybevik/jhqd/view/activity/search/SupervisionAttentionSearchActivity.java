@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.SupervisionAdapter;
-import com.sybevik.jhqd.bean.user.UserInfoBean;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.function.AttentionPinyinComparator;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
@@ -51,7 +51,7 @@ public class SupervisionAttentionSearchActivity extends BaseActivity<AttentionPr
     private TextView sort_dialog;
     private String shareContent;
     private int challengeId;
-    private List<UserInfoBean> sourceDataList = new ArrayList<>();
+    private List<UserInfoBeanNew> sourceDataList = new ArrayList<>();
     private SupervisionAdapter adapter;
     private LoadingDialog loadingDialog;
     private CharacterParser characterParser;
@@ -148,9 +148,9 @@ public class SupervisionAttentionSearchActivity extends BaseActivity<AttentionPr
         // The adapter is built on the initial empty list. onRequestSuccess replaces sourceDataList
         // with a new list instead of filling this one, so later results reach the adapter only
         // through updateListView.
-        adapter = new SupervisionAdapter(this, sourceDataList, new SupervisionAdapter.OnSupervisionClick() {
+        adapter = new SupervisionAdapter(this, challengeId, sourceDataList, new SupervisionAdapter.OnSupervisionClick() {
             @Override
-            public void onAttentionClick(UserInfoBean userInfoBean) {
+            public void onAttentionClick(UserInfoBeanNew userInfoBean, View v, int i) {
                 superviseInvit(userInfoBean.getUserId());
             }
         });
@@ -221,7 +221,7 @@ public class SupervisionAttentionSearchActivity extends BaseActivity<AttentionPr
                 // Order matters here. Sort letters are assigned first, then the list is sorted,
                 // then it is handed to the adapter, so letter lookups from the side bar use the
                 // same order the user sees.
-                sourceDataList= (List<UserInfoBean>) success.getHttpBean().getObject();
+                sourceDataList= (List<UserInfoBeanNew>) success.getHttpBean().getObject();
                 filledData();
                 Collections.sort(sourceDataList, pinyinComparator);
                 adapter.updateListView(sourceDataList);

@@ -100,12 +100,12 @@ public class SupervisionFansAndAttentionSearchActivity extends BaseListActivity<
     @Override
     public void initView() {
         super.initView();
-        ly_search_title_root = (LinearLayout) findViewById(R.ViewIds.ly_search_title_root);
+        ly_search_title_root = (LinearLayout) findViewById(R.id.ly_search_title_root);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ly_search_title_root.getLayoutParams();
         layoutParams.topMargin = MvpAppliaction.getInstance().titleBarHeight;
-        img_back = (ImageView) findViewById(R.ViewIds.img_back);
-        et_content = (EditText) findViewById(R.ViewIds.et_content);
-        text_search = (TextView) findViewById(R.ViewIds.text_search);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        et_content = (EditText) findViewById(R.id.et_content);
+        text_search = (TextView) findViewById(R.id.text_search);
         img_back.setOnClickListener(this);
         text_search.setOnClickListener(this);
         loadingDialog = new LoadingDialog(this);
@@ -127,10 +127,10 @@ public class SupervisionFansAndAttentionSearchActivity extends BaseListActivity<
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 finish();
                 break;
-            case R.ViewIds.text_search:
+            case R.id.text_search:
                 // Unlike the first search in initData, a search from the button needs non-empty
                 // text.
                 if (TextUtils.isEmpty(et_content.getText())) {
@@ -311,13 +311,13 @@ public class SupervisionFansAndAttentionSearchActivity extends BaseListActivity<
 
         @Override
         public void initItemView(View itemView) {
-            ly_search_content = (LinearLayout)itemView.findViewById(R.ViewIds.ly_search_content);
-            text_search_title = (TextView)itemView.findViewById(R.ViewIds.text_search_title);
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            text_nick_name = (TextView) itemView.findViewById(R.ViewIds.text_nick_name);
-            text_account = (TextView) itemView.findViewById(R.ViewIds.text_account);
+            ly_search_content = (LinearLayout)itemView.findViewById(R.id.ly_search_content);
+            text_search_title = (TextView)itemView.findViewById(R.id.text_search_title);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            text_nick_name = (TextView) itemView.findViewById(R.id.text_nick_name);
+            text_account = (TextView) itemView.findViewById(R.id.text_account);
             // btn_invite is bound to the view with id btn_weiguan.
-            btn_invite = (TextView) itemView.findViewById(R.ViewIds.btn_weiguan);
+            btn_invite = (TextView) itemView.findViewById(R.id.btn_weiguan);
         }
     }
 }

@@ -56,16 +56,16 @@ public class SupervisionSearchNewActivity extends BaseViewPagerActivity<Supervis
     @Override
     protected void initView() {
         super.initView();
-        ly_search_title_root = (LinearLayout) findViewById(R.ViewIds.ly_search_title_root);
-        btn_yaoqing = (TextView) findViewById(R.ViewIds.btn_yaoqing);
+        ly_search_title_root = (LinearLayout) findViewById(R.id.ly_search_title_root);
+        btn_yaoqing = (TextView) findViewById(R.id.btn_yaoqing);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ly_search_title_root.getLayoutParams();
         layoutParams.topMargin = MvpAppliaction.getInstance().titleBarHeight;
-        et_content = (EditText)findViewById(R.ViewIds.et_content);
+        et_content = (EditText)findViewById(R.id.et_content);
         // Replaces the hint from the layout; the hint says the search matches account, phone or
         // email exactly.
         et_content.setHint("账号/手机号/邮箱，精确搜索");
-        text_search = (TextView)findViewById(R.ViewIds.text_search);
-        img_back = (ImageView)findViewById(R.ViewIds.img_back);
+        text_search = (TextView)findViewById(R.id.text_search);
+        img_back = (ImageView)findViewById(R.id.img_back);
         text_search.setOnClickListener(this);
         img_back.setOnClickListener(this);
         et_content.addTextChangedListener(this);
@@ -147,7 +147,7 @@ public class SupervisionSearchNewActivity extends BaseViewPagerActivity<Supervis
     @Override
     protected View setTabView(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.base_viewpager_tab_item, container, false);
-        TextView viewpager_tab_text = (TextView) view.findViewById(R.ViewIds.viewpager_tab_text);
+        TextView viewpager_tab_text = (TextView) view.findViewById(R.id.viewpager_tab_text);
         switch (position) {
             case 0:
                 viewpager_tab_text.setText("推荐");
@@ -180,10 +180,10 @@ public class SupervisionSearchNewActivity extends BaseViewPagerActivity<Supervis
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 finish();
                 break;
-            case R.ViewIds.text_search:
+            case R.id.text_search:
                 // No empty check here: an empty string is passed on to the fragment.
                 searchName = et_content.getText().toString();
                 if (getPageNumber() == 0) {

@@ -124,10 +124,10 @@ public class SupervisonSearchActivity extends BaseListActivity<SupervisionPresen
     @Override
     public void initView() {
         super.initView();
-        ly_loading = (LinearLayout) findViewById(R.ViewIds.ly_loading);
+        ly_loading = (LinearLayout) findViewById(R.id.ly_loading);
 
-        et_searth = (EditText) findViewById(R.ViewIds.et_searth);
-        img_back = (ImageView) findViewById(R.ViewIds.img_back);
+        et_searth = (EditText) findViewById(R.id.et_searth);
+        img_back = (ImageView) findViewById(R.id.img_back);
         loadingDialog = new LoadingDialog(this);
 
         et_searth.setOnEditorActionListener(this);
@@ -167,10 +167,10 @@ public class SupervisonSearchActivity extends BaseListActivity<SupervisionPresen
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.img_back://退出
+            case R.id.img_back://退出
                 finish();
                 break;
-            case R.ViewIds.ly_loading: //退出
+            case R.id.ly_loading: //退出
                 finish();
                 break;
         }
@@ -265,14 +265,14 @@ public class SupervisonSearchActivity extends BaseListActivity<SupervisionPresen
         @Override
         public void initItemView(View itemView) {
 
-            ly_search_content = (LinearLayout) itemView.findViewById(R.ViewIds.ly_search_content);
-            text_search_title = (TextView) itemView.findViewById(R.ViewIds.text_search_title);
-            img_icon = (ImageView) itemView.findViewById(R.ViewIds.img_icon);
-            text_nick_name = (TextView) itemView.findViewById(R.ViewIds.text_nick_name);
+            ly_search_content = (LinearLayout) itemView.findViewById(R.id.ly_search_content);
+            text_search_title = (TextView) itemView.findViewById(R.id.text_search_title);
+            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
+            text_nick_name = (TextView) itemView.findViewById(R.id.text_nick_name);
 
-            text_account = (TextView) itemView.findViewById(R.ViewIds.text_account);
-            btn_invite = (TextView) itemView.findViewById(R.ViewIds.btn_weiguan);
-            text_nick = (TextView) itemView.findViewById(R.ViewIds.text_nick);
+            text_account = (TextView) itemView.findViewById(R.id.text_account);
+            btn_invite = (TextView) itemView.findViewById(R.id.btn_weiguan);
+            text_nick = (TextView) itemView.findViewById(R.id.text_nick);
         }
     }
 

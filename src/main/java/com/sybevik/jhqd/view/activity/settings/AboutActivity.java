@@ -47,13 +47,13 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements IS
 
     @Override
     protected void initView() {
-        rl_grade = (RelativeLayout) findViewById(R.ViewIds.rl_grade);
-        rl_donate = (RelativeLayout) findViewById(R.ViewIds.rl_donate);
-        rl_contact = (RelativeLayout) findViewById(R.ViewIds.rl_contact);
-        img_icon = (ImageView) findViewById(R.ViewIds.img_icon);
-        text_version = (TextView) findViewById(R.ViewIds.text_version);
+        rl_grade = (RelativeLayout) findViewById(R.id.rl_grade);
+        rl_donate = (RelativeLayout) findViewById(R.id.rl_donate);
+        rl_contact = (RelativeLayout) findViewById(R.id.rl_contact);
+        img_icon = (ImageView) findViewById(R.id.img_icon);
+        text_version = (TextView) findViewById(R.id.text_version);
 
-        text_corp_name = (TextView) findViewById(R.ViewIds.text_corp_name);
+        text_corp_name = (TextView) findViewById(R.id.text_corp_name);
 
     }
 
@@ -78,13 +78,13 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements IS
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
             // The braces give each case its own scope for locals. The break sits outside them.
-            case R.ViewIds.rl_grade: {
+            case R.id.rl_grade: {
                 AppUtils.goPingfen(this);
             }
             break;
 
 
-            case R.ViewIds.rl_contact: {
+            case R.id.rl_contact: {
                 Bundle bundle = new Bundle();
                 // DefaultUrlActivity reads the page to open from the "defaultUrl" key.
                 bundle.putString("defaultUrl", "https://api.example/v1/userCenter/queryAboutUsInfo");

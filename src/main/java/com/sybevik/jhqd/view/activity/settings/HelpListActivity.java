@@ -140,7 +140,7 @@ public class HelpListActivity extends BaseListActivity<SettingsPresenter> implem
 
         @Override
         public void initItemView(View itemView) {
-            text_help = (TextView) itemView.findViewById(R.ViewIds.text_help);
+            text_help = (TextView) itemView.findViewById(R.id.text_help);
         }
     }
 }

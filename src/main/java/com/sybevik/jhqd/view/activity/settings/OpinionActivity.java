@@ -258,8 +258,8 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
             return;
         }
         for (String imagePath : imagePathss) {
+            UserAlbumBean userAlbumBean = new UserAlbumBean();
             if (imagePaths.size() < 4) {
-                UserAlbumBean userAlbumBean = new UserAlbumBean();
                 userAlbumBean.setImgSdPath(imagePath);
                 imagePaths.add(userAlbumBean);
             }else {

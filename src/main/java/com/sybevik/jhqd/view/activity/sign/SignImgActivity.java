@@ -452,12 +452,12 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
                             // attachments finished uploading.
                             switch (signType) {
                                 case 1:
-                                    presenter.getSign(et_sign_content.getText().toString(), challengeId, signFileBeens, signAddressBean);
+                                    presenter.getSignByImg(null, et_sign_content.getText().toString(), challengeId, signFileBeens, signAddressBean);
                                     break;
                                 case 2:
                                     // The last argument is 1 when the vacation is for tomorrow
                                     // (status -3) and 0 when it is for today.
-                                    presenter.insertHoliday(et_sign_content.getText().toString(), challengeId, signFileBeens, signAddressBean, signStatus == -3 ? 1 : 0);
+                                    presenter.insertHolidayByImg(null, et_sign_content.getText().toString(), challengeId, signFileBeens, signAddressBean, signStatus == -3 ? 1 : 0);
                                     break;
                             }
                         }
@@ -469,7 +469,7 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_image://图片
-                imageObtainPopuwindow.showPopupwindow(root, "请选择签到图片方式", new ImageObtainPopuwindow.OnImageListener() {
+                imageObtainPopuwindow.showPopupwindow(root, new ImageObtainPopuwindow.OnImageListener() {
                     @Override
                     public void onTiems(int item) {
                         if (item == 0) {

@@ -40,6 +40,7 @@ import com.sybevik.jhqd.bean.goal.GoalInfoBean;
 import com.sybevik.jhqd.bean.pay.PayInfoBean;
 import com.sybevik.jhqd.bean.sign.SignInfoBean;
 import com.sybevik.jhqd.bean.user.UserInfoBean;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
@@ -220,7 +221,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                         }
 
                         @Override
-                        public String onItemShow(int item, Object itemName) {
+                        public String onItemShow(int item, Object itemName, View view) {
                             return itemName.toString();
                         }
                     });
@@ -513,7 +514,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
         // of appending.
         pageNum = 1;
         if (presenter != null)//评论列表
-            presenter.getEvaluationList(thisSignId, pageNum);
+            presenter.selectSignReplyListForSignDetail(thisSignId, pageNum, 0);
     }
 
     /**
@@ -530,7 +531,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
         // is no longer 1.
         pageNum++;
         if (presenter != null)  //评论列表更多
-            presenter.getEvaluationList(thisSignId, pageNum);
+            presenter.selectSignReplyListForSignDetail(thisSignId, pageNum, 0);
     }
 
     @Override
@@ -650,7 +651,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                         case 1:
                             Bundle bundle = new Bundle();
                             GoalEvaluationBean replyBean = new GoalEvaluationBean();
-                            UserInfoBean userInfoBean = new UserInfoBean();
+                            UserInfoBeanNew userInfoBean = new UserInfoBeanNew();
                             userInfoBean.setUserId(goalEvaluationBean.getUserId());
                             userInfoBean.setUserNick(goalEvaluationBean.getUserNick());
                             userInfoBean.setUserAvatar(goalEvaluationBean.getUserAvatar());
@@ -678,7 +679,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                 }
 
                 @Override
-                public String onItemShow(int item, Object itemName) {
+                public String onItemShow(int item, Object itemName, View view) {
                     return itemName.toString();
                 }
             });
@@ -816,9 +817,9 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                                 // Kept in a field because the balance path reuses the amount at
                                 // payment-password time, after the server response.
                                 dashangMoney = money;
-                                payTypePopupwindow.showPayTypePopupwindow(root, new PayTypePopupwindow.OnPayTypeClistener() {
+                                payTypePopupwindow.show(root, null, new PayTypePopupwindow.OnPayTypeClistener() {
                                     @Override
-                                    public void onTiems(int item, String itemName) {
+                                    public void onTiems(int item) {
                                         rewardMoneyPopupwindow.dismiss();
                                         loadingDialog.showLoadingDialog();
                                         presenter.insertChallengeReward(dashangMoney, goalInfoBean.getChallengeId(), item, "打赏：" + dashangMoney); // payType 支付类型  0零钱  1支付宝  2微信
@@ -895,7 +896,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                     if (MvpAppliaction.getInstance().userInfoBean.getIsPayPwd() == 0) {
                         if (pwdDialog != null)
                             pwdDialog.dismiss();
-                        promptDialog.showPromptDialog("提示", "您未设置支付密码，是否前往设置支付密码？", "前往设置", "取消", new PromptDialog.OnPromptClickListener() {
+                        promptDialog.showPromptDialog(true, false, false, "", "您未设置支付密码，是否前往设置支付密码？", "前往设置", "取消", new PromptDialog.OnPromptClickListener() {
                             @Override
                             public void onDetermine() {
                                 PasswordSession.getSession().putPayStatusType(4);
@@ -909,7 +910,13 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                         });
                     } else {
                         if (pwdDialog == null)
-                            pwdDialog = new PwdDialog(this);
+                            pwdDialog = new PwdDialog(this, new PwdDialog.OnPwdClickListener() {
+                                @Override
+                                public void wangjiPwd() {
+                                    PasswordSession.getSession().putPayStatusType(3);
+                                    startActivity(PayPwdSettingsActvity.class);
+                                }
+                            });
                         // The locally chosen amount is written into payInfoBean before the dialog
                         // shows it.
                         payInfoBean.setMoney(dashangMoney);

@@ -147,30 +147,30 @@ public class SignSuccessActivity extends BaseActivity<DefaultPresenter> implemen
 
     @Override
     protected void initView() {
-        ly_anim_one = (LinearLayout) findViewById(R.ViewIds.ly_anim_one);
-        text_anim_one = (TextView) findViewById(R.ViewIds.text_anim_one);
+        ly_anim_one = (LinearLayout) findViewById(R.id.ly_anim_one);
+        text_anim_one = (TextView) findViewById(R.id.text_anim_one);
 
-        img_anim_two = (ImageView) findViewById(R.ViewIds.img_anim_two);
+        img_anim_two = (ImageView) findViewById(R.id.img_anim_two);
 
-        ly_share = (LinearLayout) findViewById(R.ViewIds.ly_share);
-        btn_goal_go = (LinearLayout) findViewById(R.ViewIds.btn_goal_go);
+        ly_share = (LinearLayout) findViewById(R.id.ly_share);
+        btn_goal_go = (LinearLayout) findViewById(R.id.btn_goal_go);
 
-        img_user_icon= (ImageView) findViewById(R.ViewIds.img_user_icon);
-        img_user_icon_two= (ImageView) findViewById(R.ViewIds.img_user_icon_two);
+        img_user_icon= (ImageView) findViewById(R.id.img_user_icon);
+        img_user_icon_two= (ImageView) findViewById(R.id.img_user_icon_two);
 
-        img_back = (ImageView) findViewById(R.ViewIds.img_back);
-        img_share = (ImageView) findViewById(R.ViewIds.img_share);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        img_share = (ImageView) findViewById(R.id.img_share);
 
-        text_user = (TextView) findViewById(R.ViewIds.text_user);
+        text_user = (TextView) findViewById(R.id.text_user);
 
-        text_user_name = (TextView) findViewById(R.ViewIds.text_user_name);
-        text_goal = (TextView) findViewById(R.ViewIds.text_goal);
+        text_user_name = (TextView) findViewById(R.id.text_user_name);
+        text_goal = (TextView) findViewById(R.id.text_goal);
 
-        text_zan_days = (TextView) findViewById(R.ViewIds.text_zan_days);
-        text_weiguan = (TextView) findViewById(R.ViewIds.text_circusee);
+        text_zan_days = (TextView) findViewById(R.id.text_zan_days);
+        text_weiguan = (TextView) findViewById(R.id.text_circusee);
 
-        img_success = (ImageView) findViewById(R.ViewIds.img_success);
-        img_anim_three = (ImageView) findViewById(R.ViewIds.img_user_anim);
+        img_success = (ImageView) findViewById(R.id.img_success);
+        img_anim_three = (ImageView) findViewById(R.id.img_user_anim);
     }
 
     @Override
@@ -514,11 +514,11 @@ public class SignSuccessActivity extends BaseActivity<DefaultPresenter> implemen
     public void onNoDoubleClick(View v) {
         switch (v.getId()){
             // Closing this screen always leads on to GoalFugouSuccessOneActivity.
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 finish();
                 backGoToGoalFugou();
                 break;
-            case R.ViewIds.img_share:
+            case R.id.img_share:
                 UmengUtils.getInstance(this).shareImage(this,"把你的进步分享给朋友","我的挑战成功啦！", saveCurrentImage(), new UMShareListener() {//保存当前图片
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
@@ -535,7 +535,7 @@ public class SignSuccessActivity extends BaseActivity<DefaultPresenter> implemen
                 break;
             // Starts the next round of the same challenge and closes this screen. Unlike back, it
             // does not open GoalFugouSuccessOneActivity.
-            case R.ViewIds.btn_goal_go:
+            case R.id.btn_goal_go:
                 Bundle bundle = new Bundle();
                 bundle.putInt("goal_Type",2);
                 bundle.putInt("is_BuFuZaiZhan",0);

@@ -68,9 +68,9 @@ public class UserAddressActivity extends BaseListActivity<UserAddressPresenter> 
 
     @Override
     protected void getHeaderView(View view) {
-        text_countries = (TextView) view.findViewById(R.ViewIds.text_countries);
-        text_sheng = (TextView) view.findViewById(R.ViewIds.text_sheng);
-        text_shi = (TextView) view.findViewById(R.ViewIds.text_shi);
+        text_countries = (TextView) view.findViewById(R.id.text_countries);
+        text_sheng = (TextView) view.findViewById(R.id.text_sheng);
+        text_shi = (TextView) view.findViewById(R.id.text_shi);
 
         text_countries.setOnClickListener(this);
         text_sheng.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class UserAddressActivity extends BaseListActivity<UserAddressPresenter> 
         // Tapping a header label goes back to that level. It clears that label and those below it,
         // and drops the cached lists below it so they are fetched again.
         switch (v.getId()) {
-            case R.ViewIds.text_countries:
+            case R.id.text_countries:
                 text_countries.setText("");
                 text_sheng.setText("");
                 text_shi.setText("");
@@ -251,7 +251,7 @@ public class UserAddressActivity extends BaseListActivity<UserAddressPresenter> 
                     loadSuccess();
                 }
                 break;
-            case R.ViewIds.text_sheng:
+            case R.id.text_sheng:
                 text_sheng.setText("");
                 text_shi.setText("");
                 thisStatus = 1;
@@ -265,7 +265,7 @@ public class UserAddressActivity extends BaseListActivity<UserAddressPresenter> 
                     loadSuccess();
                 }
                 break;
-            case R.ViewIds.text_shi:
+            case R.id.text_shi:
                 text_shi.setText("");
                 thisStatus = 2;
                 // A city request is made only once a province has been picked.
@@ -337,7 +337,7 @@ public class UserAddressActivity extends BaseListActivity<UserAddressPresenter> 
 
         @Override
         public void initItemView(View itemView) {
-            text_address_content = (TextView) itemView.findViewById(R.ViewIds.text_address_content);
+            text_address_content = (TextView) itemView.findViewById(R.id.text_address_content);
         }
     }
 }

@@ -53,11 +53,11 @@ public class UserContactsActivity extends BaseViewPagerActivity<UserContactsPres
     @Override
     protected void initView() {
         super.initView();
-        img_back = (ImageView) findViewById(R.ViewIds.img_back);
-        et_content = (EditText) findViewById(R.ViewIds.et_content);
+        img_back = (ImageView) findViewById(R.id.img_back);
+        et_content = (EditText) findViewById(R.id.et_content);
         // Not focusable, so a tap opens the search screen instead of the keyboard.
         et_content.setFocusable(false);
-        text_search = (TextView) findViewById(R.ViewIds.text_search);
+        text_search = (TextView) findViewById(R.id.text_search);
         text_search.setVisibility(View.GONE);
         et_content.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class UserContactsActivity extends BaseViewPagerActivity<UserContactsPres
     @Override
     protected View setTabView(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.base_viewpager_tab_item, container, false);
-        TextView viewpager_tab_text = (TextView) view.findViewById(R.ViewIds.viewpager_tab_text);
+        TextView viewpager_tab_text = (TextView) view.findViewById(R.id.viewpager_tab_text);
         switch (position) {
             case 0:
                 viewpager_tab_text.setText("关注");

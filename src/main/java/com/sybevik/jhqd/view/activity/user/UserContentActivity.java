@@ -37,7 +37,7 @@ public class UserContentActivity extends BaseActivity<DefaultPresenter> implemen
     @Override
     protected void initView() {
 
-        ly_user_content = (LinearLayout) findViewById(R.ViewIds.ly_user_content);
+        ly_user_content = (LinearLayout) findViewById(R.id.ly_user_content);
 
     }
 
@@ -49,7 +49,7 @@ public class UserContentActivity extends BaseActivity<DefaultPresenter> implemen
         // again.
         if (userContentFragmentNew == null) {
             userContentFragmentNew = new UserContentFragmentNew();
-            transaction.add(R.ViewIds.ly_user_content, userContentFragmentNew);
+            transaction.add(R.id.ly_user_content, userContentFragmentNew);
         }
         transaction.show(userContentFragmentNew);
         // The commit is allowed after state is saved, at the cost of the transaction possibly

@@ -53,10 +53,10 @@ public class UserDataEditActivity extends BaseActivity<DefaultPresenter> impleme
 
     @Override
     protected void initView() {
-        text_one = (TextView) findViewById(R.ViewIds.text_one);
-        text_two = (TextView) findViewById(R.ViewIds.text_two);
-        edit_one = (EditText) findViewById(R.ViewIds.edit_one);
-        edit_two = (EditText) findViewById(R.ViewIds.edit_two);
+        text_one = (TextView) findViewById(R.id.text_one);
+        text_two = (TextView) findViewById(R.id.text_two);
+        edit_one = (EditText) findViewById(R.id.edit_one);
+        edit_two = (EditText) findViewById(R.id.edit_two);
         mTitleView.setTitleMode(MyTitleView.TitleMode.IMG_TEXT_TITLE);
         mTitleView.setRightTextContent("保存");
         promptDialog = new PromptDialog(this);

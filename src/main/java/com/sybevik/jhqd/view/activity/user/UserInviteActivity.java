@@ -50,13 +50,13 @@ public class UserInviteActivity extends BaseActivity<DefaultPresenter> implement
 
     @Override
     protected void initView() {
-        img_back=(ImageView)findViewById(R.ViewIds.img_back);
-        text_hongbao=(TextView)findViewById(R.ViewIds.text_hongbao);
-        btn_yaoqing=(TextView)findViewById(R.ViewIds.btn_yaoqing);
-        text_code=(TextView)findViewById(R.ViewIds.text_code);
-        ly_share=(LinearLayout)findViewById(R.ViewIds.ly_share);
-        text_share_code=(TextView)findViewById(R.ViewIds.text_share_code);
-        img_top=(ImageView)findViewById(R.ViewIds.img_top);
+        img_back=(ImageView)findViewById(R.id.img_back);
+        text_hongbao=(TextView)findViewById(R.id.text_hongbao);
+        btn_yaoqing=(TextView)findViewById(R.id.btn_yaoqing);
+        text_code=(TextView)findViewById(R.id.text_code);
+        ly_share=(LinearLayout)findViewById(R.id.ly_share);
+        text_share_code=(TextView)findViewById(R.id.text_share_code);
+        img_top=(ImageView)findViewById(R.id.img_top);
 
         BitmapDrawable bd = new BitmapDrawable(getResources(),BitmapUtils.readBitMap(this,R.drawable.ic_user_yaoqing_share_bg));
         ly_share.setBackgroundDrawable(bd);
@@ -89,10 +89,10 @@ public class UserInviteActivity extends BaseActivity<DefaultPresenter> implement
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.btn_yaoqing:
+            case R.id.btn_yaoqing:
                 UmengUtils.getInstance(this).shareImage(this,"分享你的邀请码给好友","分享一个APP\""+AppConstant.APP_NAME+"\"给你",saveCurrentImage(),onUMShareListener);
                 break;
-            case R.ViewIds.text_hongbao:
+            case R.id.text_hongbao:
                 if(ActivityCollector.isContain(HongbaoIndexActivity.class)){
                     finish();
                 }else {

@@ -51,9 +51,9 @@ public class UserPayPwdActivity extends BaseActivity<UserRegisterPresenter> impl
     @Override
     protected void initView() {
 
-        et_pwd = (EditText) findViewById(R.ViewIds.et_pwd);
-        et_pwd_too =(EditText) findViewById(R.ViewIds.et_pwd_too);
-        btn_complete =(TextView) findViewById(R.ViewIds.btn_complete);
+        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_pwd_too =(EditText) findViewById(R.id.et_pwd_too);
+        btn_complete =(TextView) findViewById(R.id.btn_complete);
         btn_complete.setOnClickListener(this);
         promptDialog = new PromptDialog(this);
         loadingDialog = new LoadingDialog(this);
@@ -100,7 +100,7 @@ public class UserPayPwdActivity extends BaseActivity<UserRegisterPresenter> impl
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_complete:
+            case R.id.btn_complete:
                 loadingDialog.showLoadingDialog();
                 switch (InputAccountType){
                     case 1:

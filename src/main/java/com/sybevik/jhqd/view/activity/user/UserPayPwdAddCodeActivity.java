@@ -52,12 +52,12 @@ public class UserPayPwdAddCodeActivity extends BaseActivity<UserRegisterPresente
     @Override
     protected void initView() {
 
-        text_phone =(TextView) findViewById(R.ViewIds.text_phone);
-        btn_binding =(TextView) findViewById(R.ViewIds.btn_binding);
-        et_code=(EditText) findViewById(R.ViewIds.et_code);
-        text_again_code =(TextView) findViewById(R.ViewIds.text_again_code);
-        text_email =(TextView) findViewById(R.ViewIds.text_email);
-        text_content=(TextView) findViewById(R.ViewIds.text_content);
+        text_phone =(TextView) findViewById(R.id.text_phone);
+        btn_binding =(TextView) findViewById(R.id.btn_binding);
+        et_code=(EditText) findViewById(R.id.et_code);
+        text_again_code =(TextView) findViewById(R.id.text_again_code);
+        text_email =(TextView) findViewById(R.id.text_email);
+        text_content=(TextView) findViewById(R.id.text_content);
 
         text_email.setVisibility(View.GONE);
         btn_binding.setOnClickListener(this);
@@ -108,12 +108,12 @@ public class UserPayPwdAddCodeActivity extends BaseActivity<UserRegisterPresente
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.text_phone:
+            case R.id.text_phone:
                 if(!TextUtils.isEmpty(tleStr)){
                     PickLocalImageUtils.toTel(this,tleStr);
                 }
                 break;
-            case R.ViewIds.text_again_code:
+            case R.id.text_again_code:
                 mTimeCount.start();
                 switch (InputAccountType){
                     case 1:
@@ -127,7 +127,7 @@ public class UserPayPwdAddCodeActivity extends BaseActivity<UserRegisterPresente
                         break;
                 }
                 break;
-            case R.ViewIds.btn_binding:
+            case R.id.btn_binding:
 
                 if (TextUtils.isEmpty(et_code.getText())) {
                     showLongToast(getResources().getString(R.string.str_code_empty));

@@ -19,7 +19,6 @@ import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.R.ViewIds;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.app.AppShowBean;
 import com.sybevik.jhqd.function.RxBus;
@@ -341,8 +340,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         // check.
         presenter.setOnHttpResponse(new OnOnHttpResponse());// 设置网络请求回调
         this.root = (ViewGroup) root;
-        mTitleView = (MyTitleView) root.findViewById(ViewIds.default_title_view);
-        mTitleViewNew = (MyTitleViewNew) root.findViewById(ViewIds.default_title_view_new);
+        mTitleView = (MyTitleView) root.findViewById(R.id.default_title_view);
+        mTitleViewNew = (MyTitleViewNew) root.findViewById(R.id.default_title_view_new);
         // Title views are looked up by fixed ids. MyTitleView wins over MyTitleViewNew, and
         // without either the loading view is looked up by its own id.
         if (mTitleView != null) {
@@ -366,7 +365,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
                 });
             }
         } else {
-            loadingView = (LoadingView) root.findViewById(ViewIds.default_loading_view);
+            loadingView = (LoadingView) root.findViewById(R.id.default_loading_view);
         }
         // Replaces the empty DisplayMetrics created at field init with the helper's.
         outMetrics = helper.outMetrics;

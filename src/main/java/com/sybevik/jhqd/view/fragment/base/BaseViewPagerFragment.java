@@ -85,15 +85,15 @@ public abstract class BaseViewPagerFragment<T extends BasePresenter> extends Bas
     @Override
     protected void initView(View view) {
         parentView = view;
-        mViewPager = (MyViewPager)view.findViewById(R.ViewIds.my_fragment_viewpager_view);
+        mViewPager = (MyViewPager)view.findViewById(R.id.my_fragment_viewpager_view);
         if(getTitleBar() > 0){
             mViewpagerTab = view.findViewById(getTitleBar());
         }else{
-            mViewpagerTab = view.findViewById(R.ViewIds.my_viewpager_view_tab);
+            mViewpagerTab = view.findViewById(R.id.my_viewpager_view_tab);
         }
         if(mViewpagerTab != null){
-            defaultItemTabView =mViewpagerTab.findViewById(R.ViewIds.viewpager_btn_layout);
-            defaultItemImageView = mViewpagerTab.findViewById(R.ViewIds.viewpager_image_bar);
+            defaultItemTabView =mViewpagerTab.findViewById(R.id.viewpager_btn_layout);
+            defaultItemImageView = mViewpagerTab.findViewById(R.id.viewpager_image_bar);
             if(isShowBar()){
                 // currLayoutParams is only set here, so showing the bar requires the tab view and
                 // image bar to exist.

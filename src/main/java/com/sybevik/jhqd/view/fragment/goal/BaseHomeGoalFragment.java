@@ -182,11 +182,11 @@ public abstract class BaseHomeGoalFragment extends BaseListFragment<GoalPresente
 
 		@Override
 		public void initItemView(View itemView) {
-			ly_vip = (LinearLayout)itemView.findViewById(R.ViewIds.ly_vip);
-			img_icon = (ImageView)itemView.findViewById(R.ViewIds.img_icon);
-			text_name = (TextView)itemView.findViewById(R.ViewIds.text_name);
-			text_time = (TextView)itemView.findViewById(R.ViewIds.text_time);
-			text_supervision = (TextView)itemView.findViewById(R.ViewIds.text_supervision);
+			ly_vip = (LinearLayout)itemView.findViewById(R.id.ly_vip);
+			img_icon = (ImageView)itemView.findViewById(R.id.img_icon);
+			text_name = (TextView)itemView.findViewById(R.id.text_name);
+			text_time = (TextView)itemView.findViewById(R.id.text_time);
+			text_supervision = (TextView)itemView.findViewById(R.id.text_supervision);
 		}
 	}
 

@@ -71,13 +71,20 @@ public class GoalAllFragment extends BaseHomeGoalFragment implements IGoalView {
 		// Resetting to page 1 makes onRequestSuccess clear the old rows before adding the new
 		// ones.
 		pageNum = 1;
-		presenter.selectAllGoingChallenges(pageNum);
+		selectAllGoingChallenges();
 	}
 
 	@Override
 	public void loadMore() {
 		// Incremented before the request, so the presenter asks for the next page.
 		pageNum ++;
+		selectAllGoingChallenges();
+	}
+
+	/**
+	 * 请求当前页，子类改为请求别的列表
+	 */
+	protected void selectAllGoingChallenges() {
 		presenter.selectAllGoingChallenges(pageNum);
 	}
 
@@ -115,9 +122,9 @@ public class GoalAllFragment extends BaseHomeGoalFragment implements IGoalView {
 		}
 		@Override
 		public void initItemView(View itemView) {
-			text_title = (TextView)itemView.findViewById(R.ViewIds.text_title);
-			text_content = (TextView)itemView.findViewById(R.ViewIds.text_content);
-			image_information = (ImageView)itemView.findViewById(R.ViewIds.img_information);
+			text_title = (TextView)itemView.findViewById(R.id.text_title);
+			text_content = (TextView)itemView.findViewById(R.id.text_content);
+			image_information = (ImageView)itemView.findViewById(R.id.img_information);
 		}
 	}
 

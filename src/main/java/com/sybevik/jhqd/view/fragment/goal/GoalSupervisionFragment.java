@@ -62,7 +62,7 @@ public class GoalSupervisionFragment extends GoalAllFragment {
     @Override
     public void getItemData(final int position, BaseViewHolder baseViewHolder, int itemType) {
         final ViewHolder viewHolder = (ViewHolder) baseViewHolder;
-        final GoalInfoBean goalInfoBean = data.get(position);
+        final GoalInfoBean goalInfoBean = (GoalInfoBean) data.get(position);
         viewHolder.goalItemView.text_goal_user_like_name.getPaint().setFakeBoldText(true); //粗体
         viewHolder.goalItemView.btn_goal_weiguan.setVisibility(View.GONE);  //不显示围观按钮
         // The layout may not contain this icon, hence the null check.
@@ -140,7 +140,7 @@ public class GoalSupervisionFragment extends GoalAllFragment {
         // Indexes data by the row id, not the position, so the adapter's ids must equal list
         // indexes. The detail page gets no bundle: challengeId reaches it only through
         // GoalContentSession, so it is stored before the start.
-        GoalInfoBean goalInfoBean = data.get((int) id);
+        GoalInfoBean goalInfoBean = (GoalInfoBean) data.get((int) id);
         // 目标详情全局信息存储
         GoalContentSession.getSession().put("challengeId", goalInfoBean.getChallengeId());
         //开始转目标详情页查看

@@ -302,14 +302,14 @@ public class MessageUserZanFragment extends BaseListFragment<MessagePresenter> i
 
         @Override
         public void initItemView(View itemView) {
-            ly_root = (LinearLayout)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.ly_root);
-            img_user_icon = (ImageView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.img_user_icon);
+            ly_root = (LinearLayout)itemView.findViewById(com.sybevik.jhqd.R.id.ly_root);
+            img_user_icon = (ImageView)itemView.findViewById(com.sybevik.jhqd.R.id.img_user_icon);
 
-            text_title = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_title);
-            text_name_one = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_name_one);
-            text_content_one = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_content_one);
-            text_name_two = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_name_two);
-            text_content_two = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_content_two);
+            text_title = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_title);
+            text_name_one = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_name_one);
+            text_content_one = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_content_one);
+            text_name_two = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_name_two);
+            text_content_two = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_content_two);
         }
     }
 

@@ -252,13 +252,13 @@ public class IndexSearchByGoalFragment extends BaseListFragment<DefaultPresenter
 
         @Override
         public void initItemView(View itemView) {
-            text_goal = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_goal);
-            img_icon = (ImageView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.img_icon);
-            text_name = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_name);
-            text_time = (TextView)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.text_time);
+            text_goal = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_goal);
+            img_icon = (ImageView)itemView.findViewById(com.sybevik.jhqd.R.id.img_icon);
+            text_name = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_name);
+            text_time = (TextView)itemView.findViewById(com.sybevik.jhqd.R.id.text_time);
 
-            ly_goal_more = (LinearLayout)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.ly_goal_more);
-            ly_vip = (LinearLayout)itemView.findViewById(com.sybevik.jhqd.R.ViewIds.ly_vip);
+            ly_goal_more = (LinearLayout)itemView.findViewById(com.sybevik.jhqd.R.id.ly_goal_more);
+            ly_vip = (LinearLayout)itemView.findViewById(com.sybevik.jhqd.R.id.ly_vip);
         }
     }
 

@@ -280,12 +280,12 @@ public class IndexSearchFragment extends BaseListFragment<DefaultPresenter> impl
 
         @Override
         public void initItemView(View itemView) {
-            text_goal=itemView.findViewById(R.ViewIds.text_goal);
-            img_icon=itemView.findViewById(R.ViewIds.img_icon);
-            text_name=itemView.findViewById(R.ViewIds.text_name);
-            text_time=itemView.findViewById(R.ViewIds.text_time);
-            ly_goal_more=itemView.findViewById(R.ViewIds.ly_goal_more);
-            ly_vip=itemView.findViewById(R.ViewIds.ly_vip);
+            text_goal=itemView.findViewById(R.id.text_goal);
+            img_icon=itemView.findViewById(R.id.img_icon);
+            text_name=itemView.findViewById(R.id.text_name);
+            text_time=itemView.findViewById(R.id.text_time);
+            ly_goal_more=itemView.findViewById(R.id.ly_goal_more);
+            ly_vip=itemView.findViewById(R.id.ly_vip);
         }
     }
 
@@ -349,14 +349,14 @@ public class IndexSearchFragment extends BaseListFragment<DefaultPresenter> impl
 
         @Override
         public void initItemView(View itemView) {
-            text_blacklist_name=itemView.findViewById(R.ViewIds.text_blacklist_name);
-            img_blacklist_icon=itemView.findViewById(R.ViewIds.img_blacklist_icon);
-            text_blacklist=itemView.findViewById(R.ViewIds.text_blacklist);
-            text_blacklist_sign=itemView.findViewById(R.ViewIds.text_blacklist_sign);
-            text_user=itemView.findViewById(R.ViewIds.text_user);
-            ly_user_more=itemView.findViewById(R.ViewIds.ly_user_more);
-            view_hour=itemView.findViewById(R.ViewIds.view_hour);
-            ly_vip=itemView.findViewById(R.ViewIds.ly_vip);
+            text_blacklist_name=itemView.findViewById(R.id.text_blacklist_name);
+            img_blacklist_icon=itemView.findViewById(R.id.img_blacklist_icon);
+            text_blacklist=itemView.findViewById(R.id.text_blacklist);
+            text_blacklist_sign=itemView.findViewById(R.id.text_blacklist_sign);
+            text_user=itemView.findViewById(R.id.text_user);
+            ly_user_more=itemView.findViewById(R.id.ly_user_more);
+            view_hour=itemView.findViewById(R.id.view_hour);
+            ly_vip=itemView.findViewById(R.id.ly_vip);
         }
     }
 

@@ -91,9 +91,9 @@ public class SignCommentAtAttentionFragment extends BaseFragment<UserContactsPre
         characterParser = CharacterParser.getInstance();
         pinyinCAomparator = new AttentionPinyinComparator();
 
-        default_list_view = (BaseListView) parentView.findViewById(R.ViewIds.default_list_view);
-        side_bar = (SideBar) parentView.findViewById(R.ViewIds.side_bar);
-        sort_dialog = (TextView) parentView.findViewById(R.ViewIds.sort_dialog);
+        default_list_view = (BaseListView) parentView.findViewById(R.id.default_list_view);
+        side_bar = (SideBar) parentView.findViewById(R.id.side_bar);
+        sort_dialog = (TextView) parentView.findViewById(R.id.sort_dialog);
         side_bar.setTextView(sort_dialog);
         side_bar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override

@@ -171,13 +171,13 @@ public class SignCommentAtFansFragment extends BaseListFragment<UserContactsPres
 
         @Override
         public void initItemView(View view) {
-            text_attention_title = (TextView) view.findViewById(R.ViewIds.text_attention_title);
-            img_attention_icon = (ImageView) view.findViewById(R.ViewIds.img_attention_icon);
-            ly_vip = (LinearLayout) view.findViewById(R.ViewIds.ly_vip);
-            text_attention_name = (TextView) view.findViewById(R.ViewIds.text_attention_name);
-            text_attention_sign = (TextView) view.findViewById(R.ViewIds.text_attention_sign);
-            text_attention_more = (TextView) view.findViewById(R.ViewIds.text_attention_more);
-            text_nick = (TextView) view.findViewById(R.ViewIds.text_nick);
+            text_attention_title = (TextView) view.findViewById(R.id.text_attention_title);
+            img_attention_icon = (ImageView) view.findViewById(R.id.img_attention_icon);
+            ly_vip = (LinearLayout) view.findViewById(R.id.ly_vip);
+            text_attention_name = (TextView) view.findViewById(R.id.text_attention_name);
+            text_attention_sign = (TextView) view.findViewById(R.id.text_attention_sign);
+            text_attention_more = (TextView) view.findViewById(R.id.text_attention_more);
+            text_nick = (TextView) view.findViewById(R.id.text_nick);
         }
     }
 

@@ -97,7 +97,7 @@ public class GoalStartMoneyNewActivity extends BaseActivity<GoalPresenter> imple
 
     @Override
     protected void initData() {
-        goalRequestBean = getParcelable("GoalRequestBean");
+        goalRequestBean = (GoalRequestBean) getParcelable("GoalRequestBean");
         // These defaults override whatever the previous screen set: 100 as the amount, supervision
         // on, and no commission.
         goalRequestBean.setPayMoney(100);

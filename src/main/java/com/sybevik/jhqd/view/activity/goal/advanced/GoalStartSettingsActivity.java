@@ -74,28 +74,28 @@ public class GoalStartSettingsActivity extends BaseActivity<GoalPresenter> imple
 
     @Override
     protected void initView() {
-        text_xiujia=findViewById(R.ViewIds.text_xiujia);
-        text_jiaqi_tips=findViewById(R.ViewIds.text_jiaqi_tips);
-        rg_time=findViewById(R.ViewIds.rg_time);
-        rb_time_one=findViewById(R.ViewIds.rb_time_one);
-        rb_time_two=findViewById(R.ViewIds.rb_time_two);
-        rb_time_three=findViewById(R.ViewIds.rb_time_three);
-        rb_time_four=findViewById(R.ViewIds.rb_time_four);
-        rb_time_five=findViewById(R.ViewIds.rb_time_five);
-        rb_time_six=findViewById(R.ViewIds.rb_time_six);
-        rb_time_seven=findViewById(R.ViewIds.rb_time_seven);
-        rb_time_eight=findViewById(R.ViewIds.rb_time_eight);
-        et_time=findViewById(R.ViewIds.et_time);
-        ly_sign_time_one=findViewById(R.ViewIds.ly_sign_time_one);
-        ly_sign_time_two=findViewById(R.ViewIds.ly_sign_time_two);
-        et_vacation_time=findViewById(R.ViewIds.et_vacation_time);
-        btn_time_go=findViewById(R.ViewIds.btn_time_go);
-        text_time_one=findViewById(R.ViewIds.text_time_one);
-        text_time_two=findViewById(R.ViewIds.text_time_two);
-        ly_sign_gongkai_one=findViewById(R.ViewIds.ly_sign_gongkai_one);
-        ly_sign_gongkai_two=findViewById(R.ViewIds.ly_sign_gongkai_two);
+        text_xiujia=findViewById(R.id.text_xiujia);
+        text_jiaqi_tips=findViewById(R.id.text_jiaqi_tips);
+        rg_time=findViewById(R.id.rg_time);
+        rb_time_one=findViewById(R.id.rb_time_one);
+        rb_time_two=findViewById(R.id.rb_time_two);
+        rb_time_three=findViewById(R.id.rb_time_three);
+        rb_time_four=findViewById(R.id.rb_time_four);
+        rb_time_five=findViewById(R.id.rb_time_five);
+        rb_time_six=findViewById(R.id.rb_time_six);
+        rb_time_seven=findViewById(R.id.rb_time_seven);
+        rb_time_eight=findViewById(R.id.rb_time_eight);
+        et_time=findViewById(R.id.et_time);
+        ly_sign_time_one=findViewById(R.id.ly_sign_time_one);
+        ly_sign_time_two=findViewById(R.id.ly_sign_time_two);
+        et_vacation_time=findViewById(R.id.et_vacation_time);
+        btn_time_go=findViewById(R.id.btn_time_go);
+        text_time_one=findViewById(R.id.text_time_one);
+        text_time_two=findViewById(R.id.text_time_two);
+        ly_sign_gongkai_one=findViewById(R.id.ly_sign_gongkai_one);
+        ly_sign_gongkai_two=findViewById(R.id.ly_sign_gongkai_two);
 
-        mTitleView=findViewById(R.ViewIds.default_title_view);
+        mTitleView=findViewById(R.id.default_title_view);
         mTitleView.setTitleColorResource(R.color.white);
         mTitleView.setTitleText("目标设置");
     }
@@ -281,20 +281,20 @@ public class GoalStartSettingsActivity extends BaseActivity<GoalPresenter> imple
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.et_time:
+            case R.id.et_time:
                 showEdit();
                 break;
-            case R.ViewIds.ly_sign_time_one:
+            case R.id.ly_sign_time_one:
                 goalRequestBean.setStartTime(1);
                 ly_sign_time_one.setSelected(true);
                 ly_sign_time_two.setSelected(false);
                 break;
-            case R.ViewIds.ly_sign_time_two:
+            case R.id.ly_sign_time_two:
                 goalRequestBean.setStartTime(2);
                 ly_sign_time_one.setSelected(false);
                 ly_sign_time_two.setSelected(true);
                 break;
-            case R.ViewIds.btn_time_go:
+            case R.id.btn_time_go:
                 checkGoalContent();
                 break;
         }
@@ -371,26 +371,26 @@ public class GoalStartSettingsActivity extends BaseActivity<GoalPresenter> imple
         // rb_time_eight is excluded because it is checked programmatically whenever custom mode is
         // entered. Unchecking the other buttons does not reach the switch, because of the
         // isChecked guard.
-        if(radioButton.isChecked()&&checkedId!=R.ViewIds.rb_time_eight){
+        if(radioButton.isChecked()&&checkedId!=R.id.rb_time_eight){
             rb_time_seven.setChecked(false);
             hintEdit();
             switch (checkedId){
-                case R.ViewIds.rb_time_one:
+                case R.id.rb_time_one:
                     selectXiujia(signDay_one);
                     break;
-                case R.ViewIds.rb_time_two:
+                case R.id.rb_time_two:
                     selectXiujia(signDay_two);
                     break;
-                case R.ViewIds.rb_time_three:
+                case R.id.rb_time_three:
                     selectXiujia(signDay_three);
                     break;
-                case R.ViewIds.rb_time_four:
+                case R.id.rb_time_four:
                     selectXiujia(signDay_four);
                     break;
-                case R.ViewIds.rb_time_five:
+                case R.id.rb_time_five:
                     selectXiujia(signDay_five);
                     break;
-                case R.ViewIds.rb_time_six:
+                case R.id.rb_time_six:
                     selectXiujia(signDay_six);
                     break;
             }

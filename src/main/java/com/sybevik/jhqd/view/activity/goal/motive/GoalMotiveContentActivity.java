@@ -65,14 +65,14 @@ public class GoalMotiveContentActivity extends BaseActivity<GoalMotivePresenter>
 
     @Override
     protected void initView() {
-        text_motive_type = (TextView) findViewById(R.ViewIds.text_motive_type);
-        ly_motive_type = (LinearLayout) findViewById(R.ViewIds.ly_motive_type);
-        et_motive_content = (EditText) findViewById(R.ViewIds.et_motive_content);
-        rg_motive_type = (RadioGroup) findViewById(R.ViewIds.rg_motive_type);
-        text_motive_content = (TextView) findViewById(R.ViewIds.text_motive_content);
+        text_motive_type = (TextView) findViewById(R.id.text_motive_type);
+        ly_motive_type = (LinearLayout) findViewById(R.id.ly_motive_type);
+        et_motive_content = (EditText) findViewById(R.id.et_motive_content);
+        rg_motive_type = (RadioGroup) findViewById(R.id.rg_motive_type);
+        text_motive_content = (TextView) findViewById(R.id.text_motive_content);
         text_motive_content.setTextIsSelectable(true);
-        btn_motive_update = (TextView) findViewById(R.ViewIds.btn_motive_update);
-        ly_edit_motive = (LinearLayout) findViewById(R.ViewIds.ly_edit_motive);
+        btn_motive_update = (TextView) findViewById(R.id.btn_motive_update);
+        ly_edit_motive = (LinearLayout) findViewById(R.id.ly_edit_motive);
 
         btn_motive_update.setOnClickListener(this);
         rg_motive_type.setOnCheckedChangeListener(this);
@@ -92,7 +92,7 @@ public class GoalMotiveContentActivity extends BaseActivity<GoalMotivePresenter>
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.btn_motive_update:
+            case R.id.btn_motive_update:
                 insertDongji();
                 break;
         }
@@ -101,10 +101,10 @@ public class GoalMotiveContentActivity extends BaseActivity<GoalMotivePresenter>
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         switch (checkedId){
-            case R.ViewIds.rb_motive_one:
+            case R.id.rb_motive_one:
                 isMotive = 1;
                 break;
-            case R.ViewIds.rb_motive_two:
+            case R.id.rb_motive_two:
                 isMotive = 0;
                 break;
         }
@@ -206,7 +206,7 @@ public class GoalMotiveContentActivity extends BaseActivity<GoalMotivePresenter>
                 text_motive_content.setText(goalInfoBean.getMotive());
                 // A server value of 1 checks public and any other value checks not public. check()
                 // fires onCheckedChanged, so isMotive follows the loaded value.
-                rg_motive_type.check(goalInfoBean.getIsMotive()==1?R.ViewIds.rb_motive_one:R.ViewIds.rb_motive_two);
+                rg_motive_type.check(goalInfoBean.getIsMotive()==1?R.id.rb_motive_one:R.id.rb_motive_two);
                 // The big tag enlarges only the visibility word inside the sentence.
                 Spanned content = Html.fromHtml("当前<big>"+(goalInfoBean.getIsMotive()==1?"公开":"不公开")+"</big>目标动机");
                 text_motive_type.setText(content);

@@ -73,13 +73,13 @@ public class GoalMotiveCreateActivity extends BaseActivity<GoalMotivePresenter> 
 
     @Override
     protected void initView() {
-        et_motive_content = (EditText) findViewById(R.ViewIds.et_motive_content);
-        rb_motive_one = (RadioButton) findViewById(R.ViewIds.rb_motive_one);
-        rb_motive_two = (RadioButton) findViewById(R.ViewIds.rb_motive_two);
-        rg_motive_type = (RadioGroup) findViewById(R.ViewIds.rg_motive_type);
-        btn_motive_create = (TextView) findViewById(R.ViewIds.btn_motive_create);
-        btn_motive_no = (TextView) findViewById(R.ViewIds.btn_motive_no);
-        text_number = (TextView) findViewById(R.ViewIds.text_number);
+        et_motive_content = (EditText) findViewById(R.id.et_motive_content);
+        rb_motive_one = (RadioButton) findViewById(R.id.rb_motive_one);
+        rb_motive_two = (RadioButton) findViewById(R.id.rb_motive_two);
+        rg_motive_type = (RadioGroup) findViewById(R.id.rg_motive_type);
+        btn_motive_create = (TextView) findViewById(R.id.btn_motive_create);
+        btn_motive_no = (TextView) findViewById(R.id.btn_motive_no);
+        text_number = (TextView) findViewById(R.id.text_number);
         rg_motive_type.setOnCheckedChangeListener(this);
         btn_motive_create.setOnClickListener(this);
         btn_motive_no.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class GoalMotiveCreateActivity extends BaseActivity<GoalMotivePresenter> 
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_motive_create:
+            case R.id.btn_motive_create:
                 if (TextUtils.isEmpty(et_motive_content.getText())) {
                     ToastUtils.INSTANCE.showErrorToast(this, "请填写目标动机");
                 } else {
@@ -225,7 +225,7 @@ public class GoalMotiveCreateActivity extends BaseActivity<GoalMotivePresenter> 
 
                 }
                 break;
-            case R.ViewIds.btn_motive_no:
+            case R.id.btn_motive_no:
                 noSettingMotive();
                 break;
             default:
@@ -279,10 +279,10 @@ public class GoalMotiveCreateActivity extends BaseActivity<GoalMotivePresenter> 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         switch (checkedId) {
-            case R.ViewIds.rb_motive_one:
+            case R.id.rb_motive_one:
                 isMotive = 1;
                 break;
-            case R.ViewIds.rb_motive_two:
+            case R.id.rb_motive_two:
                 isMotive = 0;
                 break;
         }

@@ -60,12 +60,12 @@ public class UserRegisterAddCodeByEmailActivity extends BaseActivity<UserRegiste
 
     @Override
     protected void initView() {
-        btn_binding = (TextView) findViewById(R.ViewIds.btn_binding);
-        et_code = (EditText) findViewById(R.ViewIds.et_code);
-        text_again_code = (TextView) findViewById(R.ViewIds.text_again_code);
-        text_email = (TextView) findViewById(R.ViewIds.text_email);
-        text_content = (TextView) findViewById(R.ViewIds.text_content);
-        text_phone = (TextView) findViewById(R.ViewIds.text_phone);
+        btn_binding = (TextView) findViewById(R.id.btn_binding);
+        et_code = (EditText) findViewById(R.id.et_code);
+        text_again_code = (TextView) findViewById(R.id.text_again_code);
+        text_email = (TextView) findViewById(R.id.text_email);
+        text_content = (TextView) findViewById(R.id.text_content);
+        text_phone = (TextView) findViewById(R.id.text_phone);
 
         btn_binding.setOnClickListener(this);
         text_again_code.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class UserRegisterAddCodeByEmailActivity extends BaseActivity<UserRegiste
 
     @Override
     protected void initData() {
-        userInfoBeanNew = getParcelable("UserInfoBean");
+        userInfoBeanNew = (UserInfoBeanNew) getParcelable("UserInfoBean");
         // A missing extra defaults to 0, which selects the bind-existing-account flow.
         InputAccountType = getInt("InputAccountType",0);
 
@@ -132,13 +132,13 @@ public class UserRegisterAddCodeByEmailActivity extends BaseActivity<UserRegiste
     @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.text_phone:
+            case R.id.text_phone:
                 // Dials only once a number has arrived from the yzm_tips reply.
                 if (!TextUtils.isEmpty(tleStr)) {
                     PickLocalImageUtils.toTel(this, tleStr);
                 }
                 break;
-            case R.ViewIds.text_again_code:
+            case R.id.text_again_code:
                 //再次发送验证码
                 mTimeCount.start();
                 if (InputAccountType == 0) {
@@ -159,7 +159,7 @@ public class UserRegisterAddCodeByEmailActivity extends BaseActivity<UserRegiste
                 }
 
                 break;
-            case R.ViewIds.btn_binding:
+            case R.id.btn_binding:
                 if (InputAccountType == 0) {
                     //邮箱验证码绑定
                     if (TextUtils.isEmpty(et_code.getText())) {

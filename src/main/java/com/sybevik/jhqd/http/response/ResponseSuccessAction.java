@@ -1,0 +1,7 @@
+package com.sybevik.jhqd.http.response;
+
+/**
+ * 请求成功（statusCode 200）的结果
+ */
+public class ResponseSuccessAction extends ResponseAction {
+}

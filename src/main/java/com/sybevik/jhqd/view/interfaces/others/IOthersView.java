@@ -1,0 +1,9 @@
+package com.sybevik.jhqd.view.interfaces.others;
+
+import com.sybevik.jhqd.view.interfaces.base.IBaseView;
+
+/**
+ * 他人主页
+ */
+public interface IOthersView extends IBaseView {
+}

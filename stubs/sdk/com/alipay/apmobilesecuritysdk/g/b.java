@@ -1,0 +1,15 @@
+// Stand-in for the Alipay security SDK's internal task queue (not served by any registry), as the app's QueueRunner uses it: own code.
+package com.alipay.apmobilesecuritysdk.g;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/** Tasks waiting for QueueRunner; the runner tells its end through access$12100. */
+final class b {
+    List c = new LinkedList();
+    boolean running;
+
+    static void access$12100(b owner) {
+        owner.running = false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK 3.x (not served by any registry): small in-process chat, own code.
+package com.hyphenate.chat;
+
+/** The app uses no groups; there is nothing to load. */
+public class EMGroupManager {
+    public void loadAllGroups() {
+    }
+}

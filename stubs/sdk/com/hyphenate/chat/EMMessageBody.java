@@ -1,0 +1,5 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK 3.x (not served by any registry): small in-process chat, own code.
+package com.hyphenate.chat;
+
+public abstract class EMMessageBody {
+}

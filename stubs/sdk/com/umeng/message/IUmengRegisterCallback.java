@@ -1,0 +1,8 @@
+// Stand-in for the Umeng push SDK (not served by any registry): no pushes arrive, calls succeed, own code.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String s, String s1);
+}
