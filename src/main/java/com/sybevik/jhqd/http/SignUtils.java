@@ -43,8 +43,10 @@ public class SignUtils {
      */
     public static String getSign(Map<String, Object> params) {
         params.values().removeAll(Collections.singleton(null));
+        Map<String, Object> signed = new TreeMap<>(params);
+        signed.put(SECRET_KEY, SECRET_VALUE); // 重发缓存的请求时 secret_key 已被移除，签名仍要带上
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, Object> entry : new TreeMap<>(params).entrySet()) {
+        for (Map.Entry<String, Object> entry : signed.entrySet()) {
             if ("sign".equals(entry.getKey()))
                 continue;
             if (sb.length() > 0)
@@ -59,9 +61,7 @@ public class SignUtils {
      */
     public static String getParams(Map<String, Object> params) {
         Map<String, Object> map = new TreeMap<>(params);
-        map.put(SECRET_KEY, SECRET_VALUE);
         map.put("sign", getSign(map));
-        map.remove(SECRET_KEY);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             sb.append(sb.length() == 0 ? "?" : "&");

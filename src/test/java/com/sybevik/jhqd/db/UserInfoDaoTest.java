@@ -18,6 +18,8 @@ public class UserInfoDaoTest {
     @Test
     public void storedUserReadsBackWholeAndMissingUserReadsAsNone() {
         UserInfoDao dao = new UserInfoDao();
+        dao.deleteUserInfo();
+        dao.deleteUserLoginInfo();
         assertNull(dao.queryUserInfo());
         assertNull(dao.queryUserLoginInfo());
 

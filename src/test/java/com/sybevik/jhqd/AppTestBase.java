@@ -1,0 +1,99 @@
+package com.sybevik.jhqd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sybevik.jhqd.server.Backend;
+import com.sybevik.jhqd.server.State;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app under Robolectric against the backend replacement: one backend for the run (the app's Retrofit
+ * client keeps its base URL), so each test makes its own users.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    protected static Backend backend;
+    private static int seq;
+
+    @Before
+    public void startBackend() {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("api.base.url", backend.url());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** A user the backend holds, with a unique phone number as account and the given password. */
+    protected static State.User newUser(String password) {
+        synchronized (backend.state) {
+            State.User u = backend.state.newUser();
+            u.phone = String.format("139%08d", ++seq + (int) (System.nanoTime() % 1000) * 10000);
+            u.nationCode = "86";
+            u.nick = "用户" + seq;
+            u.password = Backend.md5(password);
+            return u;
+        }
+    }
+
+    /** Runs the main looper and waits (up to 10 s) while the app talks to the backend, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; backend saw " + backend.log);
+            }
+            idle(50);
+        }
+    }
+
+    protected static void idle(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static boolean requested(String path) {
+        synchronized (backend.state) {
+            return backend.log.stream().anyMatch(l -> l.startsWith(path + " "));
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        idle(100);
+        return activity;
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        idle(100);
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
