@@ -3,8 +3,13 @@ package com.tencent.ugc;
 
 import android.content.Context;
 
-/** No licence is checked. */
+/**
+ * The SDK checks the app's licence with Tencent's licence server; this stand-in of that server always refuses,
+ * so recording, editing and joining answer the SDK's licence error (-5).
+ */
 public class TXUGCBase {
+    static final int LICENCE_REFUSED = -5;
+
     private static final TXUGCBase INSTANCE = new TXUGCBase();
 
     public static TXUGCBase getInstance() {

@@ -3,48 +3,20 @@ package com.tencent.ugc;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
 
-/**
- * A camera that records nothing to see: time runs by the (main looper's) uptime clock, each part is a small file,
- * progress is reported every 100 ms while recording, and stopRecord writes the video (and its cover) where startRecord
- * was told, then reports onRecordComplete with that path. Reaching maxDuration stops the recording.
- */
+/** A camera that shows nothing; recording is refused with the licence error (see TXUGCBase). */
 public class TXUGCRecord {
     private static TXUGCRecord instance;
 
-    private final File partsDir;
     private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
     private TXRecordCommon.ITXVideoRecordListener listener;
     private TXRecordCommon.TXUGCCustomConfig config = new TXRecordCommon.TXUGCCustomConfig();
-    private String videoPath;
-    private String coverPath;
-    private long partStart = -1;
-    private int partCount;
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            if (partStart < 0) {
-                return;
-            }
-            long progress = currentDuration();
-            if (listener != null) {
-                listener.onRecordProgress(progress);
-            }
-            if (progress >= config.maxDuration) {
-                stopRecord();
-            } else {
-                StandInVideo.postDelayed(this, 100);
-            }
-        }
-    };
 
     private TXUGCRecord(Context context) {
-        partsDir = new File(context.getCacheDir(), "TXUGCParts");
     }
 
     public static synchronized TXUGCRecord getInstance(Context context) {
@@ -66,99 +38,27 @@ public class TXUGCRecord {
     public void stopCameraPreview() {
     }
 
-    private long currentDuration() {
-        return partsManager.getDuration() + (partStart < 0 ? 0 : SystemClock.uptimeMillis() - partStart);
-    }
-
-    private void startPart() {
-        partStart = SystemClock.uptimeMillis();
-        StandInVideo.postDelayed(tick, 100);
-    }
-
-    private void endPart() {
-        StandInVideo.removeCallbacks(tick);
-        long duration = SystemClock.uptimeMillis() - partStart;
-        partStart = -1;
-        String path = new File(partsDir, "part_" + (++partCount) + ".mp4").getPath();
-        StandInVideo.write(path, duration);
-        partsManager.add(path, duration);
-    }
-
     public int startRecord(String videoFilePath, String coverPath) {
-        if (this.videoPath != null) {
-            return -1;
-        }
         if (videoFilePath == null || videoFilePath.isEmpty()) {
             return -2;
         }
-        this.videoPath = videoFilePath;
-        this.coverPath = coverPath;
-        startPart();
-        return 0;
+        return TXUGCBase.LICENCE_REFUSED;
     }
 
+    /** Nothing is ever recording: startRecord is refused. */
     public int stopRecord() {
-        if (videoPath == null) {
-            return -1;
-        }
-        if (partStart >= 0) {
-            endPart();
-        }
-        final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
-        if (StandInVideo.write(videoPath, partsManager.getDuration())) {
-            StandInVideo.writeCover(coverPath);
-            result.retCode = TXRecordCommon.RECORD_RESULT_OK;
-            result.descMsg = "record success";
-            result.videoPath = videoPath;
-            result.coverPath = coverPath;
-        } else {
-            result.retCode = TXRecordCommon.RECORD_RESULT_FAILED;
-            result.descMsg = "cannot write " + videoPath;
-        }
-        videoPath = null;
-        coverPath = null;
-        final TXRecordCommon.ITXVideoRecordListener target = listener;
-        StandInVideo.post(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onRecordComplete(result);
-                }
-            }
-        });
-        return 0;
+        return -1;
     }
 
-    /** Ends the current part; the listener hears event 1 (a part is done). */
     public boolean pauseRecord() {
-        if (partStart < 0) {
-            return false;
-        }
-        endPart();
-        final TXRecordCommon.ITXVideoRecordListener target = listener;
-        StandInVideo.post(new Runnable() {
-            @Override
-            public void run() {
-                if (target != null) {
-                    target.onRecordEvent(TXRecordCommon.EVT_ID_PAUSE, new Bundle());
-                }
-            }
-        });
-        return true;
+        return false;
     }
 
     public boolean resumeRecord() {
-        if (videoPath == null || partStart >= 0) {
-            return false;
-        }
-        startPart();
-        return true;
+        return false;
     }
 
     public void release() {
-        StandInVideo.removeCallbacks(tick);
-        partStart = -1;
-        videoPath = null;
         listener = null;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * processVideo hands out the thumbnails asked for and reports success; generateVideo writes the output video
- * (as long as the cut range, else the source) and reports success. Results come on the main thread. No preview is drawn.
+ * processVideo hands out the thumbnails asked for and reports success; generateVideo answers the licence
+ * error (see TXUGCBase). Results come on the main thread. No preview is drawn.
  */
 public class TXVideoEditer {
     public interface TXVideoProcessListener {
@@ -125,14 +125,14 @@ public class TXVideoEditer {
 
     public void generateVideo(int videoCompressed, String videoOutputPath) {
         cancelled = false;
-        long length = cutEnd > cutStart ? Math.min(cutEnd, duration) - cutStart : duration;
-        final boolean ok = videoPath != null && StandInVideo.write(videoOutputPath, Math.max(0, length));
+        final TXVideoEditConstants.TXGenerateResult result = result(false);
+        result.retCode = TXUGCBase.LICENCE_REFUSED;
+        result.descMsg = "licence verify failed";
         StandInVideo.post(new Runnable() {
             @Override
             public void run() {
                 if (generateListener != null && !cancelled) {
-                    generateListener.onGenerateProgress(1f);
-                    generateListener.onGenerateComplete(result(ok));
+                    generateListener.onGenerateComplete(result);
                 }
             }
         });

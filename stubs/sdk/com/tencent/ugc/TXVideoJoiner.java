@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Joining writes one video as long as all the sources together. */
+/** Joining answers the licence error (see TXUGCBase). */
 public class TXVideoJoiner {
     public interface TXVideoJoinerListener {
         void onJoinProgress(float progress);
@@ -37,19 +37,13 @@ public class TXVideoJoiner {
 
     public void joinVideo(int videoCompressed, String videoOutputPath) {
         cancelled = false;
-        long total = 0;
-        for (String path : sources) {
-            total += Math.max(0, StandInVideo.duration(path));
-        }
         final TXVideoEditConstants.TXJoinerResult result = new TXVideoEditConstants.TXJoinerResult();
-        boolean ok = !sources.isEmpty() && StandInVideo.write(videoOutputPath, total);
-        result.retCode = ok ? TXVideoEditConstants.JOIN_RESULT_OK : TXVideoEditConstants.JOIN_RESULT_FAILED;
-        result.descMsg = ok ? "join success" : "join failed";
+        result.retCode = TXUGCBase.LICENCE_REFUSED;
+        result.descMsg = "licence verify failed";
         StandInVideo.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null && !cancelled) {
-                    listener.onJoinProgress(1f);
                     listener.onJoinComplete(result);
                 }
             }
