@@ -28,6 +28,7 @@ public class UmengUtils {
     public static synchronized UmengUtils getInstance(Activity activity) {
         if (instance == null) {
             instance = new UmengUtils();
+            UmengLoginUtils.getInstance().init(activity.getApplicationContext());
         }
         return instance;
     }
