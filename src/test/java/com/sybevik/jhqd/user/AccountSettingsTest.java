@@ -1,0 +1,181 @@
+package com.sybevik.jhqd.user;
+
+import static com.sybevik.jhqd.user.AccountLoginTest.follow;
+import static com.sybevik.jhqd.user.AccountLoginTest.freshPhone;
+import static com.sybevik.jhqd.user.AccountLoginTest.storedUserId;
+import static com.sybevik.jhqd.user.AccountLoginTest.tap;
+import static com.sybevik.jhqd.user.AccountLoginTest.type;
+import static com.sybevik.jhqd.user.AccountLoginTest.waitForStart;
+import static com.sybevik.jhqd.user.AccountLoginTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.db.dao.UserInfoDao;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.utils.SharedPreferencesUtils;
+import com.sybevik.jhqd.view.activity.settings.SafetyContentActivity;
+import com.sybevik.jhqd.view.activity.settings.SettingsActivity;
+import com.sybevik.jhqd.view.activity.settings.UserAccountOperationActivity;
+import com.sybevik.jhqd.view.activity.settings.UserSettingsDataActivity;
+import com.sybevik.jhqd.view.activity.user.UserLoginActivity;
+import com.sybevik.jhqd.view.activity.user.UserUpdateDataActivity;
+import com.sybevik.jhqd.view.activity.user.register.UserPhoneLoginAccountActivity;
+import com.sybevik.jhqd.view.activity.user.register.UserPhoneLoginCodeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A6–A8 for a logged-in user: bind a phone, set the account name, edit the profile, log out. */
+public class AccountSettingsTest extends AppTestBase {
+
+    /** The user as the app holds it after a login: backend token, stored token and user, application user. */
+    static State.User loggedIn(State.User u) {
+        String token;
+        synchronized (backend.state) {
+            token = backend.state.issueToken(u);
+        }
+        new SharedPreferencesUtils().saveString("token", token);
+        MvpAppliaction.getInstance().token = token;
+        UserInfoBeanNew user = new UserInfoBeanNew();
+        user.setUserId(u.id);
+        user.setPhone(u.phone);
+        user.setNationCode(u.nationCode);
+        user.setEmail(u.email);
+        user.setUserNick(u.nick);
+        user.setPassword(u.password);
+        new UserInfoDao().insertUserLoginInfo(user);
+        MvpAppliaction.getInstance().setUserInfo(user);
+        return u;
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_determine).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void a6_bindAPhoneFromTheSafetySettings() {
+        State.User u = newUser("abc123");
+        u.email = "u" + u.id + "@example.com";
+        u.phone = null;
+        loggedIn(u);
+        String phone = freshPhone();
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        tap(settings, R.id.ly_account);
+        SafetyContentActivity safety = follow(settings, SafetyContentActivity.class);
+        tap(safety, R.id.ly_tell);
+        UserAccountOperationActivity op = follow(safety, UserAccountOperationActivity.class);
+        tap(op, R.id.btn_binding);
+        UserPhoneLoginAccountActivity account = follow(op, UserPhoneLoginAccountActivity.class);
+        type(account, R.id.et_phone, phone);
+        tap(account, R.id.btn_go);
+        UserPhoneLoginCodeActivity codeScreen = follow(account, UserPhoneLoginCodeActivity.class);
+        waitFor(() -> code(phone) != null);
+        tap(codeScreen, R.id.btn_go);
+        waitForToast("请输入验证码");
+        type(codeScreen, R.id.et_code, code(phone));
+        tap(codeScreen, R.id.btn_go);
+        waitForToast("绑定手机成功");
+        synchronized (backend.state) {
+            assertEquals(phone, u.phone);
+        }
+        waitFor(() -> phone.equals(new UserInfoDao().queryUserLoginInfo().getPhone()));
+    }
+
+    @Test
+    public void bindingAPhoneHeldByAnIdleAccountMovesItAfterConfirming() {
+        State.User old = newUser("abc123");
+        String phone = old.phone;
+        State.User u = newUser("abc123");
+        u.phone = null;
+        loggedIn(u);
+        Intent i = new Intent().putExtra("Phone", phone).putExtra("nationCode", "86").putExtra("phoneLoginType", 6);
+        UserPhoneLoginCodeActivity codeScreen = start(UserPhoneLoginCodeActivity.class, i);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(code(phone)); // 220: nothing sent before the user agrees
+        confirmDialog();
+        waitFor(() -> code(phone) != null);
+        type(codeScreen, R.id.et_code, code(phone));
+        tap(codeScreen, R.id.btn_go);
+        waitForToast("注销旧账号并绑定手机到新账号成功");
+        synchronized (backend.state) {
+            assertEquals(phone, u.phone);
+            assertNull(old.phone);
+        }
+    }
+
+    @Test
+    public void a6_accountNameIsSetOnceAndMustBeFree() {
+        State.User other = newUser("abc123");
+        other.userName = "taken" + other.id;
+        State.User u = loggedIn(newUser("abc123"));
+        SafetyContentActivity safety = start(SafetyContentActivity.class, new Intent());
+        tap(safety, R.id.ly_account);
+        UserSettingsDataActivity name = follow(safety, UserSettingsDataActivity.class);
+        tap(name, R.id.btn_save);
+        waitForToast("请输入内容");
+        type(name, R.id.et_content, other.userName);
+        tap(name, R.id.btn_save);
+        waitForToast("用户名已存在");
+        type(name, R.id.et_content, "mine" + u.id);
+        tap(name, R.id.btn_save);
+        waitForToast("设置成功");
+        synchronized (backend.state) {
+            assertEquals("mine" + u.id, u.userName);
+        }
+        assertTrue(name.isFinishing());
+    }
+
+    @Test
+    public void a7_editTheProfileNickAndJob() {
+        State.User u = loggedIn(newUser("abc123"));
+        UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
+        edit(edit, R.id.edit_user_nick, "");
+        tap(edit, R.id.text_title_right_menu);
+        waitForToast("昵称不能为空");
+        edit(edit, R.id.edit_user_nick, "新昵称");
+        edit(edit, R.id.edit_user_job, "工程师");
+        tap(edit, R.id.text_title_right_menu);
+        waitForToast("资料修改成功");
+        synchronized (backend.state) {
+            assertEquals("新昵称", u.nick);
+            assertEquals("工程师", u.job);
+        }
+        assertEquals("新昵称", MvpAppliaction.getInstance().getUserInfo().getUserNick());
+    }
+
+    private static void edit(android.app.Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        v.getOnFocusChangeListener().onFocusChange(v, true);
+        type(a, id, text);
+    }
+
+    @Test
+    public void a8_logOutClearsTheStoredUserAndShowsTheLoginScreen() {
+        loggedIn(newUser("abc123"));
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        tap(settings, R.id.btn_login_out);
+        confirmDialog();
+        waitForStart(settings, UserLoginActivity.class);
+        assertEquals("", new SharedPreferencesUtils().getString("token", null));
+        assertEquals("", MvpAppliaction.getInstance().token);
+        assertEquals(0, storedUserId());
+        assertNull(new UserInfoDao().queryUserInfo());
+    }
+
+    private static String code(String to) {
+        synchronized (backend.state) {
+            return backend.state.lastCode(to);
+        }
+    }
+}
