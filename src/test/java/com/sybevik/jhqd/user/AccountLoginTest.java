@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserLoginBean;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.Backend;
@@ -24,11 +25,20 @@ import com.sybevik.jhqd.view.activity.user.register.UserRegisterWxTypeActivity;
 import com.sybevik.jhqd.view.baseview.dialog.ListPopupWindow;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** A1–A5 from the login screen: phone + password, phone + code, register, WeChat/QQ, forgotten password. */
 public class AccountLoginTest extends AppTestBase {
+
+    /** Nobody logged in on this device (else the login screen logs the stored user in by itself). */
+    @Before
+    public void noStoredUser() {
+        new UserInfoDao().deleteUserLoginInfo();
+        new UserInfoDao().deleteUserInfo();
+        MvpAppliaction.getInstance().clearUserInfo();
+    }
 
     @After
     public void noThirdPartyAccount() {
@@ -197,8 +207,8 @@ public class AccountLoginTest extends AppTestBase {
         }
         assertEquals(made.id, storedUserId());
 
+        noStoredUser();
         UserLoginActivity again = start(UserLoginActivity.class, new Intent());
-        new UserInfoDao().deleteUserLoginInfo();
         tap(again, R.id.img_wx);
         waitForStart(again, HomeActivityByJhqd.class);
         assertEquals(made.id, storedUserId());
