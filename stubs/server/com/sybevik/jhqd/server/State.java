@@ -226,6 +226,8 @@ public class State {
     public long tokenTtl = 30 * DAY;
     /** destination (phone/email) or "u<userId>" -> last code sent. */
     public final Map<String, String> codes = new HashMap<>();
+    public final Map<String, Long> codeTimes = new HashMap<>();
+    public static final long CODE_TTL = 10 * 60 * 1000;
     public final Map<Integer, Goal> goals = new LinkedHashMap<>();
     public final Map<Integer, Sign> signs = new LinkedHashMap<>();
     public final Map<Integer, Comment> comments = new LinkedHashMap<>();
@@ -417,8 +419,11 @@ public class State {
     public String sendCode(String purpose, String to, User forUser) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(to, code);
-        if (forUser != null)
+        codeTimes.put(to, now());
+        if (forUser != null) {
             codes.put("u" + forUser.id, code);
+            codeTimes.put("u" + forUser.id, now());
+        }
         Sent s = new Sent();
         s.to = to;
         s.code = code;
@@ -437,12 +442,13 @@ public class State {
         return null;
     }
 
+    /** A code is good for CODE_TTL after it was sent. */
     public boolean codeOk(String to, String code) {
-        return code != null && to != null && code.equals(codes.get(to));
+        return code != null && to != null && code.equals(codes.get(to)) && now() - codeTimes.get(to) < CODE_TTL;
     }
 
     public boolean codeOk(User u, String code) {
-        return code != null && u != null && code.equals(codes.get("u" + u.id));
+        return u != null && codeOk("u" + u.id, code);
     }
 
     public boolean isVip(User u) {
