@@ -2,7 +2,7 @@ package com.sybevik.jhqd.ossapi;
 
 public class OssContanct {
     public static final String oss_ip ="oss.app.example";
-    public static final String oss_root = "https://"+oss_ip+"/";
+    public static final String oss_root = System.getProperty("oss.base.url", "https://"+oss_ip+"/");
 
     public static final String oss_image = "smalltarget/app/image/";//图片
 

@@ -59,7 +59,7 @@ public class GlideUtils {
         // under smalltarget/app/image/ that have no scheme get the image host prefixed.
         if (!TextUtils.isEmpty(url) && url.length() >= 5) {
             if (url.contains("smalltarget/app/image/") && !url.contains("https:") && !url.contains("http:")) {
-                url = "https://oss.imagehost.example/" + url;
+                url = System.getProperty("oss.base.url", "https://oss.imagehost.example/") + url;
                 if (isRemoveHttps) {
 
                     // This replaces every occurrence of "https" in the string, not only the
