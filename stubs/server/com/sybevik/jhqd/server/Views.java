@@ -190,6 +190,16 @@ class Views {
     }
 
     /** GoalInfoBean. */
+    /** 1 not signed today, 2 signed today, 3 a rest day (today or tomorrow is a holiday). */
+    static int todaySign(State s, State.Goal g, int today) {
+        if (!g.doneDays.contains(today))
+            return 1;
+        for (State.Sign x : s.signsOf(g.id))
+            if (x.signType == 2 && (x.day == today || x.day == today + 1))
+                return 3;
+        return 2;
+    }
+
     static Map<String, Object> goal(State s, State.Goal g, State.User viewer) {
         if (g == null)
             return null;
@@ -210,7 +220,7 @@ class Views {
                 "failTime", State.fmt(g.failTime), "failType", g.failType, "holidayDays", g.holidayDays,
                 "surplusHolidays", g.surplusHolidays, "createTime", State.fmt(g.createTime),
                 "updateTime", State.fmt(g.updateTime), "status", g.status,
-                "isTodaySign", g.doneDays.contains(today) ? 1 : 0, "isAction", g.isAction,
+                "isTodaySign", todaySign(s, g, today), "isAction", g.isAction,
                 "zanCount", zans, "replyCount", replies, "motive", g.motive, "isMotive", g.isMotive,
                 "sysNowTime", State.fmt(now), "isReStarted", g.repeatNum > 1 ? 1 : 0,
                 "lastSignInfo", sign(s, s.lastSign(g.id), viewer), "isEssence", g.isEssence,

@@ -1,0 +1,144 @@
+package com.sybevik.jhqd.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.db.dao.UserInfoDao;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.utils.SharedPreferencesUtils;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
+import com.sybevik.jhqd.view.activity.sign.SignIssueActivity;
+import com.sybevik.jhqd.view.activity.sign.SignStatusActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/** S1: from the "my challenges" tab a user checks in on a goal with text and two photos. */
+public class SignInTest extends AppTestBase {
+
+    /** Logs the app in as a fresh user with one started goal of the given length and holidays. */
+    static State.Goal userWithGoal(int days, int holidays) {
+        State.User u = newUser("123456");
+        State.Goal g = new State.Goal();
+        String token;
+        synchronized (backend.state) {
+            g.id = backend.state.nextId();
+            g.userId = u.id;
+            g.groupId = g.id;
+            g.repeatNum = 1;
+            g.title = "每天读书" + g.id;
+            g.targetDays = days;
+            g.holidayDays = holidays;
+            g.surplusHolidays = holidays;
+            g.token = "t" + g.id;
+            backend.state.goals.put(g.id, g);
+            backend.state.startGoal(g);
+            token = backend.state.issueToken(u);
+        }
+        new SharedPreferencesUtils().saveString("token", token);
+        MvpAppliaction.getInstance().token = token;
+        UserInfoBeanNew user = new UserInfoBeanNew();
+        user.setUserId(u.id);
+        user.setPhone(u.phone);
+        user.setPassword(u.password);
+        user.setUserNick(u.nick);
+        new UserInfoDao().insertUserLoginInfo(user);
+        new UserInfoDao().insertUserInfo(user);
+        MvpAppliaction.getInstance().userInfoBean = user;
+        return g;
+    }
+
+    /** A small JPEG on the device, as the picker hands it back. */
+    static String photo(String name, int color) throws Exception {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "jhqd-photos");
+        dir.mkdirs();
+        File f = new File(dir, name + System.nanoTime() + ".jpg");
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
+    }
+
+    /** Opens tab 1 (my challenges) and taps the row's sign button; returns the screen it opens. */
+    static Intent tapRowButton(HomeActivityByJhqd home, String text) {
+        click(home, R.id.ly_change);
+        View[] btn = new View[1];
+        try {
+            waitFor(() -> (btn[0] = findText(home.getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
+            dump(home.getWindow().getDecorView(), "");
+            throw e;
+        }
+        btn[0].performClick();
+        idle(100);
+        return nextStarted(home);
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " shown=" + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown())
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void checkInWithTextAndTwoPhotos() throws Exception {
+        State.Goal g = userWithGoal(10, 2);
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        Intent open = tapRowButton(home, "签到");
+        assertEquals(SignIssueActivity.class.getName(), open.getComponent().getClassName());
+
+        SignIssueActivity issue = start(SignIssueActivity.class, open);
+        ((EditText) issue.findViewById(R.id.et_sign_content)).setText("今天读了三十页");
+        click(issue, R.id.img_sign_photo);
+        Intent picker = nextStarted(issue);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo("a", 0xffff0000));
+        picked.add(photo("b", 0xff00ff00));
+        shadowOf(issue).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        idle(100);
+        issue.findViewById(R.id.title_right_btn).performClick();
+        waitFor(() -> {
+            Intent i = shadowOf(issue).peekNextStartedActivity();
+            return i != null && SignStatusActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+
+        synchronized (backend.state) {
+            State.Sign s = backend.state.lastSign(g.id);
+            assertEquals("今天读了三十页", s.content);
+            assertEquals(2, s.attaches.size());
+            for (State.Attach a : s.attaches)
+                assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile());
+        }
+    }
+}
