@@ -205,7 +205,7 @@ class SignRoutes {
         if (g.status != 0)
             return Reply.fail(210, "挑战已结束");
         int day = st.dayNo(g, st.now());
-        if (type == 2 && r.i("isToday", 1) == 0)
+        if (type == 2 && r.i("isToday") == 1)
             day++;
         if (day < 1)
             return Reply.fail(201, "挑战还未开始");

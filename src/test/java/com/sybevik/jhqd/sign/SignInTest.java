@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** S1: from the "my challenges" tab a user checks in on a goal with text and two photos. */
 public class SignInTest extends AppTestBase {
@@ -62,6 +63,24 @@ public class SignInTest extends AppTestBase {
         new UserInfoDao().insertUserInfo(user);
         MvpAppliaction.getInstance().userInfoBean = user;
         return g;
+    }
+
+    /** A sign the backend holds for today on the goal (as after a check-in). */
+    static State.Sign signedToday(State.Goal g, String content) {
+        synchronized (backend.state) {
+            State.Sign s = new State.Sign();
+            s.id = backend.state.nextId();
+            s.challengeId = g.id;
+            s.userId = g.userId;
+            s.day = backend.state.dayNo(g, backend.state.now());
+            s.title = g.title;
+            s.content = content;
+            s.createTime = backend.state.now();
+            s.token = "s" + s.id;
+            backend.state.signs.put(s.id, s);
+            g.doneDays.add(s.day);
+            return s;
+        }
     }
 
     /** A small JPEG on the device, as the picker hands it back. */
@@ -99,6 +118,13 @@ public class SignInTest extends AppTestBase {
                 dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
+    static void waitStarted(Activity a, Class<?> cls) {
+        waitFor(() -> {
+            Intent i = shadowOf(a).peekNextStartedActivity();
+            return i != null && cls.getName().equals(i.getComponent().getClassName());
+        });
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown())
             return v;
@@ -128,10 +154,7 @@ public class SignInTest extends AppTestBase {
         shadowOf(issue).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         idle(100);
         issue.findViewById(R.id.title_right_btn).performClick();
-        waitFor(() -> {
-            Intent i = shadowOf(issue).peekNextStartedActivity();
-            return i != null && SignStatusActivity.class.getName().equals(i.getComponent().getClassName());
-        });
+        waitStarted(issue, SignStatusActivity.class);
 
         synchronized (backend.state) {
             State.Sign s = backend.state.lastSign(g.id);
@@ -139,6 +162,32 @@ public class SignInTest extends AppTestBase {
             assertEquals(2, s.attaches.size());
             for (State.Attach a : s.attaches)
                 assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile());
+        }
+    }
+
+    /** S2: after today's check-in the row offers the holiday; it is booked for tomorrow and uses one holiday. */
+    @Test
+    public void bookAHolidayForTomorrow() {
+        State.Goal g = userWithGoal(10, 2);
+        signedToday(g, "已签到");
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        tapRowButton(home, " 剩余假期2天");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        idle(100);
+        Intent open = nextStarted(home);
+        assertEquals(2, open.getExtras().getInt("sign_type"));
+
+        SignIssueActivity issue = start(SignIssueActivity.class, open);
+        ((EditText) issue.findViewById(R.id.et_sign_content)).setText("明天出差");
+        issue.findViewById(R.id.title_right_btn).performClick();
+        waitStarted(issue, SignStatusActivity.class);
+
+        synchronized (backend.state) {
+            State.Sign h = backend.state.lastSign(g.id);
+            assertEquals(2, h.signType);
+            assertEquals(backend.state.dayNo(g, backend.state.now()) + 1, h.day);
+            assertEquals("明天出差", h.content);
+            assertEquals(1, g.surplusHolidays);
         }
     }
 }
