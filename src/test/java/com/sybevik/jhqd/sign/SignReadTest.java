@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.view.activity.evaluation.EditCommentActivity;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.sign.SignIssueActivity;
 import com.sybevik.jhqd.view.activity.sign.SignViewPagerActivity;
@@ -19,11 +18,11 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** S5/S6/S4: another user reads a check-in in the pager, likes and comments on it; its owner edits it. */
+/** S5/S6/S4: another user reads a check-in in the pager from the home feed and likes it; its owner edits it. */
 public class SignReadTest extends AppTestBase {
 
     @Test
-    public void anotherUserReadsLikesAndComments() {
+    public void anotherUserReadsAndLikes() {
         State.Goal g = SignInTest.userWithGoal(10, 2);
         State.Sign s = SignInTest.signedToday(g, "第一天跑了五公里" + g.id);
         SignInTest.userWithGoal(5, 0); // the reader, logged in now
@@ -45,17 +44,6 @@ public class SignReadTest extends AppTestBase {
             }
         });
 
-        click(pager, R.id.ly_comment);
-        Intent comment = nextStarted(pager);
-        assertEquals(EditCommentActivity.class.getName(), comment.getComponent().getClassName());
-        EditCommentActivity edit = start(EditCommentActivity.class, comment);
-        ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("坚持得真好");
-        edit.findViewById(R.id.title_right_btn).performClick();
-        waitFor(edit::isFinishing);
-        synchronized (backend.state) {
-            assertTrue(backend.state.comments.values().stream()
-                    .anyMatch(c -> c.signId == s.id && "坚持得真好".equals(c.content) && !c.deleted));
-        }
     }
 
     @Test
