@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements IS
             case R.id.rl_contact: {
                 Bundle bundle = new Bundle();
                 // DefaultUrlActivity reads the page to open from the "defaultUrl" key.
-                bundle.putString("defaultUrl", "https://api.example/v1/userCenter/queryAboutUsInfo");
+                bundle.putString("defaultUrl", System.getProperty("api.base.url", "https://api.example/") + "v1/userCenter/queryAboutUsInfo");
                 startActivity(DefaultUrlActivity.class, bundle);
             }
             break;

@@ -49,7 +49,7 @@ public class HelpContentActivity extends ShareWebViewActvity<SettingsPresenter> 
         params.put("deviceVersion", AppUtils.getPhoneInfomation());
         params.put("packageName", "com.example.targetlist");
         // SignUtils.getParams turns the map into the query part that is appended to the base URL.
-        return "https://api.example/v2/periphery/queryHelpQuestionInfo" + SignUtils.getParams(params);
+        return System.getProperty("api.base.url", "https://api.example/") + "v2/periphery/queryHelpQuestionInfo" + SignUtils.getParams(params);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class GoalStartWebviewActivity extends BaseActivity<DefaultPresenter> imp
         parames.put("packageName", "com.sampleco.targetlist");
         parames.put("timestamp", DateUtils.getSystemTime());
 
-        String  loadUrl = "https://apis.sampleco.example/v2/periphery/selectChallengeAgreement" + SignUtils.getParams(parames);
+        String  loadUrl = System.getProperty("api.base.url", "https://apis.sampleco.example/") + "v2/periphery/selectChallengeAgreement" + SignUtils.getParams(parames);
 
         mTimeCount = new TimeCount(15000, 1000);
 

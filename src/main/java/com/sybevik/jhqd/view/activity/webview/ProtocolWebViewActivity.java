@@ -63,7 +63,7 @@ public class ProtocolWebViewActivity extends BaseActivity<DefaultPresenter> impl
         // every open.
         Map<String, Object> params = SignUtils.getParameters();
         params.put("timestamp",  DateUtils.getSystemTime());
-        String url = "https://api.example/v1/periphery/selectProtocol" + SignUtils.getParams(params);
+        String url = System.getProperty("api.base.url", "https://api.example/") + "v1/periphery/selectProtocol" + SignUtils.getParams(params);
 
         wv_content.loadUrl(url);
         wv_content.getSettings().setJavaScriptEnabled(true);
