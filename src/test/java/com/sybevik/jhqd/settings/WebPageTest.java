@@ -1,0 +1,68 @@
+package com.sybevik.jhqd.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.constances.AppConstant;
+import com.sybevik.jhqd.view.activity.settings.AboutActivity;
+import com.sybevik.jhqd.view.activity.webview.DefaultUrlActivity;
+import com.sybevik.jhqd.view.elseview.photoview.LookImageActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** X3: an in-app web page served by the backend, and a full-screen image saved to the phone. */
+public class WebPageTest extends Signed {
+
+    @Test
+    public void aboutUsOpensThePageTheBackendServes() throws Exception {
+        signIn();
+        AboutActivity about = start(AboutActivity.class, new Intent());
+        tap(about, R.id.rl_contact);
+        DefaultUrlActivity page = Robolectric.buildActivity(DefaultUrlActivity.class, shadowOf(about).getNextStartedActivity())
+                .setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_default)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(backend.url()));
+        assertTrue(HelpTest.get(url).contains("关于我们"));
+    }
+
+    @Test
+    public void savesAFullScreenImageFromTheFileStore() throws Exception {
+        signIn();
+        String key = "smalltarget/app/image/sign/look_" + System.nanoTime() + ".png";
+        Path served = backend.files.resolve(key);
+        Files.createDirectories(served.getParent());
+        Files.write(served, new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        new File(AppConstant.SAVE_IMG_PATH).mkdirs();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookImageActivity.class)
+                .putStringArrayListExtra("BUNDLE_KEY_IMAGEURLS", new ArrayList<>(List.of(key)))
+                .putExtra("BUNDLE_KEY_IMAGEPOSITION", 0);
+        LookImageActivity look = start(LookImageActivity.class, intent);
+        tap(look, R.id.img_save);
+        View save = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存图片");
+        while (!save.hasOnClickListeners()) {
+            save = (View) save.getParent();
+        }
+        save.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片下载"));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("图片下载成功,保存地址："));
+        File saved = new File(toast.substring("图片下载成功,保存地址：".length()));
+        assertArrayEquals(Files.readAllBytes(served), Files.readAllBytes(saved.toPath()));
+    }
+}
