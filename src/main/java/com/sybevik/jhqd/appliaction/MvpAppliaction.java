@@ -34,6 +34,7 @@ import com.sybevik.jhqd.http.response.ResponseFinalAction;
 import com.sybevik.jhqd.http.response.ResponseSuccessAction;
 import com.sybevik.jhqd.utils.LogUtils;
 import com.sybevik.jhqd.utils.NetworkConnectChangedReceiver;
+import com.sybevik.jhqd.utils.StatisticsUtils;
 import com.sybevik.jhqd.utils.VersionUtils;
 import com.sybevik.jhqd.utils.file.FileUtils;
 import com.sybevik.jhqd.video.videoupload.TXUGCPublishTypeDef;
@@ -235,6 +236,7 @@ public class MvpAppliaction extends MultiDexApplication {
                     TXUGCBase.getInstance().setLicence(instance, VersionUtils.getVideoKey()[0], VersionUtils.getVideoKey()[1]);
 
                     registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
+                    StatisticsUtils.getInstance().init();
                     registerNetWork();
 
                     GsManager.getInstance().init(this);

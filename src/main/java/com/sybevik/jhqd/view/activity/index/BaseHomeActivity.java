@@ -60,6 +60,8 @@ import com.sybevik.jhqd.service.down.DownGoalImageService;
 import com.sybevik.jhqd.service.resident.ResidentOneService;
 import com.sybevik.jhqd.session.HomeSession;
 import com.sybevik.jhqd.utils.AppUtils;
+import com.sybevik.jhqd.utils.StatisticsUploadUtils;
+import com.sybevik.jhqd.utils.StatisticsUtils;
 import com.sybevik.jhqd.utils.BitmapUtils;
 import com.sybevik.jhqd.utils.CalendarUtils;
 import com.sybevik.jhqd.utils.DateUtils;
@@ -240,6 +242,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
         presenter.selectOss();
         //获取评论提示
         presenter.selectCommentTips();
+        new StatisticsUploadUtils().uploadUserAppTongji();
         if (MvpAppliaction.getInstance().shouldInit()) {
             MiPushUtils.registerPush(BaseHomeActivity.this);
         }
@@ -1392,6 +1395,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                     // The resident service is started before all activities finish, so it keeps
                     // running after exit.
                     startService(intent);
+                    StatisticsUtils.getInstance().onExit();
                     ActivityCollector.finishAll();
                 }
             }

@@ -239,7 +239,7 @@ public class LookImageActivity extends BaseActivity<DefaultPresenter> implements
             public void onItems(int position, Object item) {
                 String urlPath = imgUrls.get(img_ivewpager.getCurrentItem());
                 if (urlPath.contains("smalltarget/app/image/") || urlPath.contains("http")){
-                    String thisImgUrl = System.getProperty("api.base.url", "https://oss.example/") + urlPath;
+                    String thisImgUrl = System.getProperty("oss.base.url", "https://oss.example/") + urlPath;
                     downImage(thisImgUrl);
                 }else {
                     File file = new File(urlPath);
