@@ -279,7 +279,7 @@ class SocialRoutes {
                     continue;
                 State.User u = st.users.get(s.userId);
                 int looks = st.onlookCount(g.id);
-                rows.add(m("dynaType", 1, "dyType", "1", "dyContent", s.content, "userId", u.id, "userNick", u.nick,
+                rows.add(m("dynaType", 4, "dyType", "4", "dyContent", s.content, "userId", u.id, "userNick", u.nick,
                         "userAvatar", u.avatar, "userInfo", Views.user(st, u, r.user), "challengeId", g.id,
                         "challengeName", g.title, "targetTitle", g.title, "groupChallengeId", g.groupId,
                         "repeatNum", g.repeatNum, "targetDays", g.targetDays, "targetPayMoney", g.payMoney,
