@@ -1,0 +1,117 @@
+package com.sybevik.jhqd.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.bean.network.NetworkBean;
+import com.sybevik.jhqd.function.RxBus;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
+import com.sybevik.jhqd.view.baseview.BaseListView;
+import com.sybevik.jhqd.view.fragment.attention.AttentionFragmentByHome;
+import com.sybevik.jhqd.view.fragment.goal.GoalAllFragment;
+import com.sybevik.jhqd.view.fragment.goal.GoalFragmentByJhqd;
+import com.sybevik.jhqd.view.fragment.goal.GoalNewFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** H4: the goal feeds of the home tab (最新 / 推荐 / 关注) with paging, and the no-network banner. */
+public class GoalFeedTest extends AppTestBase {
+
+    private static GoalFragmentByJhqd goalTab(HomeActivityByJhqd a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof GoalFragmentByJhqd)
+                return (GoalFragmentByJhqd) f;
+        throw new AssertionError("no goal tab");
+    }
+
+    private static <T extends Fragment> T page(HomeActivityByJhqd a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f))
+                return cls.cast(f);
+        throw new AssertionError("no page " + cls.getSimpleName());
+    }
+
+    private static ListView list(Fragment f) {
+        return ((BaseListView) f.getView().findViewById(R.id.default_list_view)).listView;
+    }
+
+    private static HomeActivityByJhqd home(State.User u) {
+        SignedIn.as(backend, u);
+        return start(HomeActivityByJhqd.class, new Intent());
+    }
+
+    @Test
+    public void latestFeedListsCheckedInGoalsPageByPage() {
+        State.User other = newUser("123456");
+        String word = "读书" + other.id + "第";
+        for (int i = 1; i <= 12; i++)
+            Seed.goalWithSign(backend, other, word + i + "章", "读完了第" + i + "章");
+        HomeActivityByJhqd a = home(newUser("123456"));
+        Seed.clickText(goalTab(a).getView(), "最新");
+        GoalNewFragment latest = page(a, GoalNewFragment.class);
+        ListView lv = list(latest);
+        waitFor(() -> Seed.texts(lv).contains(word + "12章"));
+        List<String> first = Seed.texts(latest.getView());
+        assertTrue(first.contains("读完了第12章"));
+        assertFalse(first.contains(word + "2章"));
+
+        Seed.scrollToEnd(lv);
+        waitFor(() -> backend.log.stream().anyMatch(l -> l.startsWith("indexHomeNew ") && l.contains("pageNum=2")));
+        waitFor(() -> lv.getAdapter().getCount() >= 12);
+        lv.setSelection(11);
+        idle(300);
+        assertTrue(Seed.texts(lv).toString(), Seed.texts(lv).contains(word + "1章") || Seed.texts(lv).contains(word + "2章"));
+    }
+
+    @Test
+    public void recommendedShowsGoingGoalsAndFollowingShowsOnlyFollowedUsers() {
+        State.User followed = newUser("123456");
+        State.User stranger = newUser("123456");
+        State.User me = newUser("123456");
+        Seed.goalWithSign(backend, followed, "学吉他" + followed.id, "练了一小时");
+        Seed.goalWithSign(backend, stranger, "学游泳" + stranger.id, "游了五百米");
+        synchronized (backend.state) {
+            State.Follow f = new State.Follow();
+            f.userId = me.id;
+            f.followUserId = followed.id;
+            f.time = backend.state.now();
+            backend.state.follows.add(f);
+        }
+        HomeActivityByJhqd a = home(me);
+        GoalAllFragment recommended = page(a, GoalAllFragment.class);
+        waitFor(() -> Seed.texts(recommended.getView()).contains("学游泳" + stranger.id));
+
+        Seed.clickText(goalTab(a).getView(), "关注");
+        AttentionFragmentByHome following = page(a, AttentionFragmentByHome.class);
+        waitFor(() -> Seed.texts(following.getView()).contains("练了一小时"));
+        assertFalse(Seed.texts(following.getView()).contains("游了五百米"));
+    }
+
+    @Test
+    public void noNetworkBannerFollowsTheConnection() {
+        HomeActivityByJhqd a = home(newUser("123456"));
+        View banner = goalTab(a).getView().findViewById(R.id.ly_no_network);
+        assertEquals(View.GONE, banner.getVisibility());
+        NetworkBean off = new NetworkBean();
+        off.setNetWork(false);
+        RxBus.getDefault().post(off);
+        idle(200);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        NetworkBean on = new NetworkBean();
+        on.setNetWork(true);
+        RxBus.getDefault().post(on);
+        idle(200);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+}
