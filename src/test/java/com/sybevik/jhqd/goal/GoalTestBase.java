@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
@@ -32,13 +35,71 @@ abstract class GoalTestBase extends AppTestBase {
         MvpAppliaction.getInstance().userInfoBean = user;
     }
 
+    /** A goal the user has paid for (30 days, 9 off), started today. */
+    static State.Goal paidGoal(State.User u, String title, double money) {
+        synchronized (backend.state) {
+            State st = backend.state;
+            State.Goal g = new State.Goal();
+            g.id = st.nextId();
+            g.userId = u.id;
+            g.title = title;
+            g.targetDays = 30;
+            g.holidayDays = g.surplusHolidays = 9;
+            g.payMoney = money;
+            g.isSupervise = 1;
+            g.groupId = g.id;
+            g.repeatNum = 1;
+            g.token = "t" + g.id;
+            st.goals.put(g.id, g);
+            State.Order o = st.newOrder(u, "goal", g.id, money, 0);
+            o.status = 1;
+            g.payNo = o.payNo;
+            st.startGoal(g);
+            return g;
+        }
+    }
+
+    /** A text view under v (on screen or in a list row) whose text contains s. */
+    static TextView shown(View v, String s) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s))
+            return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = shown(((ViewGroup) v).getChildAt(i), s);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    /** A screen's own field (a view it bound from a list header, a dialog it holds). */
+    static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Clicks a view the screen keeps in a field. */
+    static void clickField(Object screen, String name) {
+        ((View) field(screen, name)).performClick();
+        idle(100);
+    }
+
     /** The first activity of the given class that a has started since the last look. */
     static Intent next(Activity a, Class<?> expected) {
         Intent i;
         do {
             i = nextStarted(a);
             assertTrue(expected.getSimpleName() + " not started from " + a, i != null);
-        } while (!expected.getName().equals(i.getComponent().getClassName()));
+        } while (i.getComponent() == null || !expected.getName().equals(i.getComponent().getClassName()));
         return i;
     }
 }

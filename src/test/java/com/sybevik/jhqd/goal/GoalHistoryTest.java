@@ -1,0 +1,37 @@
+package com.sybevik.jhqd.goal;
+
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.circusee.UserGoalActivity;
+
+import org.junit.Test;
+
+/** G4: "我的目标" lists my goals by state: in progress, succeeded, failed. */
+public class GoalHistoryTest extends GoalTestBase {
+
+    @Test
+    public void myGoalsByState() {
+        State.User u = newUser("123456");
+        login(u);
+        paidGoal(u, "坚持跳绳", 10);
+        State.Goal won = paidGoal(u, "坚持冥想", 10);
+        State.Goal lost = paidGoal(u, "坚持不熬夜", 10);
+        synchronized (backend.state) {
+            backend.state.succeedGoal(won);
+            backend.state.failGoal(lost, 1, backend.state.now());
+        }
+        UserGoalActivity a = start(UserGoalActivity.class, new Intent().putExtra("circuseeType", 0).putExtra("goalType", 0));
+        waitFor(() -> shown(a.getWindow().getDecorView(), "坚持跳绳") != null);
+        assertNull(shown(a.getWindow().getDecorView(), "坚持不熬夜"));
+        ViewPager pager = a.findViewById(R.id.my_fragment_viewpager_view);
+        pager.setCurrentItem(1);
+        waitFor(() -> shown(a.getWindow().getDecorView(), "坚持冥想") != null);
+        pager.setCurrentItem(2);
+        waitFor(() -> shown(a.getWindow().getDecorView(), "坚持不熬夜") != null);
+    }
+}
