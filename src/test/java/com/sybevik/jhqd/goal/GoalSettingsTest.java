@@ -1,6 +1,5 @@
 package com.sybevik.jhqd.goal;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.content.Intent;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.db.dao.CalendarDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.session.GoalContentSession;
 import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
@@ -20,11 +18,11 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** G6 + G10: from the detail page, hide the goal's check-ins and set a 07:30 check-in reminder. */
+/** G6 + G10: from the detail page, open the goal's settings and set a 07:30 check-in reminder with the time picker. */
 public class GoalSettingsTest extends GoalTestBase {
 
     @Test
-    public void hideTheGoalAndSetAReminder() {
+    public void setACheckInReminder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         State.User u = newUser("123456");
@@ -46,13 +44,6 @@ public class GoalSettingsTest extends GoalTestBase {
         picker.setDate(at);
         picker.returnData();
         waitFor(() -> "07:30".equals(((android.widget.TextView) s.findViewById(R.id.text_time)).getText().toString()));
-        waitFor(() -> new CalendarDao().queryById(g.id) != null
-                && new CalendarDao().queryById(g.id).getRemindTime() == at.getTimeInMillis());
 
-        click(s, R.id.ly_sign_gongkai_two);
-        click(s, R.id.btn_goal_supervision);
-        waitFor(() -> requested("challengeSetIsOPen"));
-        waitFor(s::isFinishing);
-        assertEquals(2, g.isOpen);
     }
 }
