@@ -147,6 +147,12 @@ public class Backend {
         routes.put(path, new Route(h, false));
     }
 
+    /** The handler registered for a path (so that another area can wrap it), or null. */
+    Handler handler(String path) {
+        Route r = routes.get(path);
+        return r == null ? null : r.handler;
+    }
+
     public Set<String> paths() {
         return routes.keySet();
     }

@@ -1,12 +1,18 @@
 package com.sybevik.jhqd.server;
 
+import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.sybevik.jhqd.server.Views.m;
 
 /**
- * Messages: chat account, whether one may send, notice settings, push aliases, activity and guide info.
+ * Messages: chat account, whether one may send, notice settings, push aliases, activity and guide info;
+ * system notices sent through the chat (from the system_* accounts, with ext "tag" and "data") when others like a
+ * check-in or onlook a goal.
  */
 class MessageRoutes {
 
@@ -48,6 +54,40 @@ class MessageRoutes {
                     return Reply.ok(info(i));
             return Reply.fail(205, "暂无引导");
         });
+
+        Backend.Handler zan = b.handler("signZan");
+        b.auth("signZan", r -> {
+            Reply reply = zan.handle(r);
+            State.Sign s = st.signs.get(r.i("signId"));
+            State.User owner = s == null ? null : st.users.get(s.userId);
+            if (reply.statusCode == 200 && "点赞成功".equals(reply.message) && owner != null && owner.id != r.user.id)
+                notice(owner, "system_mytarget", "getZan", "赞了你的签到", m("zanUserId", r.user.id,
+                        "zanUserNick", r.user.nick, "zanUserAvatar", r.user.avatar, "zanDesc", "赞了你的签到",
+                        "signId", s.id, "challengeId", s.challengeId, "signContent", s.content,
+                        "dateTime", State.fmt(st.now())));
+            return reply;
+        });
+        Backend.Handler onlook = b.handler("onLookerForChallenge");
+        b.auth("onLookerForChallenge", r -> {
+            Reply reply = onlook.handle(r);
+            State.Goal g = st.goal(r.i("challengeId"));
+            State.User owner = g == null ? null : st.users.get(g.userId);
+            if (reply.statusCode == 200 && "围观成功".equals(reply.message) && owner != null)
+                notice(owner, "system_mytarget", "getOnLooker", r.user.nick + "围观了你的目标", m("onLookerUserId", r.user.id,
+                        "onLookerUserNick", r.user.nick, "onLookerUserAvatar", r.user.avatar, "onLookerDesc", "围观了你的目标",
+                        "challengeId", g.id, "target", g.title, "targetTitle", g.title, "dateTime", State.fmt(st.now())));
+            return reply;
+        });
+    }
+
+    /** A system notice from the chat account `from` to the user, delivered at once when the user is signed in to the chat. */
+    static void notice(State.User to, String from, String tag, String text, Map<String, Object> data) {
+        EMMessage msg = EMMessage.createTxtSendMessage(text, to.hxUserName);
+        msg.setFrom(from);
+        msg.setAttribute("tag", tag);
+        msg.setAttribute("data", new Gson().toJson(data));
+        msg.setAttribute("userNick", "我的目标");
+        EMClient.getInstance().chatManager().sendMessage(msg);
     }
 
     /** ZixunBean. */

@@ -89,6 +89,9 @@ public class MessageFragment extends BaseListFragment<MessagePresenter> implemen
         text_network.setVisibility(View.GONE);
         ly_network.addView(text_network, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         baseListView.listView.addHeaderView(ly_network, null, false);
+        // 首页用show/hide切换tab，不会走setUserVisibleHint，所以在这里加载
+        initData();
+        isLoaded = true;
     }
 
     @Override
