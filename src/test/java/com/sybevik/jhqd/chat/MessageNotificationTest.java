@@ -14,11 +14,15 @@ import android.view.KeyEvent;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.db.message.MessageUserDao;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
+import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.service.message.MessageService;
 import com.sybevik.jhqd.service.resident.ResidentOneService;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,5 +80,26 @@ public class MessageNotificationTest extends AppTestBase {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(EaseChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, EMClient.getInstance().chatManager().getConversation(friend.hxUserName).getUnreadMsgCount());
+    }
+
+    @Test
+    public void mutedSendersAndSystemNoticesPostNoNotification() throws Exception {
+        State.User me = newUser("123456");
+        State.User muted = newUser("123456");
+        State.User friend = newUser("123456");
+        State.Sign sign = MessageCentreTest.signOf(me, "读书一小时");
+        new MessageUserDao().updateUserDisturbing(muted.hxUserName, 1);
+        leaveHome(me);
+
+        receive(muted, me, "在吗");
+        Map<String, Object> params = SignUtils.getParameters();
+        params.put("signId", sign.id);
+        assertEquals(200, MessageCentreTest.post(friend, "signZan", params));
+        assertTrue(notifications().getAllNotifications().isEmpty());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(muted.hxUserName).getUnreadMsgCount());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("system_mytarget").getUnreadMsgCount());
+
+        receive(friend, me, "加油");
+        assertEquals("加油", notifications().getNotification(1000).extras.getString(Notification.EXTRA_TEXT));
     }
 }
