@@ -16,7 +16,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
@@ -32,14 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** M1: one-to-one chat through the in-process Hyphenate stand-in, reached from a profile and from the message tab. */
-public class EaseChatTest extends AppTestBase {
-
-    static HomeActivityByJhqd home(State.User u) {
-        ChatLogin.signIn(backend, u);
-        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
-        waitFor(() -> u.hxUserName.equals(EMClient.getInstance().getCurrentUser()));
-        return home;
-    }
+public class EaseChatTest extends ChatTestBase {
 
     static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -94,7 +86,7 @@ public class EaseChatTest extends AppTestBase {
         peer.setHxUserName(b.hxUserName);
         peer.setUserNick(b.nick);
         MessageSession.getSession().put("UserInfoBean", peer);
-        EaseChatActivity chat = start(EaseChatActivity.class, new Intent());
+        EaseChatActivity chat = open(EaseChatActivity.class, new Intent());
         waitFor(() -> requested("selectUserRelationIsBlack"));
         send(chat, "你好，一起坚持");
         click(chat, R.id.function_image_img);
@@ -118,7 +110,7 @@ public class EaseChatTest extends AppTestBase {
         list.performItemClick(null, i + list.getHeaderViewsCount(), i);
         Intent open = nextStarted(home);
         assertEquals(EaseChatActivity.class.getName(), open.getComponent().getClassName());
-        EaseChatActivity reply = start(EaseChatActivity.class, open);
+        EaseChatActivity reply = open(EaseChatActivity.class, open);
         waitFor(() -> rows(reply.findViewById(R.id.base_list_view)) == 2);
         send(reply, "收到，加油");
 

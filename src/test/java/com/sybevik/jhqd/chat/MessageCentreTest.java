@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.server.State;
@@ -20,7 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /** M2: a like on a check-in reaches the owner as a system notice in the message tab and its notice screen. */
-public class MessageCentreTest extends AppTestBase {
+public class MessageCentreTest extends ChatTestBase {
 
     /** What another user's phone sends: a signed request with that user's token. */
     static int post(State.User u, String path, Map<String, Object> params) throws Exception {
@@ -64,7 +63,7 @@ public class MessageCentreTest extends AppTestBase {
         State.User owner = newUser("123456");
         State.User fan = newUser("123456");
         State.Sign sign = signOf(owner, "跑了五公里");
-        HomeActivityByJhqd home = EaseChatTest.home(owner);
+        HomeActivityByJhqd home = home(owner);
         click(home, R.id.ly_message);
         ListView list = EaseChatTest.messageTab(home).findViewById(R.id.base_list_view);
 
@@ -84,7 +83,7 @@ public class MessageCentreTest extends AppTestBase {
         list.performItemClick(null, i + list.getHeaderViewsCount(), i);
         Intent open = nextStarted(home);
         assertEquals(MessageUserTargetActivity.class.getName(), open.getComponent().getClassName());
-        MessageUserTargetActivity notices = start(MessageUserTargetActivity.class, open);
+        MessageUserTargetActivity notices = open(MessageUserTargetActivity.class, open);
         ListView zans = notices.findViewById(R.id.base_list_view);
         waitFor(() -> EaseChatTest.rows(zans) == 1);
         String row = EaseChatTest.rowText(zans, 0);

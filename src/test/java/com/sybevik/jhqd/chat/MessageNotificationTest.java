@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.db.message.MessageUserDao;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.http.SignUtils;
@@ -31,10 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** B2: after leaving the app with back twice, a chat message posts a notification that opens the chat. */
-public class MessageNotificationTest extends AppTestBase {
+public class MessageNotificationTest extends ChatTestBase {
 
     /** The user at home leaves with back twice; the resident service starts the message service. */
-    static void leaveHome(State.User u) {
+    void leaveHome(State.User u) {
         ChatLogin.signIn(backend, u);
         ActivityController<HomeActivityByJhqd> c = Robolectric.buildActivity(HomeActivityByJhqd.class, new Intent()).setup();
         HomeActivityByJhqd home = c.get();
@@ -46,12 +45,12 @@ public class MessageNotificationTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         Intent resident = shadowOf(app).getNextStartedService();
         assertEquals(ResidentOneService.class.getName(), resident.getComponent().getClassName());
-        Robolectric.buildService(ResidentOneService.class, resident).create();
+        create(ResidentOneService.class, resident);
         Intent message;
         while ((message = shadowOf(app).getNextStartedService()) != null
                 && !MessageService.class.getName().equals(message.getComponent().getClassName())) {
         }
-        Robolectric.buildService(MessageService.class, message).create();
+        create(MessageService.class, message);
     }
 
     /** A message from another user's phone, as the chat service delivers it. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Switch;
 
-import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
@@ -20,7 +19,7 @@ import com.sybevik.jhqd.view.activity.message.MessageUserTargetActivity;
 import org.junit.Test;
 
 /** M3: the notice screen's settings turn like notices off on the server; pinning stays on the phone. */
-public class MessageSettingsTest extends AppTestBase {
+public class MessageSettingsTest extends ChatTestBase {
 
     private static long noticeRequests() {
         synchronized (backend.state) {
@@ -37,9 +36,9 @@ public class MessageSettingsTest extends AppTestBase {
         target.setUserName("system_mytarget");
         target.setHxUserName("system_mytarget");
         target.setUserNick("我的目标");
-        MessageUserTargetActivity notices = start(MessageUserTargetActivity.class, new Intent().putExtra("UserInfoBean", target));
+        MessageUserTargetActivity notices = open(MessageUserTargetActivity.class, new Intent().putExtra("UserInfoBean", target));
         click(notices, R.id.title_right_img);
-        MessageSettingsActivity settings = start(MessageSettingsActivity.class, shadowOf(notices).getNextStartedActivityForResult().intent);
+        MessageSettingsActivity settings = open(MessageSettingsActivity.class, shadowOf(notices).getNextStartedActivityForResult().intent);
         Switch praise = settings.findViewById(R.id.cb_praise);
         assertTrue(praise.isChecked());
 
