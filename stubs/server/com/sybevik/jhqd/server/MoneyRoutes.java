@@ -287,7 +287,7 @@ class MoneyRoutes {
         return null;
     }
 
-    /** Payouts go through WeChat/Alipay, which this stand-in does not reach: nothing is paid out. */
+    /** The whole balance leaves the wallet as a withdrawal (fkType 4); the payout itself is kept in st.withdraws. */
     static Reply withdraw(State st, State.User u, String to) {
         if (u.balance <= 0)
             return Reply.fail(201, "余额不足");
@@ -297,7 +297,8 @@ class MoneyRoutes {
         w.to = to;
         w.time = st.now();
         st.withdraws.add(w);
-        return Reply.fail(201, "提现服务暂不可用，请稍后再试");
+        st.addBalance(u, -w.money, 4, 0, "提现到" + ("alipay".equals(to) ? "支付宝" : "微信"), null);
+        return Reply.of(200, "提现申请已提交，将在1-3个工作日内到账", u.balance);
     }
 
     static Reply gold(State st, Req r, int type) {

@@ -1,0 +1,94 @@
+package com.sybevik.jhqd.money;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.db.dao.UserInfoDao;
+import com.sybevik.jhqd.server.Backend;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.utils.SharedPreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Money screens: a logged-in user (as LoadingActivityTest stores one) and the dialogs and popups the screens open. */
+abstract class MoneyTestBase extends AppTestBase {
+
+    /** A backend user with balance, pay password and gold, logged in on the app. */
+    static State.User loggedIn(double balance, String payPwd, int gold) {
+        State.User u = newUser("123456");
+        String token;
+        synchronized (backend.state) {
+            u.balance = balance;
+            u.payPwd = payPwd == null ? null : Backend.md5(payPwd);
+            u.goldNum = u.totalGoldNum = gold;
+            token = backend.state.issueToken(u);
+        }
+        new SharedPreferencesUtils().saveString("token", token);
+        MvpAppliaction.getInstance().token = token;
+        UserInfoBeanNew user = new UserInfoBeanNew();
+        user.setUserId(u.id);
+        user.setPhone(u.phone);
+        user.setNationCode(u.nationCode);
+        user.setUserNick(u.nick);
+        user.setPassword(u.password);
+        user.setBalance(balance);
+        user.setIsPayPwd(payPwd == null ? 0 : 1);
+        new UserInfoDao().insertUserLoginInfo(user);
+        MvpAppliaction.getInstance().userInfoBean = user;
+        return u;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Clicks the (clickable ancestor of the) first view under root that shows the text. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null)
+            throw new AssertionError("no view shows " + text);
+        while (!v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        v.performClick();
+        idle(100);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null)
+                    return v;
+            }
+        return null;
+    }
+
+    /** Types the six digits into the open PwdDialog. */
+    static void typePwd(String pwd) {
+        ((EditText) dialog().findViewById(com.sybevik.jhqd.R.id.user_account_pwd_text)).setText(pwd);
+        idle(100);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,57 @@
+package com.sybevik.jhqd.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.balance.BalanceContentActivity;
+import com.sybevik.jhqd.view.activity.balance.BalanceIndexActivity;
+import com.sybevik.jhqd.view.activity.balance.BalanceListActivity;
+
+import org.junit.Test;
+
+/** P1: the wallet shows the balance, withdraws it to the bound Alipay account and lists the records. */
+public class WalletTest extends MoneyTestBase {
+
+    @Test
+    public void withdrawTheBalanceToAlipayThenSeeTheRecordAndItsDetail() {
+        State.User u = loggedIn(50, "123456", 0);
+        synchronized (backend.state) {
+            u.zfbUserId = "2088001";
+        }
+        MvpAppliaction.getInstance().userInfoBean.setZfbUserId("2088001");
+        BalanceIndexActivity a = start(BalanceIndexActivity.class, new Intent());
+        waitFor(() -> requested("withdraw_tips") && text(a, R.id.text_call).contains(backend.state.kefuNumber));
+        assertEquals("￥50.0", text(a, R.id.text_balance));
+
+        click(a, R.id.btn_extract);
+        clickText(popup(), "支付宝");
+        dialog().findViewById(R.id.btn_determine).performClick();
+        idle(100);
+        typePwd("123456");
+        waitFor(() -> text(a, R.id.text_balance).equals("￥0.0元"));
+        synchronized (backend.state) {
+            assertEquals(0, u.balance, 0);
+            assertEquals("alipay", backend.state.withdraws.get(backend.state.withdraws.size() - 1).to);
+        }
+
+        a.findViewById(R.id.title_right_text).performClick();
+        Intent list = nextStarted(a);
+        assertEquals(BalanceListActivity.class.getName(), list.getComponent().getClassName());
+        BalanceListActivity l = start(BalanceListActivity.class, list);
+        ListView rows = l.findViewById(R.id.base_list_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertTrue(find(rows, "-50.0") != null);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent detail = nextStarted(l);
+        BalanceContentActivity c = start(BalanceContentActivity.class, detail);
+        assertEquals("￥50.0", text(c, R.id.text_money));
+        assertTrue(text(c, R.id.text_type).contains("支付宝"));
+    }
+}
