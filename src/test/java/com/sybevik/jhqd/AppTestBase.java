@@ -36,6 +36,7 @@ public abstract class AppTestBase {
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("api.base.url", backend.url());
+            System.setProperty("lottery.base.url", backend.url());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,

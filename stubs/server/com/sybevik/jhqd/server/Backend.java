@@ -62,7 +62,7 @@ public class Backend {
             "hisOnLookerChallengesForHistory", "appActivation"));
 
     /** Paths that carry no fields at all (no sign either). */
-    static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList("withdraw_tips", "yzm_tips"));
+    static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList("withdraw_tips", "yzm_tips", "v1/lotter/draw"));
 
     public interface Handler {
         Reply handle(Req r) throws Exception;

@@ -13,8 +13,10 @@ import static com.sybevik.jhqd.server.Views.m;
 class MoneyRoutes {
 
     static final int[] VIP_DAYS = {0, 30, 90, 365};
-    static final double[] VIP_PRICE = {0, 10, 25, 88};
+    static final double[] VIP_PRICE = {0, 12, 30, 98};
     static final int[] GOLD_TASKS = {8, 9, 12, 17, 18, 19};
+    /** Gold one lottery draw costs, and the VIP days it wins. */
+    static final int LOTTERY_GOLD = 100, LOTTERY_VIP_DAYS = 1;
 
     static void register(Backend b) {
         State st = b.state;
@@ -239,7 +241,7 @@ class MoneyRoutes {
             if (st.goldTaskDoneToday(r.user, type))
                 return Reply.fail(201, "今天已经领取过了");
             st.addGold(r.user, st.goldPerTask, type, "完成任务奖励");
-            return Reply.msg("恭喜获得" + st.goldPerTask + "元宝");
+            return Reply.msg("恭喜获得" + st.goldPerTask + "金币");
         });
         b.auth("createOnLookerOrder", r -> {
             State.Order o = st.newOrder(r.user, "onlookerTicket", 0, st.onlookerTicketGold, 4);
@@ -261,6 +263,13 @@ class MoneyRoutes {
                 return Reply.fail(201, "挑战不存在或已结束");
             State.Order o = st.newOrder(r.user, "holidayTicket", g.id, st.holidayTicketGold, 4);
             return Reply.ok(Views.pay(o));
+        });
+        b.auth("v1/lotter/draw", r -> {
+            if (r.user.goldNum < LOTTERY_GOLD)
+                return Reply.fail(206, "金币不足");
+            st.addGold(r.user, -LOTTERY_GOLD, 104, "幸运大转盘");
+            r.user.vipExpire = Math.max(st.now(), r.user.vipExpire) + LOTTERY_VIP_DAYS * State.DAY;
+            return Reply.of(200, "恭喜抽中" + LOTTERY_VIP_DAYS + "天VIP会员", m("vipDays", LOTTERY_VIP_DAYS));
         });
         b.auth("userGetReward", r -> {
             List<Double> list = st.redPackets.get(r.user.id);

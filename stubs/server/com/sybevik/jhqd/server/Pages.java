@@ -30,7 +30,7 @@ class Pages {
             if (path.contains("queryTitleDescPage") || path.contains("queryAboutUsInfo"))
                 return html("关于我们", "一个帮助你坚持小目标的应用。");
             if (path.contains("initLottery"))
-                return html("抽奖", "今日抽奖次数已用完");
+                return LOTTERY;
             if (path.contains("selectSignInfoPage")) {
                 String token = path.substring(path.lastIndexOf('/') + 1);
                 for (State.Sign s : st.signs.values())
@@ -50,6 +50,19 @@ class Pages {
             return null;
         }
     }
+
+    /** The lottery: the app hands the token in through resUsToken; a draw spends gold on the backend
+     *  (MoneyRoutes "v1/lotter/draw") and reports back through the app's "appnative" bridge. */
+    static final String LOTTERY = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>幸运大转盘</title></head><body>"
+            + "<h3>幸运大转盘</h3><p>每次抽奖消耗" + MoneyRoutes.LOTTERY_GOLD + "金币，奖品为VIP会员天数</p>"
+            + "<button id=\"draw\" onclick=\"draw()\">抽奖</button><p id=\"result\"></p><script>"
+            + "var token='';function resUsToken(t){token=t;}"
+            + "function draw(){var x=new XMLHttpRequest();x.open('POST','draw');"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.onload=function(){var r=JSON.parse(x.responseText);document.getElementById('result').innerText=r.message;"
+            + "if(r.statusCode==200){appnative.refreshVipDays(r.object.vipDays);}else if(r.statusCode==206){appnative.goldLack();}};"
+            + "x.send('token='+encodeURIComponent(token));}"
+            + "</script></body></html>";
 
     static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"

@@ -264,7 +264,7 @@ public class State {
     public int latestVersionMust = 0;
     public String kefuNumber = "400-000-0000";
     public double lowestPay = 0;
-    public int goldPerSign = 5, goldPerTask = 10;
+    public int goldPerSign = 5, goldPerTask = 200;
     public int onlookerTicketGold = 50, holidayTicketGold = 100;
     public String[] commentTips = {"加油！", "坚持就是胜利", "真棒"};
     public String[] simpleReplies = {"加油", "棒棒哒", "继续努力", "为你点赞"};
@@ -342,6 +342,8 @@ public class State {
         u.hxUserName = "jhqd" + u.id;
         u.createTime = now();
         u.nick = "用户" + u.id;
+        u.avatar = "smalltarget/app/image/defaultAvatar.jpg";
+        u.areaStr = "中国";
         for (String f : NOTICE_FLAGS)
             u.notice.put(f, "nightFree".equals(f) ? 0 : 1);
         users.put(u.id, u);

@@ -39,12 +39,27 @@ abstract class MoneyTestBase extends AppTestBase {
         user.setPhone(u.phone);
         user.setNationCode(u.nationCode);
         user.setUserNick(u.nick);
+        user.setUserAvatar(u.avatar);
+        user.setAreaStr(u.areaStr);
         user.setPassword(u.password);
         user.setBalance(balance);
         user.setIsPayPwd(payPwd == null ? 0 : 1);
         new UserInfoDao().insertUserLoginInfo(user);
         MvpAppliaction.getInstance().userInfoBean = user;
         return u;
+    }
+
+    static int mark() {
+        synchronized (backend.state) {
+            return backend.log.size();
+        }
+    }
+
+    /** The app sent this path after the mark. */
+    static boolean requestedSince(int mark, String path) {
+        synchronized (backend.state) {
+            return backend.log.subList(mark, backend.log.size()).stream().anyMatch(l -> l.startsWith(path + " "));
+        }
     }
 
     static Dialog dialog() {

@@ -75,6 +75,7 @@ public class PayPasswordTest extends MoneyTestBase {
         synchronized (backend.state) {
             assertEquals(30, u.balance, 0);
         }
+        idle(600);
         clickText(dialog().getWindow().getDecorView(), "忘记密码");
         assertEquals(2, PasswordSession.getSession().getPayStatusType());
         assertEquals(PayPwdSettingsActvity.class.getName(), nextStarted(w).getComponent().getClassName());

@@ -77,7 +77,7 @@ public class LoterryGoldActivity extends BaseActivity<LoterryPresenter> implemen
             mTitleView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
 
-        String url= "https://apis.lottery-app.example/v1/lotter/initLottery";
+        String url= System.getProperty("lottery.base.url", "https://apis.lottery-app.example/") + "v1/lotter/initLottery";
 
         loadDataFromServer(url);
         mTimeCount=new TimeCount(15*1000,15*1000);
