@@ -49,6 +49,27 @@ abstract class MoneyTestBase extends AppTestBase {
         return u;
     }
 
+    /** A paid goal of the user, going since yesterday, pledged with money. */
+    static State.Goal goal(State.User owner, double money) {
+        State.Goal g = new State.Goal();
+        synchronized (backend.state) {
+            g.id = backend.state.nextId();
+            g.groupId = g.id;
+            g.repeatNum = 1;
+            g.userId = owner.id;
+            g.title = "每天跑步" + g.id;
+            g.targetDays = 21;
+            g.payMoney = money;
+            g.paid = true;
+            g.token = "t" + g.id;
+            g.createTime = g.startDay = backend.state.dayStart(backend.state.now()) - State.DAY;
+            g.endTime = g.startDay + g.targetDays * State.DAY - 1;
+            g.doneDays.add(1);
+            backend.state.goals.put(g.id, g);
+        }
+        return g;
+    }
+
     static int mark() {
         synchronized (backend.state) {
             return backend.log.size();
