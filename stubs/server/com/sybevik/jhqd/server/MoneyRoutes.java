@@ -360,7 +360,8 @@ class MoneyRoutes {
                 break;
             case "fenqian":
                 List<State.Onlook> looks = SocialRoutes.onlookersOf(st, g.id);
-                double each = looks.isEmpty() ? 0 : State.round(o.money / looks.size());
+                // the platform keeps 20%, the onlookers share the other 80% (as GoalFenqianActivity tells the user)
+                double each = looks.isEmpty() ? 0 : State.round(o.money * 0.8 / looks.size());
                 for (State.Onlook l : looks) {
                     State.User x = st.users.get(l.userId);
                     st.addBalance(x, each, 2, g.id, "围观分钱", o.payNo);

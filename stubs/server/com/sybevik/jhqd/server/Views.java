@@ -222,6 +222,7 @@ class Views {
                     "selfDesc", u.selfDesc, "userSex", String.valueOf(u.sex), "vipExpireTime", vip(s, u)));
         if (viewer != null) {
             m.put("isOnLooker", s.onlook(g.id, viewer.id) != null ? 1 : 0);
+            m.put("viewType", g.userId == viewer.id ? 1 : s.onlook(g.id, viewer.id) != null ? 2 : 3); // own / onlooking / other
             State.Follow f = s.follow(viewer.id, g.userId);
             if (f != null && f.remark != null) {
                 m.put("remark", f.remark);

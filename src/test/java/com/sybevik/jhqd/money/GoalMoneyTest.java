@@ -55,7 +55,7 @@ public class GoalMoneyTest extends MoneyTestBase {
             assertEquals(80, u.balance, 0);
         }
         idle(500);
-        a.findViewById(R.id.ly_add_price).performClick();
+        a.findViewById(R.id.base_list_view).findViewById(R.id.ly_add_price).performClick(); // the list header's row
         Intent list = nextStarted(a);
         while (list != null && !list.getComponent().getClassName().equals(AddPriceListActivity.class.getName()))
             list = nextStarted(a);

@@ -88,7 +88,8 @@ abstract class MoneyTestBase extends AppTestBase {
     }
 
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w == null ? null : w.getContentView();
     }
 
     /** Clicks the (clickable ancestor of the) first view under root that shows the text. */
