@@ -13,10 +13,11 @@ import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.balance.BalanceContentActivity;
 import com.sybevik.jhqd.view.activity.balance.BalanceIndexActivity;
 import com.sybevik.jhqd.view.activity.balance.BalanceListActivity;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
 import org.junit.Test;
 
-/** P1: the wallet shows the balance, withdraws it to the bound Alipay account and lists the records. */
+/** P1: from the "me" tab, the wallet shows the balance, withdraws it to the bound Alipay account and lists the records. */
 public class WalletTest extends MoneyTestBase {
 
     @Test
@@ -26,7 +27,15 @@ public class WalletTest extends MoneyTestBase {
             u.zfbUserId = "2088001";
         }
         MvpAppliaction.getInstance().userInfoBean.setZfbUserId("2088001");
-        BalanceIndexActivity a = start(BalanceIndexActivity.class, new Intent());
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        click(home, R.id.ly_user);
+        idle(500);
+        home.findViewById(R.id.text_header_balance).performClick();
+        Intent wallet;
+        do {
+            wallet = nextStarted(home);
+        } while (!wallet.getComponent().getClassName().equals(BalanceIndexActivity.class.getName()));
+        BalanceIndexActivity a = start(BalanceIndexActivity.class, wallet);
         waitFor(() -> requested("withdraw_tips") && text(a, R.id.text_call).contains(backend.state.kefuNumber));
         assertEquals("￥50.0", text(a, R.id.text_balance));
 

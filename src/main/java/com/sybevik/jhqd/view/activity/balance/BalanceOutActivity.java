@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.balance.BalanceTipsBean;
+import com.sybevik.jhqd.bean.balance.UserBalanceBean;
 import com.sybevik.jhqd.bean.pay.PayInfoBean;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
@@ -291,7 +292,7 @@ public class BalanceOutActivity extends BaseActivity<BalancePresenter> implement
                 promptDialog.showPromptDialog(true, true, false, "",success.getHttpBean().getMessage(),"确定","",null);
                 break;
             case selectUserBalance: //余额
-                double newBalance = (double) success.getHttpBean().getObject();
+                double newBalance = ((UserBalanceBean) success.getHttpBean().getObject()).getBalance();
                 // Only saves and redraws when the server balance differs from the cached one.
                 if (newBalance != MvpAppliaction.getInstance().userInfoBean.getBalance()) {
                     MvpAppliaction.getInstance().userInfoBean.setBalance(newBalance);
