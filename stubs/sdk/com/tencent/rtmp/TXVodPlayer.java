@@ -8,9 +8,13 @@ import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/** startPlay reports the play begin event (2004) on the main thread; nothing is decoded or shown. */
+/**
+ * startPlay reports "prepared" (2013) on the main thread, then "play begin" (2004) once playing: at once with auto play,
+ * else on resume(). Nothing is decoded or shown.
+ */
 public class TXVodPlayer {
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
+    public static final int PLAY_EVT_VOD_PLAY_PREPARED = 2013;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXVodPlayListener listener;
@@ -59,16 +63,24 @@ public class TXVodPlayer {
             return -1;
         }
         this.playUrl = playUrl;
-        playing = autoPlay;
+        playing = false;
+        post(PLAY_EVT_VOD_PLAY_PREPARED);
+        if (autoPlay) {
+            resume();
+        }
+        return 0;
+    }
+
+    private void post(final int event) {
+        final String url = playUrl;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && TXVodPlayer.this.playUrl != null) {
-                    listener.onPlayEvent(TXVodPlayer.this, PLAY_EVT_PLAY_BEGIN, new Bundle());
+                if (listener != null && url.equals(playUrl)) {
+                    listener.onPlayEvent(TXVodPlayer.this, event, new Bundle());
                 }
             }
         });
-        return 0;
     }
 
     public int stopPlay(boolean clearLastFrame) {
@@ -82,8 +94,9 @@ public class TXVodPlayer {
     }
 
     public void resume() {
-        if (playUrl != null) {
+        if (playUrl != null && !playing) {
             playing = true;
+            post(PLAY_EVT_PLAY_BEGIN);
         }
     }
 
