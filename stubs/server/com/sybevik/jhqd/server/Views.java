@@ -158,7 +158,7 @@ class Views {
                 "signDays", sg.day, "showSignDays", sg.day, "createTime", State.fmt(sg.createTime),
                 "lastEditTime", State.fmt(sg.editTime), "signUserInfo", user(s, u, viewer),
                 "signZanNum", zans.size(), "signReplyNum", replyNum,
-                "isZan", viewer != null && zans.contains(viewer.id) ? 1 : 0, "isClose", sg.isClose,
+                "isZan", viewer != null && zans.contains(viewer.id) ? 1 : -1, "isClose", sg.isClose,
                 "isEssence", sg.isEssence, "isHidForIndex", sg.isHidForIndex, "signAttachInfoList", attaches(sg),
                 "signReplyInfoList", replies, "pointLon", sg.lon, "pointLat", sg.lat, "signAddress", sg.address,
                 "zanUserAvatarList", avatars, "vipExpireTime", u == null ? null : vip(s, u),
@@ -173,7 +173,7 @@ class Views {
             State.Video v = s.videos.get(sg.vodFileId);
             String url = v == null ? null : s.baseUrl + v.objectKey;
             m.put("vodInfo", m("fileId", sg.vodFileId, "vodUrl", url, "video_url_mdpi", url, "video_url_dpi", url,
-                    "video_url_hdpi", url, "videoStatus", 1, "musicObj", sg.musicId == null ? null : bgm(s, sg.musicId)));
+                    "video_url_hdpi", url, "videoStatus", 0, "musicObj", sg.musicId == null ? null : bgm(s, sg.musicId)));
         }
         return m;
     }
@@ -275,7 +275,7 @@ class Views {
                 "userNick", u == null ? null : u.nick, "userAvatar", u == null ? null : u.avatar,
                 "userSex", u == null ? 0 : u.sex, "vipExpireTime", u == null ? null : vip(s, u),
                 "content", c.content, "createTime", State.fmt(c.time), "status", c.deleted ? -1 : 0,
-                "isZan", viewer != null && zans.contains(viewer.id) ? 1 : 0, "replyZanNum", zans.size(),
+                "isZan", viewer != null && zans.contains(viewer.id) ? 1 : -1, "replyZanNum", zans.size(),
                 "isSuperviseSay", sup != null && sup.userId == c.userId ? 1 : 0,
                 "toSignReplyInfo", c.toUserId > 0 ? user(s, s.users.get(c.toUserId), viewer) : null,
                 "amount", children, "isRelpyComment", c.parentId > 0 ? 1 : 0, "signReplyAttachList", att);
