@@ -128,7 +128,7 @@ public class AccountLoginTest extends AppTestBase {
         type(pwd, R.id.et_pwd, "abc123");
         tap(pwd, R.id.btn_go);
         waitForStart(pwd, HomeActivityByJhqd.class);
-        assertEquals(u.id, storedUserId());
+        waitFor(() -> storedUserId() == u.id); // the login row is written on a background thread
         assertEquals(Backend.md5("abc123"), new UserInfoDao().queryUserLoginInfo().getPassword());
     }
 
@@ -146,7 +146,7 @@ public class AccountLoginTest extends AppTestBase {
         type(codeScreen, R.id.et_code, code(u.phone));
         tap(codeScreen, R.id.btn_go);
         waitForStart(codeScreen, HomeActivityByJhqd.class);
-        assertEquals(u.id, storedUserId());
+        waitFor(() -> storedUserId() == u.id); // the login row is written on a background thread
 
         String phone = freshPhone(); // a number nobody holds is registered by its code
         pwd = follow(phoneScreen(start(UserLoginActivity.class, new Intent()), R.id.img_code, phone),
@@ -162,7 +162,7 @@ public class AccountLoginTest extends AppTestBase {
             made = backend.state.byPhone(phone);
         }
         assertNotNull(made);
-        assertEquals(made.id, storedUserId());
+        waitFor(() -> storedUserId() == made.id); // the login row is written on a background thread
     }
 
     @Test
@@ -177,11 +177,12 @@ public class AccountLoginTest extends AppTestBase {
         type(codeScreen, R.id.et_code, code(phone));
         tap(codeScreen, R.id.btn_go);
         waitForStart(codeScreen, HomeActivityByJhqd.class);
+        State.User made;
         synchronized (backend.state) {
-            State.User made = backend.state.byPhone(phone);
+            made = backend.state.byPhone(phone);
             assertEquals("86", made.nationCode);
-            assertEquals(made.id, storedUserId());
         }
+        waitFor(() -> storedUserId() == made.id); // the login row is written on a background thread
     }
 
     @Test
@@ -205,13 +206,13 @@ public class AccountLoginTest extends AppTestBase {
             assertEquals("微信小明", made.nick);
             assertEquals("wx-union-" + openId, made.unionId);
         }
-        assertEquals(made.id, storedUserId());
+        waitFor(() -> storedUserId() == made.id); // the login row is written on a background thread
 
         noStoredUser();
         UserLoginActivity again = start(UserLoginActivity.class, new Intent());
         tap(again, R.id.img_wx);
         waitForStart(again, HomeActivityByJhqd.class);
-        assertEquals(made.id, storedUserId());
+        waitFor(() -> storedUserId() == made.id); // the login row is written on a background thread
     }
 
     @Test
