@@ -1,0 +1,81 @@
+package com.sybevik.jhqd.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.evaluation.EditCommentActivity;
+import com.sybevik.jhqd.view.activity.sign.SignViewPagerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S6: a reader comments on a check-in in the pager, the server keeps it, and the reader deletes it again. */
+public class SignCommentTest extends AppTestBase {
+
+    @Test
+    public void commentOnACheckInAndDeleteIt() {
+        State.Goal g = SignInTest.userWithGoal(10, 2);
+        State.Sign s = SignInTest.signedToday(g, "今天背了五十个单词");
+        SignInTest.userWithGoal(5, 0); // the reader, logged in now
+        SignViewPagerActivity pager = start(SignViewPagerActivity.class, new Intent().putExtra("sign_id", s.id));
+        View decor = pager.getWindow().getDecorView();
+        waitFor(() -> SignInTest.findText(decor, "暂无评论，快去抢沙发吧") != null || requested("selectSignReplyListForSignDetail"));
+
+        bottomBar(pager, R.id.ly_comment).performClick();
+        idle(100);
+        Intent open = nextStarted(pager);
+        assertEquals(EditCommentActivity.class.getName(), open.getComponent().getClassName());
+        EditCommentActivity edit = start(EditCommentActivity.class, open);
+        ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("坚持得真好明天继续");
+        edit.findViewById(R.id.title_right_btn).performClick();
+        waitFor(edit::isFinishing);
+        State.Comment c;
+        synchronized (backend.state) {
+            c = backend.state.comments.values().stream().filter(x -> x.signId == s.id).findFirst().get();
+            assertEquals("坚持得真好明天继续", c.content);
+        }
+        shadowOf(pager).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle(300);
+
+        ListView list = pager.findViewById(R.id.base_list_view); // the row below the header, as the list binds it
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.text_comment_content);
+        assertEquals("坚持得真好明天继续", ((TextView) row).getText().toString());
+        row.performClick();
+        idle(100);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = SignInTest.findText(menu.getContentView(), "删除该条评论");
+        while (!item.hasOnClickListeners())
+            item = (View) item.getParent();
+        item.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        waitFor(() -> {
+            synchronized (backend.state) {
+                return c.deleted;
+            }
+        });
+        idle(100);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    /** The bottom bar's own view: the page header above it reuses some of its ids. */
+    static View bottomBar(SignViewPagerActivity pager, int id) {
+        ViewGroup root = (ViewGroup) pager.findViewById(R.id.ly_share).getParent();
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i).getId() == id)
+                return root.getChildAt(i);
+        throw new AssertionError("no " + id);
+    }
+}
