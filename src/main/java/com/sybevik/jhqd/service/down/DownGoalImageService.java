@@ -30,8 +30,8 @@ import retrofit2.Response;
 
 public class DownGoalImageService extends Service {
 
-    private String downSignUrl = "http://cdn.example/smalltarget/app/image/sign_success_bg/";
-    private String downSuccessUrl = "http://cdn.example/smalltarget/app/image/challenge_success_bg/";
+    private String downSignUrl = System.getProperty("oss.base.url", "http://cdn.example/") + "smalltarget/app/image/sign_success_bg/";
+    private String downSuccessUrl = System.getProperty("oss.base.url", "http://cdn.example/") + "smalltarget/app/image/challenge_success_bg/";
     private final String houzhui = ".jpg";
 
     private boolean isWifi;

@@ -597,7 +597,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                 File file = new File(filePath);
                 if (file.exists()) {
                     String fileName = file.getName();
-                    File file1 = FileUtils.renameFile(ossDbBean.getSdpath(), fileName, fileName.substring(fileName.length() - 1));
+                    File file1 = FileUtils.renameFile(ossDbBean.getSdpath(), fileName, fileName.substring(0, fileName.length() - 1));
                     // If renaming fails, the original file is uploaded under the same OSS key.
                     if (file1 == null) {
                         file1 = file;
