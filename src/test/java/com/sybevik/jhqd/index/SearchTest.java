@@ -57,6 +57,7 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> Seed.texts(s.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(u.nick)));
         assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("indexSearchUserList ") && l.contains(word)));
 
+        idle(600); // the screen ignores a second click within 500 ms
         Seed.clickText(s.getWindow().getDecorView(), "目标");
         idle(300);
         search(s, word);
