@@ -1,0 +1,128 @@
+package com.sybevik.jhqd.social;
+
+import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.db.dao.UserInfoDao;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.utils.SharedPreferencesUtils;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Social jobs: users held by the backend, one of them logged in on the app, goals seeded in backend state. */
+abstract class SocialTestBase extends AppTestBase {
+
+    /** Makes u the app's logged-in user (stored token, user and login row), as a restored session. */
+    static void loginApp(State.User u) {
+        String token;
+        synchronized (backend.state) {
+            token = backend.state.issueToken(u);
+        }
+        new SharedPreferencesUtils().saveString("token", token);
+        MvpAppliaction.getInstance().token = token;
+        UserInfoBeanNew user = new UserInfoBeanNew();
+        user.setUserId(u.id);
+        user.setPhone(u.phone);
+        user.setPassword(u.password);
+        user.setUserNick(u.nick);
+        user.setHxUserName(u.hxUserName);
+        new UserInfoDao().insertUserLoginInfo(user);
+        new UserInfoDao().insertUserInfo(user);
+        MvpAppliaction.getInstance().userInfoBean = user;
+    }
+
+    /** A going, paid, public goal of u (the goals wizard is another job). */
+    static State.Goal goalOf(State.User u, String title) {
+        synchronized (backend.state) {
+            State.Goal g = new State.Goal();
+            g.id = backend.state.nextId();
+            g.groupId = g.id;
+            g.repeatNum = 1;
+            g.userId = u.id;
+            g.title = title;
+            g.targetDays = 21;
+            g.payMoney = 10;
+            g.token = "t" + g.id;
+            g.payNo = "P" + g.id;
+            backend.state.goals.put(g.id, g);
+            backend.state.startGoal(g);
+            return g;
+        }
+    }
+
+    /** A check-in of the goal's owner on its first day. */
+    static State.Sign signOf(State.Goal g, String content) {
+        synchronized (backend.state) {
+            State.Sign s = new State.Sign();
+            s.id = backend.state.nextId();
+            s.challengeId = g.id;
+            s.userId = g.userId;
+            s.day = 1;
+            s.title = g.title;
+            s.content = content;
+            s.token = "s" + s.id;
+            s.createTime = backend.state.now();
+            g.doneDays.add(1);
+            backend.state.signs.put(s.id, s);
+            return s;
+        }
+    }
+
+    static void follow(State.User a, State.User b) {
+        synchronized (backend.state) {
+            State.Follow f = new State.Follow();
+            f.userId = a.id;
+            f.followUserId = b.id;
+            f.time = backend.state.now();
+            backend.state.follows.add(f);
+        }
+    }
+
+    static <T> T inState(java.util.function.Supplier<T> s) {
+        synchronized (backend.state) {
+            return s.get();
+        }
+    }
+
+    /** Whether any visible TextView under the activity's window shows text containing s. */
+    static boolean shows(Activity a, String s) {
+        return shows(a.getWindow().getDecorView(), s);
+    }
+
+    static boolean shows(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE)
+            return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s))
+            return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), s))
+                    return true;
+        return false;
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView)
+            b.append(v.getVisibility() == View.VISIBLE ? "" : "(hidden)").append(((TextView) v).getText()).append(" | ");
+        if (v.getVisibility() != View.VISIBLE)
+            b.append("[" + v.getClass().getSimpleName() + " " + v.getVisibility() + "]");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    static void why(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+                System.out.println("WHY " + p.getClass().getSimpleName() + " " + p.getVisibility() + " " + p.getId());
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                why(((ViewGroup) v).getChildAt(i), s);
+    }
+}
