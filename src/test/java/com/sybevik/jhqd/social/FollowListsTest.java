@@ -29,13 +29,13 @@ public class FollowListsTest extends SocialTestBase {
 
         UserContentActivity page = start(UserContentActivity.class, new Intent());
         waitFor(() -> requested("myChallengesListForIng"));
-        click(page, R.id.text_user_attention);
+        tap(page, R.id.text_user_attention);
         Intent i = nextStarted(page);
         assertEquals(AttentionListActivity.class.getName(), i.getComponent().getClassName());
         Activity following = start(AttentionListActivity.class, i);
         waitFor(() -> shows(following, him.nick));
 
-        click(page, R.id.text_user_fans);
+        tap(page, R.id.text_user_fans);
         i = nextStarted(page);
         assertEquals(FansListActivity.class.getName(), i.getComponent().getClassName());
         Activity fans = start(FansListActivity.class, i);
@@ -44,7 +44,7 @@ public class FollowListsTest extends SocialTestBase {
         loginApp(third);
         OthersContentActivity profile = start(OthersContentActivity.class, new Intent().putExtra("userId", him.id));
         waitFor(() -> shows(profile, "1 粉丝"));
-        click(profile, R.id.text_user_fans);
+        tap(profile, R.id.text_user_fans);
         Activity hisFans = start(FansListActivity.class, nextStarted(profile));
         waitFor(() -> shows(hisFans, me.nick));
     }

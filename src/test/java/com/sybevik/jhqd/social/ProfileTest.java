@@ -27,7 +27,7 @@ public class ProfileTest extends SocialTestBase {
         waitFor(() -> shows(a, him.nick));
         waitFor(() -> shows(a, "今天跑完了"));
 
-        click(a, R.id.text_header_target);
+        tap(a, R.id.text_header_target);
         waitFor(() -> inState(() -> backend.state.follow(me.id, him.id)) != null);
         assertTrue(shows(a, "发消息"));
     }

@@ -104,6 +104,46 @@ abstract class SocialTestBase extends AppTestBase {
         return false;
     }
 
+    /** A click after the app's double-click guard (500 ms) has passed. */
+    static void tap(Activity a, int id) {
+        idle(550);
+        click(a, id);
+    }
+
+    /** Clicks the shown view whose text contains s, or its nearest clickable parent (a list row). */
+    static void clickText(View root, String s) {
+        idle(550);
+        View v = find(root, s);
+        if (v == null)
+            throw new AssertionError("no view shows " + s + ": " + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                idle(100);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(100);
+    }
+
+    static View find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), s);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
     static String texts(View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView)
