@@ -222,6 +222,8 @@ class Views {
                     "selfDesc", u.selfDesc, "userSex", String.valueOf(u.sex), "vipExpireTime", vip(s, u)));
         if (viewer != null) {
             m.put("isOnLooker", s.onlook(g.id, viewer.id) != null ? 1 : 0);
+            // 1 the owner, 3 the supervisor, 2 anyone else (GoalOtherContentActivity's buttons)
+            m.put("viewType", viewer.id == g.userId ? 1 : sup != null && sup.userId == viewer.id ? 3 : 2);
             State.Follow f = s.follow(viewer.id, g.userId);
             if (f != null && f.remark != null) {
                 m.put("remark", f.remark);

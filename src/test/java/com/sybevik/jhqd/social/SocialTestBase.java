@@ -144,6 +144,33 @@ abstract class SocialTestBase extends AppTestBase {
         return null;
     }
 
+    /** The last view with this id in the tree (a screen whose title bar copies ids of its body). */
+    static View lastById(View v, int id) {
+        View found = v.getId() == id ? v : null;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = lastById(((ViewGroup) v).getChildAt(i), id);
+                if (f != null)
+                    found = f;
+            }
+        return found;
+    }
+
+    /** Whether a list on the screen holds an item matching p (rows below a tall header are not laid out). */
+    static boolean listHolds(View v, java.util.function.Predicate<Object> p) {
+        if (v instanceof android.widget.ListView) {
+            android.widget.ListView l = (android.widget.ListView) v;
+            for (int i = 0; i < l.getCount(); i++)
+                if (p.test(l.getItemAtPosition(i)))
+                    return true;
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (listHolds(((ViewGroup) v).getChildAt(i), p))
+                    return true;
+        return false;
+    }
+
     static String texts(View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView)
