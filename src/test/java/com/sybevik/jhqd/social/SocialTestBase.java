@@ -158,8 +158,8 @@ abstract class SocialTestBase extends AppTestBase {
 
     /** Whether a list on the screen holds an item matching p (rows below a tall header are not laid out). */
     static boolean listHolds(View v, java.util.function.Predicate<Object> p) {
-        if (v instanceof android.widget.ListView) {
-            android.widget.ListView l = (android.widget.ListView) v;
+        if (v instanceof android.widget.AbsListView) {
+            android.widget.AbsListView l = (android.widget.AbsListView) v;
             for (int i = 0; i < l.getCount(); i++)
                 if (p.test(l.getItemAtPosition(i)))
                     return true;
@@ -169,6 +169,18 @@ abstract class SocialTestBase extends AppTestBase {
                 if (listHolds(((ViewGroup) v).getChildAt(i), p))
                     return true;
         return false;
+    }
+
+    static android.widget.AbsListView firstList(View v) {
+        if (v instanceof android.widget.AbsListView)
+            return (android.widget.AbsListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.AbsListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null)
+                    return l;
+            }
+        return null;
     }
 
     static String texts(View v) {
