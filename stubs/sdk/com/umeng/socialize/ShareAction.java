@@ -1,6 +1,8 @@
 // Stand-in for the Umeng share SDK (not served by any registry): own code.
 package com.umeng.socialize;
 
+import com.umeng.socialize.shareboard.SnsPlatform;
+
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -9,10 +11,15 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-/** share() succeeds at once (onStart, then onResult); the share board shows nothing. */
+/**
+ * share() succeeds at once (onStart, then onResult); the share board shows nothing, but the last one opened
+ * can be tapped with {@link #tap}, as a user picks a platform or a custom button on it.
+ */
 public class ShareAction {
+    private static ShareAction lastBoard;
     private UMShareListener callback;
     private SHARE_MEDIA platform;
+    private ShareBoardlistener boardListener;
 
     public ShareAction(Activity activity) {
     }
@@ -26,6 +33,7 @@ public class ShareAction {
     }
 
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        this.boardListener = listener;
         return this;
     }
 
@@ -59,8 +67,26 @@ public class ShareAction {
     }
 
     public void open() {
+        lastBoard = this;
     }
 
     public void open(ShareBoardConfig config) {
+        lastBoard = this;
+    }
+
+    /** Taps the last opened share board: a platform (keyword null) or a custom button (media null). */
+    public static void tap(SHARE_MEDIA media, String keyword) {
+        ShareAction board = lastBoard;
+        lastBoard = null;
+        if (board == null)
+            throw new IllegalStateException("no share board is open");
+        if (board.boardListener != null) {
+            SnsPlatform p = new SnsPlatform();
+            p.mKeyword = keyword;
+            board.boardListener.onclick(p, media);
+        } else {
+            board.platform = media;
+            board.share();
+        }
     }
 }
