@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 /** C11 share a goal from its menu into a chat with someone I follow: he receives the goal card. */
 public class ShareIntoChatTest extends SocialTestBase {
 
-    private static void chatLogin(State.User u) {
+    static void chatLogin(State.User u) {
         EMClient.getInstance().login(u.hxUserName, "pwd", new EMCallBack() {
             public void onSuccess() {
             }

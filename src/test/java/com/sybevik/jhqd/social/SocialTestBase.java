@@ -187,21 +187,9 @@ abstract class SocialTestBase extends AppTestBase {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView)
             b.append(v.getVisibility() == View.VISIBLE ? "" : "(hidden)").append(((TextView) v).getText()).append(" | ");
-        if (v.getVisibility() != View.VISIBLE)
-            b.append("[" + v.getClass().getSimpleName() + " " + v.getVisibility() + "]");
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
-    }
-
-    static void why(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
-                System.out.println("WHY " + p.getClass().getSimpleName() + " " + p.getVisibility() + " " + p.getId());
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                why(((ViewGroup) v).getChildAt(i), s);
     }
 }
