@@ -35,7 +35,9 @@ public class SupervisorInviteTest extends SocialTestBase {
                 new Intent().putExtra("GoalInfoBean", bean));
         tap(settings, R.id.btn_goal_supervision);
         waitFor(() -> inState(() -> g.isSupervise == 1 && g.commissionRate == 20));
-        Intent next = nextStarted(settings);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(settings)) != null); // the screen opens when the reply arrives
+        Intent next = started[0];
         assertEquals(SupervisionSearchNewActivity.class.getName(), next.getComponent().getClassName());
 
         Activity search = start(SupervisionSearchNewActivity.class, next);
