@@ -245,7 +245,7 @@ public class GoalInfoBean implements Parcelable {
         if (TextUtils.isEmpty(challengeToken)) {
             return shareUrl;
         }
-        String url = "http://api.example/v1/challenge/selectChallengeInfoForWeb/challengeToken/";
+        String url = System.getProperty("api.base.url", "http://api.example/") + "v1/challenge/selectChallengeInfoForWeb/challengeToken/";
         url = url + challengeToken;
         return url;
     }

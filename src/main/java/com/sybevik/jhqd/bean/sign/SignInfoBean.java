@@ -68,7 +68,7 @@ public class SignInfoBean implements Parcelable {
      * so "abc" ends the address with "/signToken/abc".
      */
     public String getSignToken() {
-        return TextUtils.isEmpty(signToken)?shareUrl:"http://apis.app.example/v2/sign/selectSignInfoPage/signToken/"+signToken;
+        return TextUtils.isEmpty(signToken)?shareUrl:System.getProperty("api.base.url", "http://apis.app.example/") + "v2/sign/selectSignInfoPage/signToken/"+signToken;
     }
 
     public void setSignToken(String signToken) {

@@ -1364,7 +1364,7 @@ public class EaseChatViewType {
                     map.put("packageName", "com.sybevik.targetlist");
                     map.put("infoId", id);
                     map.put("mark", "newVersion");
-                    String webUrl = "https://api.example/v2/periphery/selectInformationInfo" + SignUtils.getParams(map);
+                    String webUrl = System.getProperty("api.base.url", "https://api.example/") + "v2/periphery/selectInformationInfo" + SignUtils.getParams(map);
                     bundle.putString("defaultUrl", webUrl);
                     bundle.putString("webview_share_title", "达目标 | "+emMessage.getStringAttribute("umengShareBean_title", ""));
                     bundle.putString("webview_share_content", emMessage.getStringAttribute("UmengShareBean_tips", ""));

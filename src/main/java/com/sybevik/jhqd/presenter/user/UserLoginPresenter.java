@@ -512,7 +512,7 @@ public class UserLoginPresenter extends BasePresenter<IUserLoginView, UserLoginM
             Intent intent = new Intent(context, DefaultUrlActivity.class);
             Bundle bundle = new Bundle();
 
-            bundle.putString("defaultUrl", "https://oss.app.example//smalltarget/app/page/com.example.targetlist/agreement.html");
+            bundle.putString("defaultUrl", System.getProperty("oss.base.url", "https://oss.app.example/") + "/smalltarget/app/page/com.example.targetlist/agreement.html");
             bundle.putInt("isMessageShareWebview",1);
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -550,7 +550,7 @@ public class UserLoginPresenter extends BasePresenter<IUserLoginView, UserLoginM
             Intent intent = new Intent(context, DefaultUrlActivity.class);
             Bundle bundle = new Bundle();
 
-            bundle.putString("defaultUrl", "https://oss.app.example//smalltarget/app/page/com.example.targetlist/private.html");
+            bundle.putString("defaultUrl", System.getProperty("oss.base.url", "https://oss.app.example/") + "/smalltarget/app/page/com.example.targetlist/private.html");
             bundle.putInt("isMessageShareWebview",1);
             intent.putExtras(bundle);
             context.startActivity(intent);

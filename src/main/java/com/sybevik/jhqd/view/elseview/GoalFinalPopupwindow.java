@@ -176,7 +176,7 @@ public class GoalFinalPopupwindow extends BasePopupwindow {
 				params.put("questionId", 7);
 				if (onGoalFinalClickListener != null) {
 					// Opening the help page is left to the listener, and this popup stays shown.
-					onGoalFinalClickListener.onLoadGoalFinalShuoMing("https://api.example/v2/periphery/queryHelpQuestionInfo" + SignUtils.getParams(params));
+					onGoalFinalClickListener.onLoadGoalFinalShuoMing(System.getProperty("api.base.url", "https://api.example/") + "v2/periphery/queryHelpQuestionInfo" + SignUtils.getParams(params));
 				}
 				break;
 

@@ -58,7 +58,7 @@ public class UserProtocolPopupwindow extends BasePopupwindow {
         // the appended parameters carry the current time.
         map.put("timestamp", DateUtils.getSystemTime());
         // signed query parameters are appended to the agreement page address
-        String protocolUrl = "https://api.example/v2/periphery/selectChallengeAgreement";
+        String protocolUrl = System.getProperty("api.base.url", "https://api.example/") + "v2/periphery/selectChallengeAgreement";
         String url = protocolUrl + SignUtils.getParams(map);
         wv_content.loadUrl(url);
         WebSettings webSettings = wv_content.getSettings();

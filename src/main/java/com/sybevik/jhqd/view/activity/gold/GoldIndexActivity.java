@@ -367,7 +367,7 @@ public class GoldIndexActivity extends BaseActivity<GoldPresenter> implements IG
                 break;
             case R.id.ly_jinbi_help:
                 Bundle helpBundle = new Bundle();
-                helpBundle.putString("defaultUrl", "https://apis.app.example/v1/information/selectInformationInfo?infoId=888");
+                helpBundle.putString("defaultUrl", System.getProperty("api.base.url", "https://apis.app.example/") + "v1/information/selectInformationInfo?infoId=888");
                 startActivity(DefaultUrlActivity.class, helpBundle);
                 break;
             case R.id.btn_ziliao:

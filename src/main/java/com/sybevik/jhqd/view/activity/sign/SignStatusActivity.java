@@ -451,7 +451,7 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
                         @Override
                         public void onHelp() {
                             Bundle bundle = new Bundle();
-                            bundle.putString("defaultUrl", "https://api.checkin.example/v1/information/selectInformationInfo?infoId=888");
+                            bundle.putString("defaultUrl", System.getProperty("api.base.url", "https://api.checkin.example/") + "v1/information/selectInformationInfo?infoId=888");
                             startActivity(DefaultUrlActivity.class, bundle);
                         }
                     });

@@ -473,7 +473,7 @@ public class SignSuccessActivity extends BaseActivity<DefaultPresenter> implemen
                         @Override
                         public void onHelp() {
                             Bundle bundle = new Bundle();
-                            bundle.putString("defaultUrl","https://api.example/v1/information/selectInformationInfo?infoId=888");
+                            bundle.putString("defaultUrl",System.getProperty("api.base.url", "https://api.example/") + "v1/information/selectInformationInfo?infoId=888");
                             startActivity(DefaultUrlActivity.class,bundle);
                         }
                     });

@@ -78,7 +78,7 @@ public class SignTitleActivity extends BaseActivity<DefaultPresenter> implements
             @Override
             public void onNoDoubleClick(View v) {
                 Bundle bundle = new Bundle();
-                String url = "https://api.example/v1/about/queryTitleDescPage";
+                String url = System.getProperty("api.base.url", "https://api.example/") + "v1/about/queryTitleDescPage";
                 url += SignUtils.getParams(SignUtils.getParameters());
                 bundle.putString("defaultUrl", url);
                 startActivity(DefaultUrlActivity.class, bundle);

@@ -582,7 +582,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
         @Override
         public void onNoDoubleClick(View view) {
             Bundle bundle = new Bundle();
-            bundle.putString("defaultUrl", "https://oss.example//smalltarget/app/page/com.example.targetlist/standard.html");
+            bundle.putString("defaultUrl", System.getProperty("oss.base.url", "https://oss.example/") + "/smalltarget/app/page/com.example.targetlist/standard.html");
             startActivity(DefaultUrlActivity.class, bundle);
         }
     };
@@ -591,7 +591,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
         @Override
         public void onNoDoubleClick(View view) {
             Bundle bundle = new Bundle();
-            bundle.putString("defaultUrl", "https://oss.example//smalltarget/app/page/com.example.targetlist/agreement.html");
+            bundle.putString("defaultUrl", System.getProperty("oss.base.url", "https://oss.example/") + "/smalltarget/app/page/com.example.targetlist/agreement.html");
             bundle.putInt("isMessageShareWebview", 1);
 
             startActivity(DefaultUrlActivity.class, bundle);
@@ -602,7 +602,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
         @Override
         public void onNoDoubleClick(View view) {
             Bundle bundle = new Bundle();
-            bundle.putString("defaultUrl", "https://oss.example//smalltarget/app/page/com.example.targetlist/private.html");
+            bundle.putString("defaultUrl", System.getProperty("oss.base.url", "https://oss.example/") + "/smalltarget/app/page/com.example.targetlist/private.html");
             bundle.putInt("isMessageShareWebview", 1);
 
             startActivity(DefaultUrlActivity.class, bundle);

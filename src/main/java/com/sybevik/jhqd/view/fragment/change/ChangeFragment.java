@@ -512,7 +512,7 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
                             case 1:
                                 Map<String,Object> params = new HashMap<>();
                                 params.put("infoId",changeLunfanBean.getTargetValue());
-                                String url = "https://apis.example/v2/periphery/selectInformationInfo" + SignUtils.getParams(params);
+                                String url = System.getProperty("api.base.url", "https://apis.example/") + "v2/periphery/selectInformationInfo" + SignUtils.getParams(params);
                                 bundle.putString("defaultUrl",url);
                                 startActivity(DefaultUrlActivity.class, bundle);
                                 break;

@@ -168,7 +168,7 @@ public class GoalAllFragment extends BaseHomeGoalFragment implements IGoalView {
 				params.put("device",0);
 				params.put("packageName", "com.example.targetlist");
 				params.put("infoId",informationBean.getTargetValue());
-				String url = "https://apis.app.example/v2/periphery/selectInformationInfo" + SignUtils.getParams(params);
+				String url = System.getProperty("api.base.url", "https://apis.app.example/") + "v2/periphery/selectInformationInfo" + SignUtils.getParams(params);
 				bundle.putString("defaultUrl",url);
 				bundle.putString("webview_share_title","达目标 | " + informationBean.getShowTitle());
 				bundle.putString("webview_share_content",informationBean.getIntroduce());

@@ -272,7 +272,7 @@ public class MessageUserGoldFragment extends BaseListFragment<MessagePresenter> 
         @Override
         public void onNoDoubleClick(View v) {
             Bundle bundle = new Bundle();
-            bundle.putString("defaultUrl", "https://apis.example/v1/information/selectInformationInfo?infoId=888");
+            bundle.putString("defaultUrl", System.getProperty("api.base.url", "https://apis.example/") + "v1/information/selectInformationInfo?infoId=888");
             startActivity(DefaultUrlActivity.class,bundle);
         }
     }

@@ -2145,7 +2145,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                     startActivity(HelpListActivity.class);
                     break;
                 case 7:
-                    bundle.putString("defaultUrl", "https://apis.app.example/v2/periphery/selectInformationInfo?infoId=1279");
+                    bundle.putString("defaultUrl", System.getProperty("api.base.url", "https://apis.app.example/") + "v2/periphery/selectInformationInfo?infoId=1279");
                     startActivity(DefaultUrlActivity.class, bundle);
                     break;
                 case 8:
@@ -2254,7 +2254,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                 break;
             case R.id.text_user_zan:
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("defaultUrl", "http://oss.app.example/smalltarget/app/page/nianzhong/index.html?userId=" + MvpAppliaction.getInstance().getUserInfo().getUserId());
+                bundle1.putString("defaultUrl", System.getProperty("oss.base.url", "http://oss.app.example/") + "smalltarget/app/page/nianzhong/index.html?userId=" + MvpAppliaction.getInstance().getUserInfo().getUserId());
                 startActivity(DefaultUrlActivity.class, bundle1);
                 break;
             case R.id.text_header_balance:
