@@ -12,7 +12,8 @@ import static com.sybevik.jhqd.server.Views.m;
 /**
  * Messages: chat account, whether one may send, notice settings, push aliases, activity and guide info;
  * system notices sent through the chat (from the system_* accounts, with ext "tag" and "data") when others like a
- * check-in or onlook a goal.
+ * check-in or onlook a goal; verification notices (from system_verify) when someone applies to supervise a goal, is
+ * invited to supervise one, or the supervisor declares it failed.
  */
 class MessageRoutes {
 
@@ -78,16 +79,55 @@ class MessageRoutes {
                         "challengeId", g.id, "target", g.title, "targetTitle", g.title, "dateTime", State.fmt(st.now())));
             return reply;
         });
+
+        Backend.Handler apply = b.handler("superviseApply");
+        b.auth("superviseApply", r -> {
+            Reply reply = apply.handle(r);
+            State.Goal g = st.goal(r.i("challengeId"));
+            if (reply.statusCode == 200)
+                verify(st, st.users.get(g.userId), r.user, g, "applySupervise", "申请成为你的目标「" + g.title + "」的监督人",
+                        "desc", r.str("applyDesc"));
+            return reply;
+        });
+        Backend.Handler invite = b.handler("superviseInvit");
+        b.auth("superviseInvit", r -> {
+            Reply reply = invite.handle(r);
+            State.Goal g = st.goal(r.i("challengeId"));
+            if (reply.statusCode == 200)
+                verify(st, st.users.get(r.i("applyUserId")), r.user, g, "inviteSupervise", "邀请你成为TA的目标「" + g.title + "」的监督人",
+                        "desc", r.str("applyDesc"));
+            return reply;
+        });
+        Backend.Handler declare = b.handler("superviseActionChallengeFail");
+        b.auth("superviseActionChallengeFail", r -> {
+            Reply reply = declare.handle(r);
+            State.Goal g = st.goal(r.i("challengeId"));
+            if (reply.statusCode == 200)
+                verify(st, st.users.get(g.userId), r.user, g, "challengeFailBySupervise", "判定你的目标「" + g.title + "」挑战失败",
+                        "actionDesc", r.str("actionDesc"));
+            return reply;
+        });
     }
 
     /** A system notice from the chat account `from` to the user, delivered at once when the user is signed in to the chat. */
     static void notice(State.User to, String from, String tag, String text, Map<String, Object> data) {
+        notice(to, from, "我的目标", tag, text, data);
+    }
+
+    static void notice(State.User to, String from, String nick, String tag, String text, Map<String, Object> data) {
         EMMessage msg = EMMessage.createTxtSendMessage(text, to.hxUserName);
         msg.setFrom(from);
         msg.setAttribute("tag", tag);
         msg.setAttribute("data", new Gson().toJson(data));
-        msg.setAttribute("userNick", "我的目标");
+        msg.setAttribute("userNick", nick);
         EMClient.getInstance().chatManager().sendMessage(msg);
+    }
+
+    /** A verification notice about goal g from user `by` (DataBean: who, which goal, content; plus one more field). */
+    static void verify(State st, State.User to, State.User by, State.Goal g, String tag, String content, String key, String value) {
+        notice(to, "system_verify", "验证消息", tag, by.nick + content, m("userId", by.id, "userNick", by.nick,
+                "userAvatar", by.avatar, "hxUserName", by.hxUserName, "userSex", by.sex, "userAge", by.age, "userArea", by.areaStr,
+                "challengeId", g.id, "title", g.title, "content", content, key, value, "dateTime", State.fmt(st.now())));
     }
 
     /** ZixunBean. */

@@ -58,6 +58,11 @@ public class EaseReceiveHelper {
         if (emMessage == null) {
             return null;
         }
+        // 已处理的验证消息：页面把整个bean（新的tag）写回 keyMsg
+        String keyMsg = emMessage.getStringAttribute(EaseConstant.keyMsg, null);
+        if (!TextUtils.isEmpty(keyMsg)) {
+            return gson.fromJson(keyMsg, ChatCircuseeBean.class);
+        }
         String tag = emMessage.getStringAttribute(EaseConstant.system_tag, null);
         if (TextUtils.isEmpty(tag)) {
             return null;

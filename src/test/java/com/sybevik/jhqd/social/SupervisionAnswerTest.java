@@ -1,0 +1,153 @@
+package com.sybevik.jhqd.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.helper.EasemobHelper;
+import com.hyphenate.chat.EMClient;
+import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.AppConstant;
+import com.sybevik.jhqd.http.SignUtils;
+import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
+import com.sybevik.jhqd.view.activity.message.MessageVerifyActivity;
+import com.sybevik.jhqd.view.activity.message.VerifyContentActivity;
+import com.sybevik.jhqd.view.fragment.message.MessageFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C10 answer supervision requests and declared failures from the verification notices of the message tab. */
+public class SupervisionAnswerTest extends SocialTestBase {
+    private final List<Runnable> closing = new ArrayList<>();
+
+    /** Opened screens are closed after the test, so their chat listeners do not outlive it. */
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        closing.add(() -> c.pause().stop().destroy());
+        c.get().onWindowFocusChanged(true);
+        idle(100);
+        return c.get();
+    }
+
+    @After
+    public void closeAll() {
+        Collections.reverse(closing);
+        for (Runnable r : closing) {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                // already finished by the test
+            }
+        }
+    }
+
+    /** What another user's phone sends: a signed request with that user's token. */
+    static int post(State.User u, String path, Object... kv) throws Exception {
+        String token;
+        synchronized (backend.state) {
+            token = backend.state.issueToken(u);
+        }
+        Map<String, Object> params = SignUtils.getParameters();
+        for (int i = 0; i < kv.length; i += 2)
+            params.put((String) kv[i], kv[i + 1]);
+        params.put("token", token);
+        params.remove("secret_key");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path + SignUtils.getParams(params)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        int code = c.getResponseCode();
+        c.getInputStream().close();
+        return code;
+    }
+
+    /** u's request to supervise g as the server holds it. */
+    static State.Supervise request(State.Goal g, State.User u) {
+        return inState(() -> backend.state.supervises.stream().filter(s -> s.challengeId == g.id && s.userId == u.id)
+                .findFirst().orElse(null));
+    }
+
+    /** The list row (a laid-out child) showing all the given texts. */
+    static View row(ListView list, String... texts) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            boolean all = true;
+            for (String t : texts)
+                all &= shows(v, t);
+            if (all)
+                return v;
+        }
+        return null;
+    }
+
+    /** Taps 同意 in the row showing text, then the prompt's button (btn_determine agrees, btn_cancle rejects). */
+    static void answer(ListView list, String text, int button) {
+        android.app.Dialog prompt = null;
+        idle(550);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView yes = list.getChildAt(i).findViewById(R.id.text_yes);
+            if (yes != null && shows(list.getChildAt(i), text) && "同意".equals(yes.getText().toString())) {
+                yes.performClick();
+                break;
+            }
+        }
+        idle(550);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.btn_determine) != null
+                    && "同意".equals(((TextView) d.findViewById(R.id.btn_determine)).getText().toString()))
+                prompt = d;
+        prompt.findViewById(button).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void invitedFriendAcceptsFromTheMessageTab() throws Exception {
+        State.User owner = newUser("123456");
+        State.User friend = newUser("123456");
+        State.Goal g = goalOf(owner, "每天早睡");
+        EasemobHelper.logout();
+        AppConstant.IS_EASE_SUCCESS = false;
+        loginApp(friend);
+        HomeActivityByJhqd home = open(HomeActivityByJhqd.class, new Intent());
+        waitFor(() -> friend.hxUserName.equals(EMClient.getInstance().getCurrentUser()));
+        assertEquals(200, post(owner, "superviseInvit", "challengeId", g.id, "applyType", 1,
+                "applyDesc", "邀请你成为我的监督人", "applyUserId", friend.id));
+
+        click(home, R.id.ly_message);
+        View tab = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MessageFragment)
+                tab = f.getView();
+        View messages = tab;
+        waitFor(() -> shows(messages, "验证消息"));
+        clickText(messages, "验证消息");
+        Intent next = nextStarted(home);
+        assertEquals(MessageVerifyActivity.class.getName(), next.getComponent().getClassName());
+
+        MessageVerifyActivity verify = open(MessageVerifyActivity.class, next);
+        ListView list = (ListView) firstList(verify.getWindow().getDecorView());
+        waitFor(() -> row(list, owner.nick, "每天早睡") != null);
+        answer(list, "每天早睡", R.id.btn_determine);
+        waitFor(() -> inState(() -> backend.state.supervisorOf(g.id) != null && backend.state.supervisorOf(g.id).userId == friend.id));
+        waitFor(() -> row(list, "每天早睡", "已同意") != null);
+    }
+}
