@@ -1,30 +1,43 @@
 package com.sybevik.jhqd.goal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.bean.calendar.CalendarGoalBean;
+import com.sybevik.jhqd.bean.calendar.CalendarOneBean;
+import com.sybevik.jhqd.db.dao.CalendarDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.session.GoalContentSession;
+import com.sybevik.jhqd.utils.DateUtils;
 import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
 import com.sybevik.jhqd.view.activity.goal.GoalSettingsActivity;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** G6 + G10: from the detail page, open the goal's settings and set a 07:30 check-in reminder with the time picker. */
+/**
+ * G6 + G10: from the detail page, open the goal's settings, set a 07:30 check-in reminder with the time picker
+ * (seven days of events in the device calendar, kept in CalendarDao), hide the check-ins, turn supervision off, save.
+ */
 public class GoalSettingsTest extends GoalTestBase {
 
     @Test
-    public void setACheckInReminder() {
+    public void setACheckInReminderAndHideTheCheckIns() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
+        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         State.User u = newUser("123456");
         login(u);
         State.Goal g = paidGoal(u, "每天练琴半小时", 100);
@@ -32,8 +45,8 @@ public class GoalSettingsTest extends GoalTestBase {
         GoalOtherContentActivity d = start(GoalOtherContentActivity.class, new Intent());
         waitFor(() -> shown(d.getWindow().getDecorView(), "每天练琴半小时") != null);
         clickField(d, "img_supervision_setting");
-        GoalSettingsActivity s = start(GoalSettingsActivity.class, next(d, GoalSettingsActivity.class));
-        waitFor(() -> requested("selectIsUpdateChallengeTit") && field(s, "calendarBean") != null);
+        GoalSettingsActivity s = start(GoalSettingsActivity.class, delivered(next(d, GoalSettingsActivity.class)));
+        waitFor(() -> requested("selectIsUpdateChallengeTit") && new CalendarDao().queryById(g.id) != null);
 
         click(s, R.id.ly_time);
         TimePickerView picker = (TimePickerView) field(field(s, "remindTimeDialog"), "timePickerView");
@@ -43,7 +56,27 @@ public class GoalSettingsTest extends GoalTestBase {
         at.set(Calendar.MINUTE, 30);
         picker.setDate(at);
         picker.returnData();
-        waitFor(() -> "07:30".equals(((android.widget.TextView) s.findViewById(R.id.text_time)).getText().toString()));
+        waitFor(() -> "07:30".equals(((TextView) s.findViewById(R.id.text_time)).getText().toString()));
+        long first = DateUtils.UTCToCST(((CalendarGoalBean) field(s, "calendarBean")).getRemindTime());
+        waitFor(() -> new CalendarDao().queryById(g.id).getRemindTime() == first);
+        List<ContentValues> events = calendar.tables.get("events");
+        assertEquals(7, events.size());
+        CalendarGoalBean kept = new CalendarDao().queryById(g.id);
+        assertEquals(0, kept.getIsRemind());
+        for (CalendarOneBean one : kept.getCalendarOneBeans()) {
+            ContentValues e = events.get((int) one.getEventId() - 1);
+            assertEquals("签到提醒-每天练琴半小时", e.getAsString("title"));
+            assertEquals(one.getRamindTime(), (long) e.getAsLong("dtstart"));
+        }
+        assertEquals(first, (long) events.get(0).getAsLong("dtstart"));
 
+        idle(600);
+        click(s, R.id.ly_sign_gongkai_two);
+        idle(600);
+        ((android.widget.RadioButton) s.findViewById(R.id.rb_goal_supervision_one)).setChecked(true);
+        click(s, R.id.btn_goal_supervision);
+        waitFor(s::isFinishing);
+        assertEquals(2, g.isOpen);
+        assertEquals(0, g.isSupervise);
     }
 }

@@ -93,6 +93,16 @@ abstract class GoalTestBase extends AppTestBase {
         idle(100);
     }
 
+    /** The intent as the system delivers it to the started screen: through a Parcel (extras are copies, not the sender's objects). */
+    static Intent delivered(Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent out = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return out;
+    }
+
     /** The first activity of the given class that a has started since the last look. */
     static Intent next(Activity a, Class<?> expected) {
         Intent i;
