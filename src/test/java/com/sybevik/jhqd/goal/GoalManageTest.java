@@ -14,7 +14,7 @@ import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
 import org.junit.Test;
 
-/** G3 + G5: tab 1 lists my goals in progress; a row opens the goal's detail page. */
+/** G3 + G5: tab 1 lists my goals in progress; a row opens the goal's detail page, which lists its check-ins. */
 public class GoalManageTest extends GoalTestBase {
 
     @Test
@@ -22,6 +22,19 @@ public class GoalManageTest extends GoalTestBase {
         State.User u = newUser("123456");
         login(u);
         State.Goal g = paidGoal(u, "每天早起六点", 50);
+        synchronized (backend.state) {
+            State.Sign s = new State.Sign();
+            s.id = backend.state.nextId();
+            s.challengeId = g.id;
+            s.userId = u.id;
+            s.day = backend.state.dayNo(g, backend.state.now());
+            s.title = g.title;
+            s.content = "五点五十就起来了";
+            s.createTime = backend.state.now();
+            s.token = "s" + s.id;
+            backend.state.signs.put(s.id, s);
+            g.doneDays.add(s.day);
+        }
         HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
         click(home, R.id.ly_change);
         waitFor(() -> requested("myChallengesListForIng") && shown(home.getWindow().getDecorView(), "每天早起六点") != null);
@@ -37,5 +50,8 @@ public class GoalManageTest extends GoalTestBase {
         waitFor(() -> shown(d.getWindow().getDecorView(), "每天早起六点") != null);
         assertTrue(requested("selectChallengeInfo"));
         assertEquals(g.title, ((TextView) field(d, "text_title")).getText().toString());
+        // the check-in row under the header and the stage title, laid out
+        waitFor(() -> shown(d.getWindow().getDecorView(), "五点五十就起来了") != null);
+        assertTrue(shown(d.getWindow().getDecorView(), "五点五十就起来了").getHeight() > 0);
     }
 }
