@@ -13,9 +13,11 @@ import android.widget.PopupWindow;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
 import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartMoneyNewActivity;
 import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartSettingsActivity;
 import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartTitleActivity;
+import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveContentActivity;
 import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveCreateActivity;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.webview.GoalStartWebviewActivity;
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G1 + P2: the wizard from the home "+" to the checkout. */
+/** G1 + P2 + G7: the wizard from the home "+" to the checkout and the declaration. */
 public class GoalCreateTest extends GoalTestBase {
 
     /** Home "+" → agreement → title → settings (30 days, 9 off) → money screen (100 yuan). */
@@ -59,8 +61,9 @@ public class GoalCreateTest extends GoalTestBase {
         return null;
     }
 
+    /** ... then G7: the declaration the payment opens; the detail page shows it and opens it to read. */
     @Test
-    public void walletPaymentCreatesTheGoalAndOpensTheMotive() {
+    public void walletPaymentCreatesTheGoalThenTheDeclaration() {
         State.User u = newUser("123456");
         u.payPwd = Backend.md5("112233");
         u.balance = 150;
@@ -79,6 +82,19 @@ public class GoalCreateTest extends GoalTestBase {
         assertEquals(100.0, g.payMoney, 0.001);
         assertEquals(50.0, u.balance, 0.001);
         assertEquals(g.payNo, motive.getStringExtra("payNo"));
+
+        GoalMotiveCreateActivity c = start(GoalMotiveCreateActivity.class, motive);
+        ((EditText) c.findViewById(R.id.et_motive_content)).setText("为了更健康的身体");
+        click(c, R.id.rb_motive_one);
+        click(c, R.id.btn_motive_create);
+        waitFor(c::isFinishing);
+        assertEquals("为了更健康的身体", g.motive);
+        assertEquals(1, g.isMotive);
+        GoalOtherContentActivity d = start(GoalOtherContentActivity.class, next(c, GoalOtherContentActivity.class));
+        waitFor(() -> shown(d.getWindow().getDecorView(), "为了更健康的身体") != null);
+        clickField(d, "text_motive");
+        GoalMotiveContentActivity r = start(GoalMotiveContentActivity.class, next(d, GoalMotiveContentActivity.class));
+        waitFor(() -> shown(r.getWindow().getDecorView(), "为了更健康的身体") != null);
     }
 
     @Test

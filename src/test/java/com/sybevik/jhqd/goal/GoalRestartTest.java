@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.session.GoalContentSession;
+import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
 import com.sybevik.jhqd.view.activity.goal.GoalStartActivity;
 import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveCreateActivity;
 
@@ -27,9 +29,12 @@ public class GoalRestartTest extends GoalTestBase {
         synchronized (backend.state) {
             backend.state.failGoal(old, 1, backend.state.now());
         }
-        // as the failed goal's detail page opens it (开启下个阶段)
-        GoalStartActivity s = start(GoalStartActivity.class, new Intent().putExtra("goal_Type", 1)
-                .putExtra("challengeId", old.id).putExtra("repeatNum", old.repeatNum));
+        // the failed goal's detail page: 继续目标,开启下个阶段
+        GoalContentSession.getSession().put("challengeId", old.id);
+        GoalOtherContentActivity d = start(GoalOtherContentActivity.class, new Intent());
+        waitFor(() -> shown(d.getWindow().getDecorView(), "开启下个阶段") != null);
+        clickField(d, "fl_reward");
+        GoalStartActivity s = start(GoalStartActivity.class, next(d, GoalStartActivity.class));
         waitFor(() -> "每天写日记".equals(((EditText) s.findViewById(R.id.et_name)).getText().toString())
                 && requested("selectCreateChallengeLowerPay") && requested("goalMoneyStyle"));
         idle(300);
