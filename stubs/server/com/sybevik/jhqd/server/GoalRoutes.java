@@ -61,7 +61,7 @@ class GoalRoutes {
             g.title = title;
             g.targetDays = days;
             g.isTomStart = r.i("startTime", 1) == 2 ? 1 : 0;
-            g.isOpen = r.i("isOpen", 1);
+            g.isOpen = r.i("isOpen", 0);
             g.isGoon = r.i("isGoon");
             g.isSupervise = r.i("isSupervise");
             g.commissionRate = r.i("commissionRate");
@@ -246,11 +246,11 @@ class GoalRoutes {
             int uid = r.i("userId", r.user.id);
             int status = r.i("status");
             return Paging.page(Views.goals(st, mine(st, uid, g -> g.status == status && !g.deleted
-                    && (uid == r.user.id || g.isOpen == 1)), r.user), r);
+                    && (uid == r.user.id || g.isOpen != 2)), r.user), r);
         });
         b.auth("hisChallengesList", r -> {
             int uid = r.i("hisUserId");
-            return Paging.page(Views.goals(st, mine(st, uid, g -> !g.deleted && (uid == r.user.id || g.isOpen == 1)), r.user), r);
+            return Paging.page(Views.goals(st, mine(st, uid, g -> !g.deleted && (uid == r.user.id || g.isOpen != 2)), r.user), r);
         });
         b.auth("myChallengesListForIng", r -> {
             List<Object> rows = new ArrayList<>();
@@ -260,22 +260,22 @@ class GoalRoutes {
         });
         b.auth("selectAllGoingChallenges", r -> {
             List<Object> rows = new ArrayList<>();
-            for (State.Goal g : all(st, g -> g.status == 0 && g.isOpen == 1 && !blockedFor(st, g, r.user)))
+            for (State.Goal g : all(st, g -> g.status == 0 && g.isOpen != 2 && !blockedFor(st, g, r.user)))
                 rows.add(m("oType", 0, "challengeInfo", Views.goal(st, g, r.user)));
             return Paging.page(rows, r);
         });
         b.auth("indexHomeNew", r -> {
-            List<State.Goal> list = all(st, g -> g.isOpen == 1 && st.lastSign(g.id) != null && !blockedFor(st, g, r.user));
+            List<State.Goal> list = all(st, g -> g.isOpen != 2 && st.lastSign(g.id) != null && !blockedFor(st, g, r.user));
             list.sort(Comparator.comparingLong((State.Goal g) -> st.lastSign(g.id).createTime).reversed());
             return Paging.page(Views.goals(st, list, r.user), r);
         });
         b.auth("indexSearchChallengeList", r -> {
             String kw = r.str("keyword", "");
-            return Paging.page(Views.goals(st, all(st, g -> g.isOpen == 1 && g.title.contains(kw)), r.user), r);
+            return Paging.page(Views.goals(st, all(st, g -> g.isOpen != 2 && g.title.contains(kw)), r.user), r);
         });
         b.auth("insexSearchChallengeAdnUser", r -> {
             String kw = r.str("keyword", "");
-            List<State.Goal> goals = all(st, g -> g.isOpen == 1 && g.status == 0 && g.title.contains(kw));
+            List<State.Goal> goals = all(st, g -> g.isOpen != 2 && g.status == 0 && g.title.contains(kw));
             List<State.User> users = new ArrayList<>();
             for (State.User u : st.users.values())
                 if (u != r.user && (kw.isEmpty() || u.nick != null && u.nick.contains(kw) || kw.equals(u.userName)))
@@ -288,7 +288,7 @@ class GoalRoutes {
     // ------------------------------------------------------------------ helpers
 
     static boolean visible(State st, State.Goal g, State.User viewer) {
-        return g.paid && (g.isOpen == 1 || viewer != null && (viewer.id == g.userId || st.onlook(g.id, viewer.id) != null))
+        return g.paid && (g.isOpen != 2 || viewer != null && (viewer.id == g.userId || st.onlook(g.id, viewer.id) != null))
                 || viewer != null && viewer.id == g.userId;
     }
 

@@ -275,7 +275,7 @@ class SocialRoutes {
                 State.Sign s = list.get(i);
                 State.Follow f = st.follow(r.user.id, s.userId);
                 State.Goal g = st.goals.get(s.challengeId);
-                if (s.deleted || f == null || f.dynamic == 1 || g == null || g.isOpen == 0)
+                if (s.deleted || f == null || f.dynamic == 1 || g == null || g.isOpen == 2)
                     continue;
                 State.User u = st.users.get(s.userId);
                 int looks = st.onlookCount(g.id);
@@ -285,7 +285,7 @@ class SocialRoutes {
                         "repeatNum", g.repeatNum, "targetDays", g.targetDays, "targetPayMoney", g.payMoney,
                         "appendMoney", g.appendMoney, "rewardMoney", g.rewardMoney, "signDays", s.day,
                         "signContent", s.content, "signData", Views.sign(st, s, r.user),
-                        "isZan", st.signZans.getOrDefault(s.id, java.util.Set.of()).contains(r.user.id) ? 1 : 0,
+                        "isZan", st.signZans.getOrDefault(s.id, java.util.Set.of()).contains(r.user.id) ? 1 : -1,
                         "isOnLooker", st.onlook(g.id, r.user.id) != null ? 1 : 0, "onLookerCount", looks,
                         "onlookerCount", looks, "isHidForIndex", s.isHidForIndex, "createTime", State.fmt(s.createTime),
                         "searchToken", s.token));

@@ -52,7 +52,7 @@ public class State {
     public static class Goal {
         public int id, userId, groupId, repeatNum, lastChallengeId;
         public String title, payNo, motive, token;
-        public int targetDays, isTomStart, isOpen = 1, isGoon, isSupervise, commissionRate, holidayDays, surplusHolidays;
+        public int targetDays, isTomStart, isOpen, isGoon, isSupervise, commissionRate, holidayDays, surplusHolidays;
         public double payMoney, appendMoney, rewardMoney;
         public int payType;
         public boolean paid, deleted;
