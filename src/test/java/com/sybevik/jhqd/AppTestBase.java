@@ -56,6 +56,34 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Signs u in as a restored session leaves the app: the backend's token stored and held, the user stored and held. */
+    public static com.sybevik.jhqd.bean.user.UserInfoBeanNew signIn(State.User u) {
+        com.sybevik.jhqd.bean.user.UserInfoBeanNew user = new com.sybevik.jhqd.bean.user.UserInfoBeanNew();
+        String token;
+        synchronized (backend.state) {
+            token = backend.state.issueToken(u);
+            user.setUserId(u.id);
+            user.setPhone(u.phone);
+            user.setNationCode(u.nationCode);
+            user.setEmail(u.email);
+            user.setPassword(u.password);
+            user.setUserNick(u.nick);
+            user.setUserAvatar(u.avatar);
+            user.setAreaStr(u.areaStr);
+            user.setHxUserName(u.hxUserName);
+            user.setLoginTimes(u.loginTimes);
+            user.setBalance(u.balance);
+            user.setIsPayPwd(u.payPwd == null ? 0 : 1);
+        }
+        new com.sybevik.jhqd.utils.SharedPreferencesUtils().saveString("token", token);
+        com.sybevik.jhqd.appliaction.MvpAppliaction.getInstance().token = token;
+        com.sybevik.jhqd.db.dao.UserInfoDao dao = new com.sybevik.jhqd.db.dao.UserInfoDao();
+        dao.insertUserLoginInfo(user);
+        dao.insertUserInfo(user);
+        com.sybevik.jhqd.appliaction.MvpAppliaction.getInstance().userInfoBean = user;
+        return user;
+    }
+
     /** Runs the main looper and waits (up to 10 s) while the app talks to the backend, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -12,8 +12,6 @@ import android.net.NetworkInfo;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
-import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
@@ -31,18 +29,7 @@ public class SessionTest extends AppTestBase {
 
     static State.User signedIn() {
         State.User u = newUser("123456");
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        new SharedPreferencesUtils().saveString("token", token);
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setPassword(u.password);
-        new UserInfoDao().insertUserLoginInfo(user);
-        MvpAppliaction.getInstance().userInfoBean = user;
-        MvpAppliaction.getInstance().token = token;
+        signIn(u);
         return u;
     }
 

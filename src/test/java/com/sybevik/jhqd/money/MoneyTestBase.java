@@ -9,12 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
-import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
-import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,27 +21,12 @@ abstract class MoneyTestBase extends AppTestBase {
     /** A backend user with balance, pay password and gold, logged in on the app. */
     static State.User loggedIn(double balance, String payPwd, int gold) {
         State.User u = newUser("123456");
-        String token;
         synchronized (backend.state) {
             u.balance = balance;
             u.payPwd = payPwd == null ? null : Backend.md5(payPwd);
             u.goldNum = u.totalGoldNum = gold;
-            token = backend.state.issueToken(u);
         }
-        new SharedPreferencesUtils().saveString("token", token);
-        MvpAppliaction.getInstance().token = token;
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setNationCode(u.nationCode);
-        user.setUserNick(u.nick);
-        user.setUserAvatar(u.avatar);
-        user.setAreaStr(u.areaStr);
-        user.setPassword(u.password);
-        user.setBalance(balance);
-        user.setIsPayPwd(payPwd == null ? 0 : 1);
-        new UserInfoDao().insertUserLoginInfo(user);
-        MvpAppliaction.getInstance().userInfoBean = user;
+        signIn(u);
         return u;
     }
 

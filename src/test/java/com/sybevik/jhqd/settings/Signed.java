@@ -11,11 +11,7 @@ import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
-import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
 import org.robolectric.Robolectric;
@@ -27,18 +23,7 @@ abstract class Signed extends AppTestBase {
     /** A backend user with a token, stored in the app as LoadingActivity would find it. */
     static State.User signIn() {
         State.User u = newUser("123456");
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        new SharedPreferencesUtils().saveString("token", token);
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setPassword(u.password);
-        new UserInfoDao().insertUserLoginInfo(user);
-        MvpAppliaction.getInstance().token = token;
-        MvpAppliaction.getInstance().userInfoBean = user;
+        signIn(u);
         return u;
     }
 

@@ -14,11 +14,7 @@ import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
-import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.sign.SignIssueActivity;
 import com.sybevik.jhqd.view.activity.sign.SignStatusActivity;
@@ -37,7 +33,6 @@ public class SignInTest extends AppTestBase {
     static State.Goal userWithGoal(int days, int holidays) {
         State.User u = newUser("123456");
         State.Goal g = new State.Goal();
-        String token;
         synchronized (backend.state) {
             g.id = backend.state.nextId();
             g.userId = u.id;
@@ -50,18 +45,8 @@ public class SignInTest extends AppTestBase {
             g.token = "t" + g.id;
             backend.state.goals.put(g.id, g);
             backend.state.startGoal(g);
-            token = backend.state.issueToken(u);
         }
-        new SharedPreferencesUtils().saveString("token", token);
-        MvpAppliaction.getInstance().token = token;
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setPassword(u.password);
-        user.setUserNick(u.nick);
-        new UserInfoDao().insertUserLoginInfo(user);
-        new UserInfoDao().insertUserInfo(user);
-        MvpAppliaction.getInstance().userInfoBean = user;
+        signIn(u);
         return g;
     }
 

@@ -1,11 +1,7 @@
 package com.sybevik.jhqd.social;
 
 import com.sybevik.jhqd.AppTestBase;
-import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
-import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,21 +13,7 @@ abstract class SocialTestBase extends AppTestBase {
 
     /** Makes u the app's logged-in user (stored token, user and login row), as a restored session. */
     static void loginApp(State.User u) {
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        new SharedPreferencesUtils().saveString("token", token);
-        MvpAppliaction.getInstance().token = token;
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setPassword(u.password);
-        user.setUserNick(u.nick);
-        user.setHxUserName(u.hxUserName);
-        new UserInfoDao().insertUserLoginInfo(user);
-        new UserInfoDao().insertUserInfo(user);
-        MvpAppliaction.getInstance().userInfoBean = user;
+        signIn(u);
     }
 
     /** A going, paid, public goal of u (the goals wizard is another job). */

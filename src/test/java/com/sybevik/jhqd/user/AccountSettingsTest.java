@@ -18,7 +18,6 @@ import android.view.View;
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
@@ -39,21 +38,7 @@ public class AccountSettingsTest extends AppTestBase {
 
     /** The user as the app holds it after a login: backend token, stored token and user, application user. */
     static State.User loggedIn(State.User u) {
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        new SharedPreferencesUtils().saveString("token", token);
-        MvpAppliaction.getInstance().token = token;
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setNationCode(u.nationCode);
-        user.setEmail(u.email);
-        user.setUserNick(u.nick);
-        user.setPassword(u.password);
-        new UserInfoDao().insertUserLoginInfo(user);
-        MvpAppliaction.getInstance().setUserInfo(user);
+        signIn(u);
         return u;
     }
 

@@ -9,11 +9,7 @@ import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.appliaction.MvpAppliaction;
-import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
-import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.video.view.activity.VideoPlayerActivity;
 
 import java.nio.file.Files;
@@ -26,19 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class VideoPlayerTest extends AppTestBase {
 
     static State.User loggedIn(State.User u) {
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        new SharedPreferencesUtils().saveString("token", token);
-        MvpAppliaction.getInstance().token = token;
-        UserInfoBeanNew user = new UserInfoBeanNew();
-        user.setUserId(u.id);
-        user.setPhone(u.phone);
-        user.setUserNick(u.nick);
-        user.setPassword(u.password);
-        new UserInfoDao().insertUserLoginInfo(user);
-        MvpAppliaction.getInstance().setUserInfo(user);
+        signIn(u);
         return u;
     }
 
