@@ -3,63 +3,22 @@ package com.sybevik.jhqd.goal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
 import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartMoneyNewActivity;
-import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartSettingsActivity;
-import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartTitleActivity;
 import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveContentActivity;
 import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveCreateActivity;
-import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
-import com.sybevik.jhqd.view.activity.webview.GoalStartWebviewActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** G1 + P2 + G7: the wizard from the home "+" to the checkout and the declaration. */
 public class GoalCreateTest extends GoalTestBase {
-
-    /** Home "+" → agreement → title → settings (30 days, 9 off) → money screen (100 yuan). */
-    private static GoalStartMoneyNewActivity wizard(String title) {
-        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
-        click(home, R.id.img_hone_goal_plus);
-        GoalStartWebviewActivity web = start(GoalStartWebviewActivity.class, next(home, GoalStartWebviewActivity.class));
-        click(web, R.id.btn_ok);
-        GoalStartTitleActivity t = start(GoalStartTitleActivity.class, next(web, GoalStartTitleActivity.class));
-        ((EditText) t.findViewById(R.id.et_name)).setText(title);
-        click(t, R.id.btn_next);
-        GoalStartSettingsActivity s = start(GoalStartSettingsActivity.class, next(t, GoalStartSettingsActivity.class));
-        click(s, R.id.btn_time_go);
-        GoalStartMoneyNewActivity m = start(GoalStartMoneyNewActivity.class, next(s, GoalStartMoneyNewActivity.class));
-        click(m, R.id.btn_goal_start);
-        return m;
-    }
-
-    private static void pickPayType(int id) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        p.getContentView().findViewById(id).performClick();
-        idle(100);
-    }
-
-    private static State.Goal goalTitled(String title) {
-        synchronized (backend.state) {
-            for (State.Goal g : backend.state.goals.values())
-                if (title.equals(g.title))
-                    return g;
-        }
-        return null;
-    }
 
     /** ... then G7: the declaration the payment opens; the detail page shows it and opens it to read. */
     @Test
@@ -68,12 +27,7 @@ public class GoalCreateTest extends GoalTestBase {
         u.payPwd = Backend.md5("112233");
         u.balance = 150;
         login(u);
-        GoalStartMoneyNewActivity m = wizard("每天跑步五公里");
-        pickPayType(R.id.ly_balance);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.user_account_pwd_text) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_account_pwd_text)).setText("112233");
-        waitFor(m::isFinishing);
+        GoalStartMoneyNewActivity m = createGoalFromWallet("每天跑步五公里", "112233");
         Intent motive = next(m, GoalMotiveCreateActivity.class);
         State.Goal g = goalTitled("每天跑步五公里");
         assertTrue(g.paid);

@@ -1,21 +1,76 @@
 package com.sybevik.jhqd.goal;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartMoneyNewActivity;
+import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartSettingsActivity;
+import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartTitleActivity;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
+import com.sybevik.jhqd.view.activity.webview.GoalStartWebviewActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The goal tests: the app logged in as a backend user, and the next screen a screen starts. */
-abstract class GoalTestBase extends AppTestBase {
+public abstract class GoalTestBase extends AppTestBase {
 
     static void login(State.User u) {
         signIn(u);
+    }
+
+    /** Home "+" → agreement → title → settings (30 days, 9 off) → money screen (100 yuan). */
+    static GoalStartMoneyNewActivity wizard(String title) {
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        click(home, R.id.img_hone_goal_plus);
+        GoalStartWebviewActivity web = start(GoalStartWebviewActivity.class, next(home, GoalStartWebviewActivity.class));
+        click(web, R.id.btn_ok);
+        GoalStartTitleActivity t = start(GoalStartTitleActivity.class, next(web, GoalStartTitleActivity.class));
+        ((EditText) t.findViewById(R.id.et_name)).setText(title);
+        click(t, R.id.btn_next);
+        GoalStartSettingsActivity s = start(GoalStartSettingsActivity.class, next(t, GoalStartSettingsActivity.class));
+        click(s, R.id.btn_time_go);
+        GoalStartMoneyNewActivity m = start(GoalStartMoneyNewActivity.class, next(s, GoalStartMoneyNewActivity.class));
+        click(m, R.id.btn_goal_start);
+        return m;
+    }
+
+    static void pickPayType(int id) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        p.getContentView().findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** The signed-in user (with a pay password and 100 yuan or more) creates a goal through the wizard and pays from the wallet; returns the money screen once it closes. */
+    public static GoalStartMoneyNewActivity createGoalFromWallet(String title, String payPwd) {
+        GoalStartMoneyNewActivity m = wizard(title);
+        pickPayType(R.id.ly_balance);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.user_account_pwd_text) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.user_account_pwd_text)).setText(payPwd);
+        waitFor(m::isFinishing);
+        return m;
+    }
+
+    public static State.Goal goalTitled(String title) {
+        synchronized (backend.state) {
+            for (State.Goal g : backend.state.goals.values())
+                if (title.equals(g.title))
+                    return g;
+        }
+        return null;
     }
 
     /** A goal the user has paid for (30 days, 9 off), started today. */

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.goal.GoalTestBase;
+import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.sign.SignIssueActivity;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S1: from the "my challenges" tab a user checks in on a goal with text and two photos. */
+/** S1: from the "my challenges" tab a user checks in on a goal created through the app with text and two photos. */
 public class SignInTest extends AppTestBase {
 
     /** Logs the app in as a fresh user with one started goal of the given length and holidays. */
@@ -124,7 +126,12 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void checkInWithTextAndTwoPhotos() throws Exception {
-        State.Goal g = userWithGoal(10, 2);
+        State.User u = newUser("123456");
+        u.payPwd = Backend.md5("112233");
+        u.balance = 150;
+        signIn(u);
+        GoalTestBase.createGoalFromWallet("每天读书" + u.id, "112233");
+        State.Goal g = GoalTestBase.goalTitled("每天读书" + u.id);
         HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
         Intent open = tapRowButton(home, "签到");
         assertEquals(SignIssueActivity.class.getName(), open.getComponent().getClassName());
