@@ -94,12 +94,6 @@ public class EMChatManager {
         }
     }
 
-    public void importMessages(List<EMMessage> messages) {
-        for (EMMessage message : messages) {
-            saveMessage(message);
-        }
-    }
-
     public boolean updateMessage(EMMessage message) {
         EMConversation conversation = getConversation(message.getUserName());
         return conversation != null && conversation.updateMessage(message);
@@ -140,12 +134,6 @@ public class EMChatManager {
 
     public int getUnreadMsgsCount() {
         return getUnreadMessageCount();
-    }
-
-    public void markAllConversationsAsRead() {
-        for (EMConversation conversation : getAllConversations().values()) {
-            conversation.markAllMessagesAsRead();
-        }
     }
 
     public EMMessage getMessage(String messageId) {

@@ -31,20 +31,12 @@ public class EMConversation {
         messages.add(0, message);
     }
 
-    public void appendMessage(EMMessage message) {
-        add(message);
-    }
-
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<EMMessage>(messages);
-    }
-
-    public synchronized int getAllMsgCount() {
-        return messages.size();
     }
 
     private int indexOf(String messageId) {
@@ -90,10 +82,6 @@ public class EMConversation {
         }
         messages.set(i, message);
         return true;
-    }
-
-    public synchronized void clearAllMessages() {
-        messages.clear();
     }
 
     public synchronized int getUnreadMsgCount() {

@@ -82,19 +82,4 @@ final class StandInVideo {
         return bitmap;
     }
 
-    static void writeCover(String path) {
-        if (path == null) {
-            return;
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(path);
-            try {
-                frame(72, 128).compress(Bitmap.CompressFormat.JPEG, 80, out);
-            } finally {
-                out.close();
-            }
-        } catch (IOException | RuntimeException e) {
-            // the cover is optional
-        }
-    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (no outside server here): part of the in-process replacement, own code.
 package com.sybevik.jhqd.server;
 
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class Backend {
             "myOnLookerChallengesForHistory", "hisChallengesList", "hisOnLookerChallenges",
             "hisOnLookerChallengesForHistory", "appActivation"));
 
-    /** Paths that carry no fields at all (no sign either). */
+    /** Paths sent unsigned: the two tips carry no fields; the lottery page's draw carries only its token (checked). */
     static final Set<String> UNSIGNED = new HashSet<>(Arrays.asList("withdraw_tips", "yzm_tips", "v1/lotter/draw"));
 
     public interface Handler {
@@ -85,8 +86,6 @@ public class Backend {
     public final Path files;
     /** Every request seen: "path {params}" (for tests that look at what the app sent). */
     public final List<String> log;
-    /** When false, `sign` is not checked. */
-    public volatile boolean checkSign = true;
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
@@ -153,10 +152,6 @@ public class Backend {
         return r == null ? null : r.handler;
     }
 
-    public Set<String> paths() {
-        return routes.keySet();
-    }
-
     // ------------------------------------------------------------------ dispatch
 
     private void serve(HttpExchange ex) throws IOException {
@@ -187,7 +182,7 @@ public class Backend {
     private Reply dispatch(Route route, Req r, String path) throws Exception {
         synchronized (state) {
             log.add(path + " " + r.params);
-            if (checkSign && !UNSIGNED.contains(path) && !signOk(r.params))
+            if (!UNSIGNED.contains(path) && !signOk(r.params))
                 return Reply.fail(403, "签名错误");
             String token = r.params.get("token");
             r.user = token == null ? null : state.userForToken(token);
@@ -284,18 +279,6 @@ public class Backend {
             c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
                     new IvParameterSpec(AES_IV.getBytes(StandardCharsets.UTF_8)));
             return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Inverse of aesEncrypt (for tests reading raw replies). */
-    public static String aesDecrypt(String base64) {
-        try {
-            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(AES_IV.getBytes(StandardCharsets.UTF_8)));
-            return new String(c.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (no outside server here): part of the in-process replacement, own code.
 package com.sybevik.jhqd.server;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ class MoneyRoutes {
 
     static final int[] VIP_DAYS = {0, 30, 90, 365};
     static final double[] VIP_PRICE = {0, 12, 30, 98};
+    static final int VIP_GOLD = 5000; // a month of VIP for gold (GoldVipActivity)
     static final int[] GOLD_TASKS = {8, 9, 12, 17, 18, 19};
     /** Gold one lottery draw costs, and the VIP days it wins. */
     static final int LOTTERY_GOLD = 100, LOTTERY_VIP_DAYS = 1;
@@ -216,7 +218,7 @@ class MoneyRoutes {
             if (shop < 1 || shop > 3)
                 return Reply.fail(201, "套餐不存在");
             int payType = Math.max(0, r.i("payType"));
-            double money = payType == 4 ? r.d("payMoney") : VIP_PRICE[shop];
+            double money = payType == 4 ? VIP_GOLD : VIP_PRICE[shop]; // the server sets the price, in gold too
             State.Order o = st.newOrder(r.user, "vip", shop, money, payType);
             o.vipShopId = shop;
             return Reply.ok(Views.pay(o));

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (no outside server here): part of the in-process replacement, own code.
 package com.sybevik.jhqd.server;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (no outside server here): part of the in-process replacement, own code.
 package com.sybevik.jhqd.server;
 
 import java.nio.file.Path;
@@ -325,10 +326,6 @@ public class State {
 
     public static String fmt(long t) {
         return t <= 0 ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
-    }
-
-    public static String fmtDay(long t) {
-        return t <= 0 ? null : new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
     }
 
     /** Day number of the goal at time t (1 = first day; 0 or less = not started). */

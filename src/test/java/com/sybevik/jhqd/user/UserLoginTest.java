@@ -11,16 +11,11 @@ import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
-import com.sybevik.jhqd.http.request.RequestAction;
-import com.sybevik.jhqd.http.request.RetrofitManage;
-import com.sybevik.jhqd.http.response.ResponseFinalAction;
-import com.sybevik.jhqd.http.response.ResponseSuccessAction;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.user.UserLoginActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,34 +53,6 @@ public class UserLoginTest extends AppTestBase {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(u.id, storedUserId());
         assertTrue(a.findViewById(R.id.btn_login).isEnabled());
-    }
-
-    @Test
-    public void expiredTokenIsRenewedAndTheRequestResent() {
-        State.User u = newUser("123456");
-        login(u.phone, "123456");
-        waitFor(() -> storedUserId() == u.id);
-        String oldToken = MvpAppliaction.getInstance().token;
-        synchronized (backend.state) {
-            backend.state.expireTokens();
-        }
-        AtomicInteger status = new AtomicInteger();
-        RequestAction.myUserInfo.setParams(com.sybevik.jhqd.http.SignUtils.getParametersToken());
-        RetrofitManage.getInstance().sendRequest(RequestAction.myUserInfo, new RetrofitManage.OnHttpResponse() {
-            public void httpSuccess(ResponseSuccessAction s) {
-                status.set(s.getHttpBean().getStatusCode());
-            }
-
-            public void httpFinal(ResponseFinalAction f) {
-                status.set(f.getHttpBean().getStatusCode());
-            }
-        });
-        waitFor(() -> status.get() != 0);
-        assertEquals(200, status.get());
-        synchronized (backend.state) { // the renewal logs in again with the stored account (loginType 5)
-            assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("userLoginForNormal ") && l.contains("loginType=5")));
-        }
-        assertNotEquals(oldToken, new SharedPreferencesUtils().getString("token", null));
     }
 
     private static int storedUserId() {

@@ -64,7 +64,8 @@ public class SignInfoBean implements Parcelable {
     }
     /**
      * Returns a page address, not the raw token. A null or empty token gives shareUrl, which may
-     * itself be null; otherwise the token is appended to a fixed prefix as-is, with no encoding,
+     * itself be null; otherwise the token is appended as-is, with no encoding, to the page prefix on the
+     * api.base.url host,
      * so "abc" ends the address with "/signToken/abc".
      */
     public String getSignToken() {
