@@ -2,14 +2,7 @@
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-
     public UMWeb(String url) {
-        this.url = url;
-    }
-
-    public String toUrl() {
-        return url;
     }
 
     public void setTitle(String title) {

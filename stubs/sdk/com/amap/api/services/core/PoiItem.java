@@ -5,9 +5,6 @@ public class PoiItem {
     private final String title;
     private final String snippet;
     private final LatLonPoint point;
-    private String provinceName = "";
-    private String cityName = "";
-    private String adName = "";
 
     public PoiItem(String id, LatLonPoint point, String title, String snippet) {
         this.point = point;
@@ -24,27 +21,15 @@ public class PoiItem {
     }
 
     public String getProvinceName() {
-        return provinceName;
-    }
-
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
+        return "";
     }
 
     public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+        return "";
     }
 
     public String getAdName() {
-        return adName;
-    }
-
-    public void setAdName(String adName) {
-        this.adName = adName;
+        return "";
     }
 
     public LatLonPoint getLatLonPoint() {

@@ -21,45 +21,18 @@ public class PoiSearch {
         void onPoiItemSearched(PoiItem item, int rCode);
     }
 
+    /** Only the page is used: page 1 holds the one place. */
     public static class Query {
-        private final String query;
-        private final String category;
-        private final String city;
-        private int pageSize = 20;
         private int pageNum = 1;
 
         public Query(String query, String ctgr, String city) {
-            this.query = query;
-            this.category = ctgr;
-            this.city = city;
-        }
-
-        public String getQueryString() {
-            return query;
-        }
-
-        public String getCategory() {
-            return category;
-        }
-
-        public String getCity() {
-            return city;
         }
 
         public void setPageSize(int size) {
-            this.pageSize = size;
-        }
-
-        public int getPageSize() {
-            return pageSize;
         }
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
     }
 
@@ -99,7 +72,7 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         final ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
-        if (bound != null && bound.getCenter() != null && query.getPageNum() <= 1) {
+        if (bound != null && bound.getCenter() != null && query.pageNum <= 1) {
             pois.add(new PoiItem("0", bound.getCenter(), "当前位置", ""));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
