@@ -4,6 +4,8 @@ package com.umeng.socialize;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -11,24 +13,35 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * share() succeeds at once (onStart, then onResult); the share board shows nothing, but the last one opened
- * can be tapped with {@link #tap}, as a user picks a platform or a custom button on it.
+ * share() succeeds at once (onStart, then onResult). open() shows a plain share board, a dialog listing the
+ * platforms of the display list and then the custom buttons by their words (the string resource that addButton's
+ * showword names); a tapped entry goes to the board listener (a custom button with media null and its keyword), or
+ * is shared to at once when there is no listener.
  */
 public class ShareAction {
-    private static ShareAction lastBoard;
+    private final Activity activity;
+    private final List<SHARE_MEDIA> displayList = new ArrayList<>();
+    private final List<String[]> buttons = new ArrayList<>();
     private UMShareListener callback;
     private SHARE_MEDIA platform;
     private ShareBoardlistener boardListener;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        displayList.addAll(Arrays.asList(list));
         return this;
     }
 
     public ShareAction addButton(String showword, String keyword, String icon, String grayicon) {
+        buttons.add(new String[]{showword, keyword});
         return this;
     }
 
@@ -67,26 +80,31 @@ public class ShareAction {
     }
 
     public void open() {
-        lastBoard = this;
+        List<String> words = new ArrayList<>();
+        for (SHARE_MEDIA media : displayList)
+            words.add(media.word);
+        for (String[] button : buttons) {
+            int id = activity.getResources().getIdentifier(button[0], "string", activity.getPackageName());
+            words.add(id == 0 ? button[0] : activity.getString(id));
+        }
+        new AlertDialog.Builder(activity).setItems(words.toArray(new String[0]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                boolean custom = which >= displayList.size();
+                SHARE_MEDIA media = custom ? null : displayList.get(which);
+                if (boardListener != null) {
+                    SnsPlatform p = new SnsPlatform();
+                    p.mKeyword = custom ? buttons.get(which - displayList.size())[1] : null;
+                    boardListener.onclick(p, media);
+                } else {
+                    platform = media;
+                    share();
+                }
+            }
+        }).setNegativeButton("取消", null).show();
     }
 
     public void open(ShareBoardConfig config) {
-        lastBoard = this;
-    }
-
-    /** Taps the last opened share board: a platform (keyword null) or a custom button (media null). */
-    public static void tap(SHARE_MEDIA media, String keyword) {
-        ShareAction board = lastBoard;
-        lastBoard = null;
-        if (board == null)
-            throw new IllegalStateException("no share board is open");
-        if (board.boardListener != null) {
-            SnsPlatform p = new SnsPlatform();
-            p.mKeyword = keyword;
-            board.boardListener.onclick(p, media);
-        } else {
-            board.platform = media;
-            board.share();
-        }
+        open();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.sybevik.jhqd.host.DeviceCalendar;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The app under Robolectric against the backend replacement: one backend for the run (the app's Retrofit
- * client keeps its base URL), so each test makes its own users.
+ * client keeps its base URL), so each test makes its own users. The device's calendar is the DeviceCalendar stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +42,9 @@ public abstract class AppTestBase {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
     }
 
     /** A user the backend holds, with a unique phone number as account and the given password. */

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sybevik.jhqd.host.DeviceCalendar;
 import com.sybevik.jhqd.server.Backend;
 
 import java.io.File;
@@ -33,7 +37,8 @@ import org.robolectric.config.ConfigurationRegistry;
  * Not a test: the start of the app for a person. Starts the backend replacement, points api.base.url at it,
  * starts the launcher activity under Robolectric (or -Dactivity=fully.qualified.Name), lets the main looper run
  * for -Didle.ms (default 3000), prints the texts on screen and, in NATIVE graphics mode, writes
- * target/screenshots/NAME.png. Screens the activity starts are followed, up to -Dscreens (default 3).
+ * target/screenshots/NAME.png. Screens the activity starts are followed, up to -Dscreens (default 3). The device's
+ * calendar is the DeviceCalendar stand-in; -Dlocation=LAT,LON sets the device's location.
  *
  *   mvn -q test -Dtest=LaunchApp -Drobolectric.graphicsMode=NATIVE
  */
@@ -49,7 +54,17 @@ public class LaunchApp {
         System.setProperty("lottery.base.url", backend.url());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        String[] at = System.getProperty("location", "").split(",");
+        if (at.length == 2) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(at[0]));
+            fix.setLongitude(Double.parseDouble(at[1]));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -10,10 +10,12 @@ import java.util.Calendar;
 
 /** Only the date and the listener matter; the look settings are taken and not used. */
 public class TimePickerBuilder {
+    private final Context context;
     private final OnTimeSelectListener listener;
     private Calendar date = Calendar.getInstance();
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -43,7 +45,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        TimePickerView view = new TimePickerView(listener);
+        TimePickerView view = new TimePickerView(context, listener);
         view.setDate(date);
         return view;
     }

@@ -1,21 +1,25 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview, not served by any registry): a small working picker, own code.
 package com.bigkoo.pickerview.view;
 
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.widget.TimePicker;
+
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
- * Shows nothing: it holds the selected time. setDate moves the selection; returnData is the confirm button, which
- * hands the selection to the caller's onTimeSelect and closes the picker.
+ * Shows the platform's time picker (hours and minutes) in a dialog, at the date set last; its confirm button hands
+ * the date with the picked time to the caller's onTimeSelect.
  */
 public class TimePickerView {
+    private final Context context;
     private final OnTimeSelectListener listener;
     private Calendar date = Calendar.getInstance();
-    private boolean showing;
 
-    public TimePickerView(OnTimeSelectListener listener) {
+    public TimePickerView(Context context, OnTimeSelectListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -23,26 +27,16 @@ public class TimePickerView {
         this.date = date == null ? Calendar.getInstance() : (Calendar) date.clone();
     }
 
-    public Date getSelectedDate() {
-        return date.getTime();
-    }
-
     public void show() {
-        showing = true;
-    }
-
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public void dismiss() {
-        showing = false;
-    }
-
-    public void returnData() {
-        if (listener != null) {
-            listener.onTimeSelect(date.getTime(), null);
-        }
-        dismiss();
+        new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                date.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                date.set(Calendar.MINUTE, minute);
+                if (listener != null) {
+                    listener.onTimeSelect(date.getTime(), view);
+                }
+            }
+        }, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), true).show();
     }
 }

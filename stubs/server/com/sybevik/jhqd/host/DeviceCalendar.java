@@ -1,4 +1,5 @@
-package com.sybevik.jhqd.goal;
+// Stand-in for the device's calendar provider (content://com.android.calendar, which Robolectric lacks): own code.
+package com.sybevik.jhqd.host;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -16,11 +17,12 @@ import java.util.Set;
 
 /**
  * Stands in for the device calendar (content://com.android.calendar): calendars, events and reminders kept in
- * memory as rows with an _id; query answers a whole table (CalendarUtils asks with no selection), update and
- * delete work by id. Robolectric has no calendar provider, and CalendarUtils needs one to run.
+ * memory as rows with an _id, one caller at a time (the app writes from background threads); query answers a whole
+ * table (CalendarUtils asks with no selection), update and delete work by id. Robolectric has no calendar provider,
+ * and CalendarUtils needs one to run: LaunchApp and the tests register it.
  */
 public class DeviceCalendar extends ContentProvider {
-    final Map<String, List<ContentValues>> tables = new HashMap<>();
+    private final Map<String, List<ContentValues>> tables = new HashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -39,7 +41,7 @@ public class DeviceCalendar extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         List<ContentValues> t = table(uri);
         ContentValues v = new ContentValues(values);
         long id = t.isEmpty() ? 1 : t.get(t.size() - 1).getAsLong("_id") + 1;
@@ -49,7 +51,7 @@ public class DeviceCalendar extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         Set<String> cols = new LinkedHashSet<>();
         for (ContentValues v : table(uri))
             cols.addAll(v.keySet());
@@ -64,7 +66,7 @@ public class DeviceCalendar extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
         ContentValues v = row(uri);
         if (v != null)
             v.putAll(values);
@@ -72,7 +74,7 @@ public class DeviceCalendar extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] args) {
+    public synchronized int delete(Uri uri, String selection, String[] args) {
         return table(uri).remove(row(uri)) ? 1 : 0;
     }
 

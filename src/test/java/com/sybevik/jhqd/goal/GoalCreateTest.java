@@ -20,7 +20,7 @@ import org.junit.Test;
 /** G1 + P2 + G7: the wizard from the home "+" to the checkout and the declaration. */
 public class GoalCreateTest extends GoalTestBase {
 
-    /** ... then G7: the declaration the payment opens; the detail page shows it and opens it to read. */
+    /** ... then G7: the declaration the payment opens; the detail page writes a week of reminders to the device's calendar, shows the declaration and opens it to read. */
     @Test
     public void walletPaymentCreatesTheGoalThenTheDeclaration() {
         State.User u = newUser("123456");
@@ -46,6 +46,8 @@ public class GoalCreateTest extends GoalTestBase {
         assertEquals(1, g.isMotive);
         GoalOtherContentActivity d = start(GoalOtherContentActivity.class, next(c, GoalOtherContentActivity.class));
         waitFor(() -> shown(d.getWindow().getDecorView(), "为了更健康的身体") != null);
+        waitFor(() -> calendarEvents().size() == 7);
+        assertTrue(calendarEvents().values().stream().allMatch(e -> "签到提醒-每天跑步五公里".equals(e.getAsString("title"))));
         clickField(d, "text_motive");
         GoalMotiveContentActivity r = start(GoalMotiveContentActivity.class, next(d, GoalMotiveContentActivity.class));
         waitFor(() -> shown(r.getWindow().getDecorView(), "为了更健康的身体") != null);

@@ -2,14 +2,13 @@ package com.sybevik.jhqd.goal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.view.TimePickerView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.bean.calendar.CalendarGoalBean;
 import com.sybevik.jhqd.bean.calendar.CalendarOneBean;
@@ -21,11 +20,10 @@ import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
 import com.sybevik.jhqd.view.activity.goal.GoalSettingsActivity;
 
 import java.util.Calendar;
-import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * G6 + G10: from the detail page, open the goal's settings, set a 07:30 check-in reminder with the time picker
@@ -35,9 +33,6 @@ public class GoalSettingsTest extends GoalTestBase {
 
     @Test
     public void setACheckInReminderAndHideTheCheckIns() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         State.User u = newUser("123456");
         login(u);
         State.Goal g = paidGoal(u, "每天练琴半小时", 100);
@@ -48,27 +43,28 @@ public class GoalSettingsTest extends GoalTestBase {
         GoalSettingsActivity s = start(GoalSettingsActivity.class, delivered(next(d, GoalSettingsActivity.class)));
         waitFor(() -> requested("selectIsUpdateChallengeTit") && new CalendarDao().queryById(g.id) != null);
 
-        click(s, R.id.ly_time);
-        TimePickerView picker = (TimePickerView) field(field(s, "remindTimeDialog"), "timePickerView");
-        assertTrue(picker.isShowing());
         Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(new CalendarDao().queryById(g.id).getRemindTime());
         at.set(Calendar.HOUR_OF_DAY, 7);
         at.set(Calendar.MINUTE, 30);
-        picker.setDate(at);
-        picker.returnData();
+        long first = DateUtils.UTCToCST(at.getTimeInMillis());
+        click(s, R.id.ly_time);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "07:30".equals(((TextView) s.findViewById(R.id.text_time)).getText().toString()));
-        long first = DateUtils.UTCToCST(((CalendarGoalBean) field(s, "calendarBean")).getRemindTime());
         waitFor(() -> new CalendarDao().queryById(g.id).getRemindTime() == first);
-        List<ContentValues> events = calendar.tables.get("events");
+        Map<Long, ContentValues> events = calendarEvents();
         assertEquals(7, events.size());
         CalendarGoalBean kept = new CalendarDao().queryById(g.id);
         assertEquals(0, kept.getIsRemind());
         for (CalendarOneBean one : kept.getCalendarOneBeans()) {
-            ContentValues e = events.get((int) one.getEventId() - 1);
+            ContentValues e = events.get(one.getEventId());
             assertEquals("签到提醒-每天练琴半小时", e.getAsString("title"));
             assertEquals(one.getRamindTime(), (long) e.getAsLong("dtstart"));
         }
-        assertEquals(first, (long) events.get(0).getAsLong("dtstart"));
+        assertEquals(first, (long) events.values().iterator().next().getAsLong("dtstart"));
 
         idle(600);
         click(s, R.id.ly_sign_gongkai_two);

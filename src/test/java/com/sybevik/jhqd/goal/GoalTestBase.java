@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,9 @@ import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartSettingsActivity;
 import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartTitleActivity;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.webview.GoalStartWebviewActivity;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +146,20 @@ public abstract class GoalTestBase extends AppTestBase {
         Intent out = Intent.CREATOR.createFromParcel(p);
         p.recycle();
         return out;
+    }
+
+    /** The events in the device's calendar by id, in the order they were made. */
+    static Map<Long, ContentValues> calendarEvents() {
+        Map<Long, ContentValues> events = new TreeMap<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(Uri.parse("content://com.android.calendar/events"), null, null, null, null)) {
+            while (c.moveToNext()) {
+                ContentValues v = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(c, v);
+                events.put(v.getAsLong("_id"), v);
+            }
+        }
+        return events;
     }
 
     /** The first activity of the given class that a has started since the last look. */

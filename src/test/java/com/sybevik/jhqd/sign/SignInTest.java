@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.sybevik.jhqd.goal.GoalTestBase;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
+import com.sybevik.jhqd.view.activity.map.SignAddressActivity;
 import com.sybevik.jhqd.view.activity.sign.SignIssueActivity;
 import com.sybevik.jhqd.view.activity.sign.SignStatusActivity;
 
@@ -28,7 +33,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S1: from the "my challenges" tab a user checks in on a goal created through the app with text and two photos. */
+/** S1: from the "my challenges" tab a user checks in on a goal created through the app with text, two photos and a place picked near the device's location; the goal's page shows the place. */
 public class SignInTest extends AppTestBase {
 
     /** Logs the app in as a fresh user with one started goal of the given length and holidays. */
@@ -145,6 +150,24 @@ public class SignInTest extends AppTestBase {
         picked.add(photo("b", 0xff00ff00));
         shadowOf(issue).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         idle(100);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) issue.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(550);
+        click(issue, R.id.img_sign_address);
+        Intent where = nextStarted(issue);
+        SignAddressActivity places = start(SignAddressActivity.class, where);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = findText(places.getWindow().getDecorView(), "当前位置")) != null);
+        idle(550);
+        while (!(row[0].getParent() instanceof AdapterView))
+            row[0] = (View) row[0].getParent();
+        AdapterView<?> list = (AdapterView<?>) row[0].getParent();
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+        shadowOf(issue).receiveResult(where, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        idle(100);
         issue.findViewById(R.id.title_right_btn).performClick();
         waitStarted(issue, SignStatusActivity.class);
 
@@ -154,7 +177,11 @@ public class SignInTest extends AppTestBase {
             assertEquals(2, s.attaches.size());
             for (State.Attach a : s.attaches)
                 assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile());
+            assertEquals(31.2304, s.lat, 1e-4);
         }
+        com.sybevik.jhqd.session.GoalContentSession.getSession().put("challengeId", g.id);
+        Activity page = start(com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity.class, new Intent());
+        waitFor(() -> findText(page.getWindow().getDecorView(), "·当前位置") != null);
     }
 
     /** S2: after today's check-in the row offers the holiday; it is booked for tomorrow and uses one holiday. */

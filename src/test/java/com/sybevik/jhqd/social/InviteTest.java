@@ -10,8 +10,6 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.hongbao.HongbaoIndexActivity;
 import com.sybevik.jhqd.view.activity.user.UserInviteActivity;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +28,7 @@ public class InviteTest extends SocialTestBase {
         UserInviteActivity invite = start(UserInviteActivity.class, new Intent());
         assertTrue(shows(invite, Integer.toHexString(me.id)));
         tap(invite, R.id.btn_yaoqing);
-        ShareAction.tap(SHARE_MEDIA.WEIXIN, null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         waitFor(() -> inState(() -> backend.state.callbacks.stream().anyMatch(c -> c.startsWith("shareRecord ")
                 && c.contains("shareType=13") && c.contains("token=" + backend.state.tokens.entrySet().stream()
                 .filter(e -> e.getValue() == me.id).findFirst().get().getKey()))));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.PopupWindow;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -13,16 +12,16 @@ import com.hyphenate.chat.EMMessage;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.server.State;
-import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
+import com.sybevik.jhqd.session.GoalContentSession;
+import com.sybevik.jhqd.view.activity.goal.GoalContentActivity;
 import com.sybevik.jhqd.view.activity.user.UserContactsActivity;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C11 share a goal from its menu into a chat with someone I follow: he receives the goal card. */
+/** C11 share a goal from its page's share board into a chat with someone I follow: he receives the goal card. */
 public class ShareIntoChatTest extends SocialTestBase {
 
     static void chatLogin(State.User u) {
@@ -47,13 +46,11 @@ public class ShareIntoChatTest extends SocialTestBase {
         loginApp(me);
         chatLogin(me);
 
-        Activity goal = OnlookTest.goalPage(g);
-        idle(550);
-        goal.findViewById(R.id.img_title_right_menu).performClick();
-        idle(100);
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        idle(550);
-        menu.getContentView().findViewById(R.id.ly_message).performClick();
+        GoalContentSession.getSession().put("challengeId", g.id);
+        Activity goal = start(GoalContentActivity.class, new Intent());
+        waitFor(() -> shows(goal, "每天写日记"));
+        tap(goal, R.id.img_title_right_menu);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站内私信");
         Intent i = nextStarted(goal);
         assertEquals(UserContactsActivity.class.getName(), i.getComponent().getClassName());
 
