@@ -173,8 +173,11 @@ class Views {
         if (sg.vodFileId != null) {
             State.Video v = s.videos.get(sg.vodFileId);
             String url = v == null ? null : s.baseUrl + v.objectKey;
-            m.put("vodInfo", m("fileId", sg.vodFileId, "vodUrl", url, "video_url_mdpi", url, "video_url_dpi", url,
-                    "video_url_hdpi", url, "videoStatus", 0, "musicObj", sg.musicId == null ? null : bgm(s, sg.musicId)));
+            // vodUrl: the three transcoded qualities (mdpi, dpi, hdpi), each "url_WxH"; this stand-in does not
+            // transcode, so all three serve the uploaded file, sized as a portrait 360/540/720 ladder
+            String vodUrl = url == null ? null : url + "_360x640," + url + "_540x960," + url + "_720x1280";
+            m.put("vodInfo", m("fileId", sg.vodFileId, "vodUrl", vodUrl, "videoStatus", 0,
+                    "musicObj", sg.musicId == null ? null : bgm(s, sg.musicId)));
         }
         return m;
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.sybevik.jhqd.view.activity.base.BaseHelper;
 
 /**
- * Fragment的基础帮助类：Bundle取自Fragment的参数，跳转结果回到Fragment
+ * Fragment的基础帮助类：Bundle取自Fragment的参数，没有参数时取所在Activity的extras，跳转结果回到Fragment
  */
 public class BaseFragmentHelper extends BaseHelper {
 
@@ -19,7 +19,8 @@ public class BaseFragmentHelper extends BaseHelper {
 
     @Override
     public Bundle getBundle() {
-        return fragment != null ? fragment.getArguments() : null;
+        Bundle arguments = fragment != null ? fragment.getArguments() : null;
+        return arguments != null ? arguments : super.getBundle();
     }
 
     @Override
