@@ -126,4 +126,15 @@ public abstract class AppTestBase {
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
+
+    /** a follows b, as following from b's profile leaves it. */
+    protected static void startFollowing(State.User a, State.User b) {
+        synchronized (backend.state) {
+            State.Follow f = new State.Follow();
+            f.userId = a.id;
+            f.followUserId = b.id;
+            f.time = backend.state.now();
+            backend.state.follows.add(f);
+        }
+    }
 }

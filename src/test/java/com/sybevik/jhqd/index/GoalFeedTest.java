@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.bean.network.NetworkBean;
 import com.sybevik.jhqd.function.RxBus;
@@ -81,13 +82,7 @@ public class GoalFeedTest extends AppTestBase {
         State.User me = newUser("123456");
         Seed.goalWithSign(backend, followed, "学吉他" + followed.id, "练了一小时");
         Seed.goalWithSign(backend, stranger, "学游泳" + stranger.id, "游了五百米");
-        synchronized (backend.state) {
-            State.Follow f = new State.Follow();
-            f.userId = me.id;
-            f.followUserId = followed.id;
-            f.time = backend.state.now();
-            backend.state.follows.add(f);
-        }
+        startFollowing(me, followed);
         HomeActivityByJhqd a = home(me);
         GoalAllFragment recommended = page(a, GoalAllFragment.class);
         waitFor(() -> Seed.texts(recommended.getView()).contains("学游泳" + stranger.id));
@@ -96,6 +91,24 @@ public class GoalFeedTest extends AppTestBase {
         AttentionFragmentByHome following = page(a, AttentionFragmentByHome.class);
         waitFor(() -> Seed.texts(following.getView()).contains("练了一小时"));
         assertFalse(Seed.texts(following.getView()).contains("游了五百米"));
+    }
+
+    /** A check-in with one photo and one with a video show in 推荐, 最新 and 关注: the photo opens full screen, the video plays and opens the player. */
+    @Test
+    public void onePhotoAndAVideoCheckInShowInEveryFeed() throws Exception {
+        State.User followed = newUser("123456");
+        State.User me = newUser("123456");
+        String photo = MediaSigns.withPhoto(backend.state.lastSign(Seed.goalWithSign(backend, followed, "画画" + followed.id, "一张画" + followed.id).id));
+        MediaSigns.withVideo(backend.state.lastSign(Seed.goalWithSign(backend, followed, "跳舞" + followed.id, "一段舞" + followed.id).id));
+        startFollowing(me, followed);
+        HomeActivityByJhqd a = home(me);
+        for (Class<? extends Fragment> feed : List.of(GoalAllFragment.class, GoalNewFragment.class, AttentionFragmentByHome.class)) {
+            if (feed != GoalAllFragment.class)
+                Seed.clickText(goalTab(a).getView(), feed == GoalNewFragment.class ? "最新" : "关注");
+            View root = page(a, feed).getView();
+            MediaSigns.photoOpens(MediaSigns.row(root, "一张画" + followed.id), photo);
+            MediaSigns.videoOpens(MediaSigns.row(root, "一段舞" + followed.id));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
@@ -32,16 +33,19 @@ public class SearchTest extends AppTestBase {
         click(s, R.id.text_search);
     }
 
+    /** Also: a found check-in with one photo and one with a video show, and open. */
     @Test
-    public void searchFindsAUserAndAGoalByAWordOfTheirName() {
+    public void searchFindsAUserAndAGoalByAWordOfTheirName() throws Exception {
         State.User u = newUser("123456");
         String word = "海豚" + u.id;
         u.nick = "爱游泳的" + word;
-        Seed.goalWithSign(backend, u, "每天游泳" + word + "米", "游完了");
+        String photo = MediaSigns.withPhoto(backend.state.lastSign(Seed.goalWithSign(backend, u, "每天游泳" + word + "米", "游完了" + word).id));
+        MediaSigns.withVideo(backend.state.lastSign(Seed.goalWithSign(backend, u, "每天潜水" + word, "潜完了" + word).id));
         IndexViewPagerSearchActivity s = openSearch();
         search(s, word);
         waitFor(() -> Seed.texts(s.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(u.nick)));
-        assertTrue(Seed.texts(s.getWindow().getDecorView()).contains("每天游泳" + word + "米"));
+        MediaSigns.photoOpens(MediaSigns.row(s.getWindow().getDecorView(), "每天游泳" + word + "米"), photo);
+        MediaSigns.videoOpens(MediaSigns.row(s.getWindow().getDecorView(), "潜完了" + word));
     }
 
     @Test

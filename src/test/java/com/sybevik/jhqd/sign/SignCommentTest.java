@@ -13,26 +13,33 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.evaluation.EditCommentActivity;
+import com.sybevik.jhqd.view.activity.sign.SignCommentAtActivity;
 import com.sybevik.jhqd.view.activity.sign.SignViewPagerActivity;
+import com.sybevik.jhqd.view.baseview.BaseListView;
+import com.sybevik.jhqd.view.fragment.sign.SignCommentAtAttentionFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S6: a reader comments on a check-in in the pager, the server keeps it, and the reader deletes it again. */
+/** S6: a reader comments on a check-in (with a video) in the pager, @-mentioning a followed user; the server keeps it, and the reader deletes it again. */
 public class SignCommentTest extends AppTestBase {
 
     @Test
-    public void commentOnACheckInAndDeleteIt() {
+    public void commentOnACheckInAndDeleteIt() throws Exception {
         State.Goal g = SignInTest.userWithGoal(10, 2);
         State.Sign s = SignInTest.signedToday(g, "今天背了五十个单词");
-        SignInTest.userWithGoal(5, 0); // the reader, logged in now
+        MediaSigns.withVideo(s);
+        State.Goal reader = SignInTest.userWithGoal(5, 0); // the reader, logged in now, follows the check-in's owner
+        startFollowing(backend.state.users.get(reader.userId), backend.state.users.get(g.userId));
         SignViewPagerActivity pager = start(SignViewPagerActivity.class, new Intent().putExtra("sign_id", s.id));
         View decor = pager.getWindow().getDecorView();
         waitFor(() -> SignInTest.findText(decor, "暂无评论，快去抢沙发吧") != null || requested("selectSignReplyListForSignDetail"));
+        MediaSigns.videoOpens(MediaSigns.row(decor, s.content));
 
         bottomBar(pager, R.id.ly_comment).performClick();
         idle(100);
@@ -40,19 +47,30 @@ public class SignCommentTest extends AppTestBase {
         assertEquals(EditCommentActivity.class.getName(), open.getComponent().getClassName());
         EditCommentActivity edit = start(EditCommentActivity.class, open);
         ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("坚持得真好明天继续");
+        click(edit, R.id.img_menu_at);
+        Intent pick = nextStarted(edit);
+        SignCommentAtActivity at = start(SignCommentAtActivity.class, pick);
+        SignCommentAtAttentionFragment followed = (SignCommentAtAttentionFragment) at.getSupportFragmentManager().getFragments().stream()
+                .filter(SignCommentAtAttentionFragment.class::isInstance).findFirst().get();
+        ListView people = ((BaseListView) followed.getView().findViewById(R.id.default_list_view)).listView;
+        waitFor(() -> people.getAdapter().getCount() > people.getHeaderViewsCount() + people.getFooterViewsCount());
+        int first = people.getHeaderViewsCount();
+        people.performItemClick(people.getAdapter().getView(first, null, people), first, people.getAdapter().getItemId(first));
+        assertTrue(at.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
         edit.findViewById(R.id.title_right_btn).performClick();
         waitFor(edit::isFinishing);
         State.Comment c;
         synchronized (backend.state) {
             c = backend.state.comments.values().stream().filter(x -> x.signId == s.id).findFirst().get();
-            assertEquals("坚持得真好明天继续", c.content);
+            assertTrue(c.content, c.content.contains("坚持得真好明天继续") && c.content.contains("<![A[" + g.userId + "#"));
         }
         shadowOf(pager).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         idle(300);
 
         ListView list = pager.findViewById(R.id.base_list_view); // the row below the header, as the list binds it
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.text_comment_content);
-        assertEquals("坚持得真好明天继续", ((TextView) row).getText().toString());
+        assertTrue(((TextView) row).getText().toString().contains("坚持得真好明天继续"));
         row.performClick();
         idle(100);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

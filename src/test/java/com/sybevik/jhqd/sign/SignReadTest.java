@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
@@ -18,13 +19,14 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** S5/S6/S4: another user reads a check-in in the pager from the home feed and likes it; its owner edits it. */
+/** S5/S6/S4: another user reads a check-in (with one photo) in the pager from the home feed and likes it; its owner edits it. */
 public class SignReadTest extends AppTestBase {
 
     @Test
     public void anotherUserReadsAndLikes() {
         State.Goal g = SignInTest.userWithGoal(10, 2);
         State.Sign s = SignInTest.signedToday(g, "第一天跑了五公里" + g.id);
+        String photo = MediaSigns.withPhoto(s);
         SignInTest.userWithGoal(5, 0); // the reader, logged in now
 
         HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
@@ -37,6 +39,8 @@ public class SignReadTest extends AppTestBase {
 
         SignViewPagerActivity pager = start(SignViewPagerActivity.class, open);
         waitFor(() -> SignInTest.findText(pager.getWindow().getDecorView(), "点赞 0") != null);
+        MediaSigns.photoOpens(MediaSigns.row(pager.getWindow().getDecorView(), s.content), photo);
+        idle(550);
         click(pager, R.id.ly_zan);
         waitFor(() -> {
             synchronized (backend.state) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.bean.goal.GoalInfoBean;
 import com.sybevik.jhqd.server.State;
@@ -26,15 +27,19 @@ public class OnlookTest extends SocialTestBase {
         return a;
     }
 
+    /** Also: the goal page shows its check-ins with one photo and with a video, and they open. */
     @Test
-    public void onlookShowsInMyOnlooksThenCancel() {
+    public void onlookShowsInMyOnlooksThenCancel() throws Exception {
         State.User me = newUser("123456");
         State.User him = newUser("123456");
         State.Goal g = goalOf(him, "每天读书一小时");
-        signOf(g, "读完第三章");
+        String photo = MediaSigns.withPhoto(signOf(g, "读完第三章"));
+        MediaSigns.withVideo(signOf(g, "读完第四章"));
         loginApp(me);
 
         GoalOtherContentActivity a = goalPage(g);
+        MediaSigns.photoOpens(MediaSigns.row(a.getWindow().getDecorView(), "读完第三章"), photo);
+        MediaSigns.videoOpens(MediaSigns.row(a.getWindow().getDecorView(), "读完第四章"));
         TextView btn = (TextView) lastById(a.getWindow().getDecorView(), R.id.btn_onlookers);
         waitFor(() -> "围观".equals(btn.getText().toString()));
         idle(550);

@@ -54,13 +54,7 @@ abstract class SocialTestBase extends AppTestBase {
     }
 
     static void follow(State.User a, State.User b) {
-        synchronized (backend.state) {
-            State.Follow f = new State.Follow();
-            f.userId = a.id;
-            f.followUserId = b.id;
-            f.time = backend.state.now();
-            backend.state.follows.add(f);
-        }
+        startFollowing(a, b);
     }
 
     static <T> T inState(java.util.function.Supplier<T> s) {

@@ -8,12 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
+import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.video.view.activity.VideoPlayerActivity;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,14 +43,6 @@ public class VideoPlayerTest extends AppTestBase {
             g.startDay = State.dayStart(st.now());
             g.endTime = g.startDay + 21 * State.DAY;
             st.goals.put(g.id, g);
-            State.Video v = new State.Video();
-            v.fileId = "vod" + st.nextId();
-            v.objectKey = "smalltarget/app/video/" + v.fileId + ".mp4";
-            v.userId = owner.id;
-            Path file = st.files.resolve(v.objectKey);
-            Files.createDirectories(file.getParent());
-            Files.write(file, new byte[]{0, 0, 0, 24});
-            st.videos.put(v.fileId, v);
             State.Sign s = new State.Sign();
             s.id = st.nextId();
             s.challengeId = g.id;
@@ -61,24 +52,20 @@ public class VideoPlayerTest extends AppTestBase {
             s.content = "跑了五公里";
             s.createTime = st.now();
             s.token = "t" + s.id;
-            s.isVod = 1;
-            s.vodFileId = v.fileId;
-            v.signId = s.id;
+            MediaSigns.withVideo(s);
             st.signs.put(s.id, s);
             g.doneDays.add(1);
             return s;
         }
     }
 
-    /** S7: another user opens a check-in's video from its row (sign_id as the row passes it), likes and comments on it. */
+    /** S7: another user plays a check-in's video in the home feed and taps it to open the player, likes and comments on it. */
     @Test
     public void s7_anotherUserWatchesLikesAndCommentsACheckInVideo() throws Exception {
         State.Sign sign = videoSign(newUser("abc123"));
         State.User viewer = loggedIn(newUser("abc123"));
-        Intent intent = new Intent();
-        intent.putExtra("sign_id", sign.id);
-        intent.putExtra("from", 0);
-        VideoPlayerActivity player = start(VideoPlayerActivity.class, intent);
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        VideoPlayerActivity player = start(VideoPlayerActivity.class, MediaSigns.videoOpens(MediaSigns.row(home.getWindow().getDecorView(), sign.content)));
         TextView content = player.findViewById(R.id.text_sign_content);
         waitFor(() -> "跑了五公里".equals(content.getText().toString()));
         confirmDataUse();
