@@ -53,7 +53,7 @@ public class BitmapUtils {
     }
 
     /**
-     * 为 path 生成缓存名：{缩略图名, 高清图名}，没有后缀时返回 null
+     * 为 path 生成缓存名（时间加随机数_宽_高）：{缩略图名, 高清图名}，没有后缀时返回 null
      */
     public static String[] getBitmapName(String path) {
         int index = path.lastIndexOf(".");
@@ -61,7 +61,12 @@ public class BitmapUtils {
             return null;
         }
         String suffix = path.substring(index);
-        String name = System.currentTimeMillis() + "" + new Random().nextInt(1000);
+        // 名字带上原图宽高（name_宽_高），列表按它排单图（GlideUtils.getImageWidth/getImageHeight）
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        String name = System.currentTimeMillis() + "" + new Random().nextInt(1000)
+                + "_" + Math.max(0, options.outWidth) + "_" + Math.max(0, options.outHeight);
         return new String[]{name + suffix, name + AppConstant.img_hd + suffix};
     }
 

@@ -176,7 +176,7 @@ public class SignInTest extends AppTestBase {
             assertEquals("今天读了三十页", s.content);
             assertEquals(2, s.attaches.size());
             for (State.Attach a : s.attaches)
-                assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile());
+                assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile() && a.url.contains("_300_200"));
             assertEquals(31.2304, s.lat, 1e-4);
         }
         com.sybevik.jhqd.session.GoalContentSession.getSession().put("challengeId", g.id);
