@@ -38,6 +38,7 @@ public abstract class AppTestBase {
             System.setProperty("api.base.url", backend.url());
             System.setProperty("oss.base.url", backend.url());
             System.setProperty("lottery.base.url", backend.url());
+            System.setProperty("download.base.url", backend.url());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,

@@ -47,6 +47,7 @@ public class LaunchApp {
         System.setProperty("api.base.url", backend.url());
         System.setProperty("oss.base.url", backend.url());
         System.setProperty("lottery.base.url", backend.url());
+        System.setProperty("download.base.url", backend.url());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);

@@ -374,10 +374,19 @@ class AccountRoutes {
         b.auth("userInfoForEdit", edit);
         b.auth("userInformationUpgrade", edit);
         b.auth("userRefereeSetting", r -> {
+            // the code is the referee's user id in hex, as UserInviteActivity shows it
+            State.User referee = null;
+            try {
+                referee = st.users.get(Integer.parseInt(r.str("hexUserStr"), 16));
+            } catch (NumberFormatException e) {
+                // not a code
+            }
+            if (referee == null || referee == r.user)
+                return Reply.fail(201, "推荐码不存在");
+            if (r.user.refereeUserId > 0)
+                return Reply.fail(201, "已填写过推荐码");
             r.user.refereeHexStr = r.str("hexUserStr");
-            for (State.User u : st.users.values())
-                if (u.hxUserName != null && u.hxUserName.equals(r.str("hexUserStr")))
-                    r.user.refereeUserId = u.id;
+            r.user.refereeUserId = referee.id;
             return Reply.msg("设置成功");
         });
         b.open("selectUserAgreementStatus", r -> Reply.ok("1"));

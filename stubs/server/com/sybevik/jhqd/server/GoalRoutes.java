@@ -233,8 +233,10 @@ class GoalRoutes {
         b.auth("selectChallengeListForLoginWarn", r -> {
             List<Object> out = new ArrayList<>();
             for (State.Goal g : st.goals.values())
-                if (g.userId == r.user.id && g.paid && g.status != 0 && g.isAction == 0 && !g.deleted)
+                if (g.userId == r.user.id && g.paid && g.status != 0 && g.isAction == 0 && !g.deleted && !g.warned) {
                     out.add(Views.goalStatus(st, g));
+                    g.warned = true; // each ended goal is warned of once
+                }
             return Reply.ok(out);
         });
         b.auth("selectMyChallengesListForIng", r -> Paging.page(Views.goals(st,
@@ -255,7 +257,8 @@ class GoalRoutes {
         });
         b.auth("myChallengesListForIng", r -> {
             List<Object> rows = new ArrayList<>();
-            for (State.Goal g : mine(st, r.user.id, g -> g.status == 0))
+            // ended goals stay (再来一次, red packet) until the user removes them (updateChallengeEndForIsAction)
+            for (State.Goal g : mine(st, r.user.id, g -> g.status == 0 || g.isAction == 0 && !g.deleted))
                 rows.add(change(st, g));
             return Paging.page(rows, r);
         });

@@ -256,13 +256,15 @@ class MoneyRoutes {
             return Reply.ok(m("userId", r.user.id, "title", g.title, "challengeId", g.id, "targetDays", g.targetDays,
                     "holidayDays", g.holidayDays, "surplusHolidays", g.surplusHolidays, "signDays", g.doneDays.size(),
                     "totalGoldNum", r.user.totalGoldNum, "goldNum", r.user.goldNum,
-                    "maxOnLookerCount", r.user.maxOnLookerCount, "convertHolidays", 1,
+                    "maxOnLookerCount", r.user.maxOnLookerCount, "convertHolidays", convertHolidays(st, r.user, g),
                     "convertHolidayNeedGoldNum", st.holidayTicketGold));
         });
         b.auth("createHolidayOrder", r -> {
             State.Goal g = GoalRoutes.own(st, r);
             if (g == null || g.status != 0)
                 return Reply.fail(201, "挑战不存在或已结束");
+            if (convertHolidays(st, r.user, g) == 2)
+                return Reply.fail(201, "开通会员后可继续兑换假期");
             State.Order o = st.newOrder(r.user, "holidayTicket", g.id, st.holidayTicketGold, 4);
             return Reply.ok(Views.pay(o));
         });
@@ -320,6 +322,16 @@ class MoneyRoutes {
                 rows.add(m("recordAmount", x.amount, "recordDesc", x.desc, "status", x.status, "createTime", State.fmt(x.time)));
         }
         return Paging.page(rows, r);
+    }
+
+    /** convertHolidays: 1 may convert gold into a holiday; 2 VIP first (a non-VIP converts one holiday a goal). */
+    static int convertHolidays(State st, State.User u, State.Goal g) {
+        if (st.isVip(u))
+            return 1;
+        for (State.Order o : st.orders.values())
+            if ("holidayTicket".equals(o.kind) && o.targetId == g.id && o.status == 1)
+                return 2;
+        return 1;
     }
 
     /** Marks an order paid (from balance, gold or as a zero order) and does what it bought. */

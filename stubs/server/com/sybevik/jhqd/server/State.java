@@ -61,6 +61,8 @@ public class State {
         public int status;
         public int failType, isMotive, isAction, isEssence, titleEdits, step;
         public long createTime, startDay, failTime, endTime, updateTime;
+        /** Listed once by selectChallengeListForLoginWarn after it ended. */
+        public boolean warned;
         /** Day numbers (1-based) covered by a sign or a holiday. */
         public Set<Integer> doneDays = new LinkedHashSet<>();
     }
@@ -368,12 +370,6 @@ public class State {
         tokenExpiry.put(t, now() + tokenTtl);
         u.loginTimes++;
         return t;
-    }
-
-    /** Drops every token (the next token-bearing call answers 314). */
-    public void expireTokens() {
-        tokens.clear();
-        tokenExpiry.clear();
     }
 
     /** A user by login name: userName, phone or email. */

@@ -107,6 +107,7 @@ class Views {
                 "zfbNick", u.zfbNick, "refereeUserId", u.refereeUserId, "loginTimes", u.loginTimes,
                 "allowSignNum", 1));
         m.putAll(u.notice);
+        m.put("isTuijian", u.refereeUserId == 0 ? 1 : 0); // 1 while a referral code may still be entered
         return m;
     }
 

@@ -142,7 +142,7 @@ public class AppUploadPopupwindow extends BasePopupwindow {
             }
         });
 
-        downAppUtils.startDown("https://downloads.example/"+appVersionBean.getDownUrl());
+        downAppUtils.startDown(System.getProperty("download.base.url", "https://downloads.example/")+appVersionBean.getDownUrl());
     }
 
 

@@ -156,7 +156,7 @@ public class GoldVipActivity extends BaseActivity<GoldPresenter> implements IGol
                 final PayInfoBean payInfoBean1 = (PayInfoBean) success.getHttpBean().getObject();
                 // The amount is the gold price as a double, so 5000 becomes 5000.0.
                 payInfoBean1.setMoney(jinbiVipNum + 0.0);
-                pwdDialog.showPwdDialog(payInfoBean1, 6, new PwdDialog.PwdDialogListener() {
+                pwdDialog.showPwdDialog(payInfoBean1, 8, new PwdDialog.PwdDialogListener() {
                     @Override
                     public void onDetermine(String password) { //确认
                         presenter.goldPayCallBack(2, password, payInfoBean1.getPayNo());
