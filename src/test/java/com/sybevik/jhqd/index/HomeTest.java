@@ -14,6 +14,7 @@ import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.utils.AppUtils;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.goal.fugou.GoalFugouFinalOneActivity;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
@@ -23,9 +24,11 @@ import com.sybevik.jhqd.view.elseview.UserOneStartPopupwindowByJhqd;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
-/** H2: the home shell, its four tabs and the work done at each login; H3: the first-run tour. */
+/** H2: the home shell, its four tabs and the work done at each login (the update download, each ended goal warned of once); H3: the first-run tour. */
 public class HomeTest extends AppTestBase {
 
     private static boolean sent(String path, String token) {
@@ -104,7 +107,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void loginShowsTheUpdateAndTheEndedGoalsPages() {
+    public void loginShowsTheUpdateAndTheEndedGoalsPages() throws Exception {
         State.User u = newUser("123456");
         State.Goal g = Seed.goalWithSign(backend, u, "早起打卡", "六点起床");
         synchronized (backend.state) {
@@ -127,6 +130,20 @@ public class HomeTest extends AppTestBase {
             assertEquals(0, next.getExtras().getInt("isSuccess"));
             waitFor(() -> popup() instanceof AppUploadPopupwindow);
             assertTrue(popup().isShowing());
+            // 确定 downloads the package the backend names and saves it
+            File apk = new File(AppConstant.APK_PATH + "DaMuBiao_" + (AppUtils.getVersionCode() + 1) + ".apk");
+            popup().getContentView().findViewById(R.id.btn_ok).performClick();
+            waitFor(() -> apk.length() > 0);
+            synchronized (backend.state) {
+                assertTrue(Arrays.equals(Files.readAllBytes(backend.files.resolve(backend.state.latestDownUrl)),
+                        Files.readAllBytes(apk.toPath())));
+            }
+            // the next start warns of no ended goal again
+            HomeActivityByJhqd again = start(HomeActivityByJhqd.class, new Intent());
+            waitFor(() -> count("selectChallengeListForLoginWarn", token) == 2);
+            idle(1500);
+            for (Intent i; (i = nextStarted(again)) != null; )
+                assertFalse(i.getComponent().getClassName().contains("Fugou"));
         } finally {
             synchronized (backend.state) {
                 backend.state.latestVersionNo = 0;
@@ -150,6 +167,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void firstRunTourWalksToTheChallengeTabAndComesOnce() {
         new SharedPreferencesUtils().saveInt(AppConstant.IS_ONE_HOME, 0); // a fresh install
+        new SharedPreferencesUtils().saveInt(AppConstant.IS_LOGIN_NUMBER, 0); // (no rating offer yet)
         String token = SignedIn.as(backend, newUser("123456"));
         HomeActivityByJhqd a = start(HomeActivityByJhqd.class, new Intent());
         PopupWindow tour = popup();

@@ -1,6 +1,7 @@
 package com.sybevik.jhqd.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.sybevik.jhqd.view.activity.gold.GoldListActivity;
 import com.sybevik.jhqd.view.activity.gold.GoldVipActivity;
 import com.sybevik.jhqd.view.activity.gold.GoldWeiguanActivity;
 import com.sybevik.jhqd.view.activity.loterry.LoterryGoldActivity;
+import com.sybevik.jhqd.view.activity.vip.VipFunctionActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** P5 earn gold (rating task, records), P6 spend it (onlooker coupon, VIP month, holiday) and the lottery page. */
+/** P5 earn gold (rating task, records), P6 spend it (onlooker coupon, VIP month, holiday; a second holiday a goal needs VIP) and the lottery page. */
 public class GoldTest extends MoneyTestBase {
 
     @Test
@@ -112,6 +114,22 @@ public class GoldTest extends MoneyTestBase {
         synchronized (backend.state) {
             assertEquals(50, u.goldNum);
         }
+    }
+
+    @Test
+    public void aNonVipWhoConvertedAHolidayIsSentToVip() {
+        State.User u = loggedIn(0, "123456", 300);
+        State.Goal g = goal(u, 10);
+        synchronized (backend.state) {
+            backend.state.newOrder(u, "holidayTicket", g.id, backend.state.holidayTicketGold, 4).status = 1;
+        }
+        GoldJiaqiActivity j = start(GoldJiaqiActivity.class, new Intent().putExtra("challengeId", g.id));
+        waitFor(() -> text(j, R.id.text_goal_tips).contains("剩下"));
+        int m = mark();
+        click(j, R.id.btn_duihuan_xiujia);
+        assertEquals(VipFunctionActivity.class.getName(), nextStarted(j).getComponent().getClassName());
+        idle(300);
+        assertFalse(requestedSince(m, "createHolidayOrder"));
     }
 
     @Test

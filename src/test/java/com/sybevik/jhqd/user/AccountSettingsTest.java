@@ -21,6 +21,7 @@ import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.settings.SafetyContentActivity;
 import com.sybevik.jhqd.view.activity.settings.SettingsActivity;
 import com.sybevik.jhqd.view.activity.settings.UserAccountOperationActivity;
@@ -137,6 +138,22 @@ public class AccountSettingsTest extends AppTestBase {
             assertEquals("工程师", u.job);
         }
         assertEquals("新昵称", MvpAppliaction.getInstance().getUserInfo().getUserNick());
+    }
+
+    @Test
+    public void a7_aReferralCodeTypedInTheProfileSetsTheReferee() {
+        State.User referee = newUser("abc123");
+        State.User u = loggedIn(newUser("abc123"));
+        start(HomeActivityByJhqd.class, new Intent()); // the app takes the user (isTuijian 1) from myUserInfo
+        waitFor(() -> MvpAppliaction.getInstance().getUserInfo().getIsTuijian() == 1);
+        UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
+        // the code as UserInviteActivity shows it to the referee: the user id in hex
+        type(edit, R.id.edit_user_tuijian, Integer.toHexString(referee.id));
+        tap(edit, R.id.text_title_right_menu);
+        waitFor(() -> MvpAppliaction.getInstance().getUserInfo().getRefereeUserId() == referee.id);
+        synchronized (backend.state) {
+            assertEquals(referee.id, u.refereeUserId);
+        }
     }
 
     private static void edit(android.app.Activity a, int id, String text) {
