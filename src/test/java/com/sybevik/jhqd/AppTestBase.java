@@ -11,6 +11,7 @@ import android.view.View;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +108,13 @@ public abstract class AppTestBase {
     protected static boolean requested(String path) {
         synchronized (backend.state) {
             return backend.log.stream().anyMatch(l -> l.startsWith(path + " "));
+        }
+    }
+
+    /** Whether the app put a file under key into the backend's store through the OSS client (a signed PUT it took). */
+    protected static boolean uploaded(String key) {
+        synchronized (backend.state) {
+            return backend.log.contains("PUT " + key + " 200") && Files.isRegularFile(backend.files.resolve(key));
         }
     }
 

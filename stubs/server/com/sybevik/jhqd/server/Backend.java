@@ -40,7 +40,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Methods that return HttpBeanNew get their object AES-encrypted the way utils/AESCipher decrypts it.
  * Requests are checked against `sign` (SignUtils' rule) and, where the app sends a token, against the
  * token table (unknown token -> statusCode 314).
- * Everything else (GET) is the file store (uploads under their objectKey) and the simple web pages.
+ * GET is the file store (uploads under their objectKey) and the simple web pages; PUT is the OSS object upload.
  */
 public class Backend {
 
@@ -160,6 +160,17 @@ public class Backend {
             Route route = routes.get(path);
             if ("GET".equals(ex.getRequestMethod())) {
                 serveGet(ex, path);
+                return;
+            }
+            if ("PUT".equals(ex.getRequestMethod())) { // the object upload of the OSS client (path style: bucket/key)
+                byte[] data = drain(ex.getRequestBody());
+                String key = path.substring(path.indexOf('/') + 1);
+                int code;
+                synchronized (state) {
+                    code = MiscRoutes.putObject(state, path.startsWith(MiscRoutes.OSS_BUCKET + "/") ? key : null, ex.getRequestHeaders(), data);
+                    log.add("PUT " + key + " " + code);
+                }
+                send(ex, code, "application/xml", new byte[0]);
                 return;
             }
             if (route == null) {

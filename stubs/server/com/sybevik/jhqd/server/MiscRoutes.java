@@ -1,12 +1,20 @@
 // Stand-in for the app's backend (no outside server here): part of the in-process replacement, own code.
 package com.sybevik.jhqd.server;
 
+import com.sun.net.httpserver.Headers;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import static com.sybevik.jhqd.server.Views.m;
 
@@ -21,6 +29,55 @@ class MiscRoutes {
             "buttonForLijikaishiCallback", "activityPushCallBack", "challengeInfoCallBack", "signInfoCallBack",
             "recomTakeMoneyCallBack", "signZanCallBack", "signReplyCallBack", "createChallengeForHotMarkCallBack",
             "shareRecord"};
+
+    static final String OSS_KEY_ID = "jhqd-sts";
+    static final String OSS_BUCKET = "jhqd";
+
+    /** The temporary secret that goes with a security token (so the token alone lets the server check a signature). */
+    static String ossSecret(String token) {
+        return Backend.md5(Backend.SECRET_VALUE + token);
+    }
+
+    /** Writes a file into the store under its key; false for a key outside it. */
+    static boolean store(State st, String key, byte[] data) throws IOException {
+        Path to = st.files.resolve(key).normalize();
+        if (!to.startsWith(st.files) || to.equals(st.files))
+            return false;
+        Files.createDirectories(to.getParent());
+        Files.write(to, data);
+        return true;
+    }
+
+    /**
+     * The OSS object upload as the Aliyun OSS SDK sends it to an IP endpoint: PUT /bucket/objectKey, signed
+     * "OSS keyId:signature" (HMAC-SHA1 of verb, Content-MD5, Content-Type, Date, x-oss-* headers, /bucket/key)
+     * with the secret of a security token that selectOssUploadConfig handed out within the hour.
+     */
+    static int putObject(State st, String key, Headers h, byte[] data) throws Exception {
+        if (key == null)
+            return 404;
+        String auth = h.getFirst("Authorization");
+        String token = h.getFirst("x-oss-security-token");
+        if (auth == null || token == null || !token.matches("token-\\d+-\\d+")
+                || Long.parseLong(token.substring(token.lastIndexOf('-') + 1)) + 3600_000 < st.now())
+            return 403;
+        TreeMap<String, String> ossHeaders = new TreeMap<>();
+        for (Map.Entry<String, List<String>> e : h.entrySet())
+            if (e.getKey().toLowerCase().startsWith("x-oss-"))
+                ossHeaders.put(e.getKey().toLowerCase(), e.getValue().get(0));
+        StringBuilder text = new StringBuilder("PUT\n");
+        for (String name : new String[]{"Content-MD5", "Content-Type", "Date"})
+            text.append(h.getFirst(name) == null ? "" : h.getFirst(name)).append('\n');
+        for (Map.Entry<String, String> e : ossHeaders.entrySet())
+            text.append(e.getKey()).append(':').append(e.getValue()).append('\n');
+        text.append('/').append(OSS_BUCKET).append('/').append(key);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(ossSecret(token).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String sign = Base64.getEncoder().encodeToString(mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)));
+        if (!auth.equals("OSS " + OSS_KEY_ID + ":" + sign))
+            return 403;
+        return store(st, key, data) ? 200 : 400;
+    }
 
     static void register(Backend b) {
         State st = b.state;
@@ -39,47 +96,36 @@ class MiscRoutes {
 
         // ---------------------------------------------------------------- uploads
         b.auth("selectOssUploadConfig", r -> {
-            String json = b.gson.toJson(m("accessKeyId", "stand-in", "accessKeySecret", "stand-in",
-                    "securityToken", "token-" + st.now(), "expiration", State.fmt(st.now() + 3600_000),
-                    "bucketName", "jhqd", "endpoint", st.baseUrl));
+            String token = "token-" + r.user.id + "-" + st.now();
+            String json = b.gson.toJson(m("accessKeyId", OSS_KEY_ID, "accessKeySecret", ossSecret(token),
+                    "securityToken", token, "expiration", State.fmt(st.now() + 3600_000),
+                    "bucketName", OSS_BUCKET, "endpoint", st.baseUrl));
             String inner = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
             String outer = Base64.getEncoder().encodeToString(("jhqdOSS" + inner + "jhqdOSS").getBytes(StandardCharsets.UTF_8));
             return Reply.ok(outer);
         });
+        // TXUGCPublish 的视频上传（VOD 的上传服务器）
         b.auth("ossUploadFile", r -> {
             String key = r.str("objectKey");
             Req.Upload up = r.files.get("file");
-            if (key == null || up == null)
+            if (key == null || up == null || !store(st, key, up.data))
                 return Reply.fail(201, "上传失败");
-            Path to = st.files.resolve(key).normalize();
-            if (!to.startsWith(st.files))
-                return Reply.fail(201, "上传失败");
-            Files.createDirectories(to.getParent());
-            Files.write(to, up.data);
-            if (key.contains("/video/")) {
-                State.Video v = new State.Video();
-                v.fileId = "vod" + st.nextId();
-                v.objectKey = key;
-                v.userId = r.user.id;
-                st.videos.put(v.fileId, v);
-                return Reply.of(200, "上传成功", v.fileId);
-            }
-            return Reply.of(200, "上传成功", key);
+            State.Video v = new State.Video();
+            v.fileId = "vod" + st.nextId();
+            v.objectKey = key;
+            v.userId = r.user.id;
+            st.videos.put(v.fileId, v);
+            return Reply.of(200, "上传成功", v.fileId);
         });
         b.auth("subLogFileCommon", r -> {
-            for (Req.Upload up : r.files.values()) {
-                Path to = st.files.resolve("smalltarget/app/android_log/" + st.nextId() + "_" + up.filename);
-                Files.createDirectories(to.getParent());
-                Files.write(to, up.data);
-            }
+            for (Req.Upload up : r.files.values())
+                store(st, "smalltarget/app/android_log/" + st.nextId() + "_" + up.filename, up.data);
             return Reply.msg("上传成功");
         });
         b.auth("getUpdateUserIcon", r -> {
             for (Req.Upload up : r.files.values()) {
                 String key = "smalltarget/app/image/avatar/" + st.nextId() + "_" + up.filename;
-                Path to = st.files.resolve(key);
-                Files.createDirectories(to.getParent());
-                Files.write(to, up.data);
+                store(st, key, up.data);
                 r.user.avatar = key;
             }
             return Reply.of(200, "上传成功", r.user.avatar);

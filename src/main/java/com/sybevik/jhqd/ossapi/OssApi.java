@@ -2,26 +2,20 @@ package com.sybevik.jhqd.ossapi;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.sybevik.jhqd.bean.oss.OssBean;
-import com.sybevik.jhqd.http.HttpBean;
-import com.sybevik.jhqd.http.SignUtils;
-import com.sybevik.jhqd.http.request.RetrofitManage;
-import com.sybevik.jhqd.utils.DateUtils;
 import com.sybevik.jhqd.utils.LogUtils;
 
 import java.io.File;
-import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
-import retrofit2.Response;
 
 /**
- * 文件上传：通过自己的服务器（ApiService.ossUploadFile）按 objectKey 保存文件，
- * 上传配置（OssBean）由 selectOssUploadConfig / selectOssUpdate 获取，定时刷新
+ * 文件上传：阿里云 OSS 客户端，用 OssBean 的临时密钥（accessKeyId、accessKeySecret、securityToken）
+ * 把文件按 objectKey 上传到 bucketName（endpoint），上传配置由 selectOssUploadConfig / selectOssUpdate 获取，定时刷新
  */
 public class OssApi {
 
@@ -32,6 +26,7 @@ public class OssApi {
 
     private static OssApi instance;
 
+    private OSS oss;
     private OssBean ossBean;
     private long ossTokenTime;
 
@@ -46,19 +41,29 @@ public class OssApi {
     }
 
     /**
-     * 初始化上传配置
+     * 初始化 OSS 客户端
      */
     public void initOss(Context context, OssBean ossBean) {
+        oss = new OSSClient(context, ossBean.getEndpoint(), credential(ossBean));
         this.ossBean = ossBean;
         ossTokenTime = System.currentTimeMillis();
     }
 
     /**
-     * 更新上传配置
+     * 只更新 OSS 客户端的临时密钥
      */
     public void updateOssToken(Context context, OssBean ossBean) {
+        if (oss == null) {
+            initOss(context, ossBean);
+            return;
+        }
+        oss.updateCredentialProvider(credential(ossBean));
         this.ossBean = ossBean;
         ossTokenTime = System.currentTimeMillis();
+    }
+
+    private static OSSStsTokenCredentialProvider credential(OssBean ossBean) {
+        return new OSSStsTokenCredentialProvider(ossBean.getAccessKeyId(), ossBean.getAccessKeySecret(), ossBean.getSecurityToken());
     }
 
     /**
@@ -71,33 +76,17 @@ public class OssApi {
     /**
      * 同步上传文件（需在子线程调用）
      *
-     * @param objectKey 服务器上的保存路径，如 smalltarget/app/image/sign/...
+     * @param objectKey OSS 上的保存路径，如 smalltarget/app/image/sign/...
      * @param filePath  本地文件路径
      * @return 是否上传成功
      */
     public boolean uploadFile(String objectKey, String filePath) {
+        if (oss == null || !new File(filePath).isFile())
+            return false;
         try {
-            File file = new File(filePath);
-            if (!file.isFile())
-                return false;
-            Map<String, Object> params = SignUtils.getParametersToken();
-            params.put("objectKey", objectKey);
-            params.put("timestamp", DateUtils.getSystemTime());
-            params.put("sign", SignUtils.getSign(params));
-            params.remove("secret_key");
-            MultipartBody.Part[] parts = new MultipartBody.Part[params.size()];
-            int i = 0;
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                parts[i++] = MultipartBody.Part.createFormData(entry.getKey(), entry.getValue().toString());
-            }
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-            Response<ResponseBody> response = RetrofitManage.getInstance().getService().ossUploadFile(parts, filePart).execute();
-            if (!response.isSuccessful())
-                return false;
-            HttpBean httpBean = new Gson().fromJson(response.body().string(), HttpBean.class);
-            return httpBean != null && httpBean.getStatusCode() == 200;
-        } catch (Exception e) {
+            oss.putObject(new PutObjectRequest(ossBean.getBucketName(), objectKey, filePath));
+            return true;
+        } catch (ClientException | ServiceException e) {
             LogUtils.e("文件上传失败：" + e.getMessage());
             return false;
         }

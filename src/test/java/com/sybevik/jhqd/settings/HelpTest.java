@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -88,7 +87,7 @@ public class HelpTest extends Signed {
         assertEquals("签到页面能不能加个夜间模式", f.content);
         String key = f.images.replaceAll(".*\"imgPath\":\"([^\"]+)\".*", "$1");
         assertTrue(key, key.startsWith("smalltarget/app/image/feedbook/"));
-        assertTrue(Files.isRegularFile(backend.files.resolve(key)));
+        assertTrue(key, uploaded(key));
     }
 
     static ListView findList(View v) {

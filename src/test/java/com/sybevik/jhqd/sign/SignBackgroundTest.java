@@ -43,7 +43,7 @@ public class SignBackgroundTest extends AppTestBase {
 
         start(HomeActivityByJhqd.class, new Intent());
         Path stored = backend.state.files.resolve(key);
-        waitFor(() -> Files.isRegularFile(stored) && new OssDao().queryAll().stream().noneMatch(r -> key.equals(r.getOsspath())));
+        waitFor(() -> uploaded(key) && new OssDao().queryAll().stream().noneMatch(r -> key.equals(r.getOsspath())));
         assertArrayEquals(bytes, Files.readAllBytes(stored));
         assertFalse(failed.exists());
     }

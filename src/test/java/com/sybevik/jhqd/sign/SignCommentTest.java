@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +17,26 @@ import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.evaluation.EditCommentActivity;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.sign.SignViewPagerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S6: a reader comments on a check-in in the pager, the server keeps it, and the reader deletes it again. */
+/** S6: a reader comments on a check-in in the pager with a photo, the server keeps both, and the reader deletes it again. */
 public class SignCommentTest extends AppTestBase {
 
     @Test
-    public void commentOnACheckInAndDeleteIt() {
+    public void commentOnACheckInAndDeleteIt() throws Exception {
         State.Goal g = SignInTest.userWithGoal(10, 2);
         State.Sign s = SignInTest.signedToday(g, "今天背了五十个单词");
         SignInTest.userWithGoal(5, 0); // the reader, logged in now
+        start(HomeActivityByJhqd.class, new Intent()); // home sets up the upload (OSS) client
+        waitFor(() -> requested("selectOssUploadConfig"));
         SignViewPagerActivity pager = start(SignViewPagerActivity.class, new Intent().putExtra("sign_id", s.id));
         View decor = pager.getWindow().getDecorView();
         waitFor(() -> SignInTest.findText(decor, "暂无评论，快去抢沙发吧") != null || requested("selectSignReplyListForSignDetail"));
@@ -40,13 +47,18 @@ public class SignCommentTest extends AppTestBase {
         assertEquals(EditCommentActivity.class.getName(), open.getComponent().getClassName());
         EditCommentActivity edit = start(EditCommentActivity.class, open);
         ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("坚持得真好明天继续");
+        click(edit, R.id.img_menu_image);
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(List.of(SignInTest.photo("reply", 0xff00ffff)))));
         edit.findViewById(R.id.title_right_btn).performClick();
         waitFor(edit::isFinishing);
         State.Comment c;
         synchronized (backend.state) {
             c = backend.state.comments.values().stream().filter(x -> x.signId == s.id).findFirst().get();
             assertEquals("坚持得真好明天继续", c.content);
+            assertEquals(1, c.attaches.size());
         }
+        assertTrue(c.attaches.get(0).url, uploaded(c.attaches.get(0).url));
         shadowOf(pager).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         idle(300);
 

@@ -71,7 +71,7 @@ public class SignInTest extends AppTestBase {
     }
 
     /** A small JPEG on the device, as the picker hands it back. */
-    static String photo(String name, int color) throws Exception {
+    public static String photo(String name, int color) throws Exception {
         File dir = new File(System.getProperty("java.io.tmpdir"), "jhqd-photos");
         dir.mkdirs();
         File f = new File(dir, name + System.nanoTime() + ".jpg");
@@ -153,7 +153,7 @@ public class SignInTest extends AppTestBase {
             assertEquals("今天读了三十页", s.content);
             assertEquals(2, s.attaches.size());
             for (State.Attach a : s.attaches)
-                assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile());
+                assertTrue(a.url, uploaded(a.url));
         }
     }
 

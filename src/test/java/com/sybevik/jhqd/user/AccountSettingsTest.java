@@ -10,9 +10,15 @@ import static com.sybevik.jhqd.user.AccountLoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.sybevik.jhqd.AppTestBase;
@@ -20,6 +26,9 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.sign.SignInTest;
+import com.sybevik.jhqd.constances.AppConstant;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.settings.SafetyContentActivity;
 import com.sybevik.jhqd.view.activity.settings.SettingsActivity;
@@ -30,7 +39,14 @@ import com.sybevik.jhqd.view.activity.user.UserUpdateDataActivity;
 import com.sybevik.jhqd.view.activity.user.register.UserPhoneLoginAccountActivity;
 import com.sybevik.jhqd.view.activity.user.register.UserPhoneLoginCodeActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A6–A8 for a logged-in user: bind a phone, set the account name, edit the profile, log out. */
@@ -122,7 +138,7 @@ public class AccountSettingsTest extends AppTestBase {
     }
 
     @Test
-    public void a7_editTheProfileNickAndJob() {
+    public void a7_editTheProfileNickJobAndAvatar() throws Exception {
         State.User u = loggedIn(newUser("abc123"));
         UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
         edit(edit, R.id.edit_user_nick, "");
@@ -130,12 +146,33 @@ public class AccountSettingsTest extends AppTestBase {
         waitForToast("昵称不能为空");
         edit(edit, R.id.edit_user_nick, "新昵称");
         edit(edit, R.id.edit_user_job, "工程师");
+        // a new avatar from the album, cropped by the device's crop screen (played here, as the album is) into the file the app names
+        ComponentName cropScreen = new ComponentName("com.android.camera", "com.android.camera.CropImage");
+        IntentFilter cropAction = new IntentFilter("com.android.camera.action.CROP");
+        cropAction.addCategory(Intent.CATEGORY_DEFAULT);
+        cropAction.addDataType("image/*");
+        shadowOf(edit.getPackageManager()).addActivityIfNotPresent(cropScreen);
+        shadowOf(edit.getPackageManager()).addIntentFilterForActivity(cropScreen, cropAction);
+        tap(edit, R.id.img_user_icon);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_image).performClick();
+        File picked = new File(AppConstant.CACHE_IMG_PATH, "picked" + u.id + ".jpg");
+        picked.getParentFile().mkdirs();
+        Files.copy(Paths.get(SignInTest.photo("avatar", 0xffffff00)), picked.toPath());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picked.getPath()))));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Files.copy(picked.toPath(), Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        start(HomeActivityByJhqd.class, new Intent()); // home sets up the upload (OSS) client
+        waitFor(() -> requested("selectOssUploadConfig"));
         tap(edit, R.id.text_title_right_menu);
         waitForToast("资料修改成功");
         synchronized (backend.state) {
             assertEquals("新昵称", u.nick);
             assertEquals("工程师", u.job);
+            assertTrue(u.avatar, u.avatar.startsWith("smalltarget/app/image/avatar/"));
         }
+        assertTrue(u.avatar, uploaded(u.avatar));
         assertEquals("新昵称", MvpAppliaction.getInstance().getUserInfo().getUserNick());
     }
 

@@ -984,8 +984,8 @@ public interface ApiService {
     Call<ResponseBody> subLogFileCommon(@Part MultipartBody.Part[] params, @Part List<MultipartBody.Part> files);
 
     /**
-     * OssApi 上传文件到自己的服务器：签名参数（含 objectKey、token）与文件（名为 file）都作为表单部分，
-     * 返回 HttpBean 的JSON，statusCode 200 为成功，之后文件可按 objectKey 访问
+     * TXUGCPublish 上传视频到自己的服务器：签名参数（含 objectKey、token）与文件（名为 file）都作为表单部分，
+     * 返回 HttpBean 的JSON，statusCode 200 为成功，object 为视频id，之后文件可按 objectKey 访问
      */
     @Multipart
     @POST("ossUploadFile")
