@@ -132,10 +132,6 @@ public class EMChatManager {
         return count;
     }
 
-    public int getUnreadMsgsCount() {
-        return getUnreadMessageCount();
-    }
-
     public EMMessage getMessage(String messageId) {
         for (EMConversation conversation : getAllConversations().values()) {
             EMMessage message = conversation.getMessage(messageId, false);
@@ -155,10 +151,6 @@ public class EMChatManager {
         if (message.callback() != null) {
             message.callback().onSuccess();
         }
-    }
-
-    public void downloadThumbnail(EMMessage message) {
-        downloadAttachment(message);
     }
 
     /** Everything is in memory already. */

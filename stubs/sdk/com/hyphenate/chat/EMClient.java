@@ -27,19 +27,13 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private volatile String currentUser;
-    private EMOptions options;
 
     public static EMClient getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, EMOptions options) {
-        this.options = options;
         PathUtil.getInstance().initDirs(new File(context.getFilesDir(), "hyphenate"));
-    }
-
-    public EMOptions getOptions() {
-        return options;
     }
 
     public void setDebugMode(boolean debug) {
@@ -91,20 +85,12 @@ public class EMClient {
         return currentUser;
     }
 
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     public boolean isConnected() {
         return currentUser != null;
     }
 
     public void addConnectionListener(EMConnectionListener listener) {
         connectionListeners.add(listener);
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {

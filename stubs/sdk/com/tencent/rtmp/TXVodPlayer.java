@@ -54,10 +54,6 @@ public class TXVodPlayer {
         this.listener = listener;
     }
 
-    public String getPlayUrl() {
-        return playUrl;
-    }
-
     public int startPlay(String playUrl) {
         if (playUrl == null || playUrl.isEmpty()) {
             return -1;

@@ -6,15 +6,10 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.IOException;
 
 /**
- * The files the stand-in "records" or "makes": a short text that carries the length in ms. Any other video file is
- * taken as 10 s long. Results reach the listeners on the main thread, as the real SDK's do.
+ * Every video file is taken as 10 s long. Results reach the listeners on the main thread, as the real SDK's do.
  */
 final class StandInVideo {
     static final long DEFAULT_DURATION = 10000;
@@ -27,53 +22,9 @@ final class StandInVideo {
         MAIN.post(runnable);
     }
 
-    static void postDelayed(Runnable runnable, long delay) {
-        MAIN.postDelayed(runnable, delay);
-    }
-
-    static void removeCallbacks(Runnable runnable) {
-        MAIN.removeCallbacks(runnable);
-    }
-
-    static boolean write(String path, long durationMs) {
-        File file = new File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                out.write(("TXUGC stand-in video\nduration=" + durationMs + "\n").getBytes("UTF-8"));
-            } finally {
-                out.close();
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /** The length in ms, or -1 when there is no such file. */
+    /** The length in ms: DEFAULT_DURATION for any file, -1 when there is no such file. */
     static long duration(String path) {
-        if (path == null || !new File(path).isFile()) {
-            return -1;
-        }
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(path));
-            try {
-                if ("TXUGC stand-in video".equals(reader.readLine())) {
-                    String line = reader.readLine();
-                    if (line != null && line.startsWith("duration=")) {
-                        return Long.parseLong(line.substring("duration=".length()).trim());
-                    }
-                }
-            } finally {
-                reader.close();
-            }
-        } catch (IOException | NumberFormatException e) {
-            // not one of ours
-        }
-        return DEFAULT_DURATION;
+        return path == null || !new File(path).isFile() ? -1 : DEFAULT_DURATION;
     }
 
     static Bitmap frame(int width, int height) {

@@ -65,10 +65,6 @@ public class TXVideoEditer {
         return 0;
     }
 
-    public long setPictureTransition(int type) {
-        return duration;
-    }
-
     public void initWithPreview(TXVideoEditConstants.TXPreviewParam param) {
     }
 

@@ -4,12 +4,10 @@ package com.alipay.apmobilesecuritysdk.g;
 import java.util.LinkedList;
 import java.util.List;
 
-/** Tasks waiting for QueueRunner; the runner tells its end through access$12100. */
+/** Tasks waiting for QueueRunner; the runner tells its end through access$12100, which nothing here waits for. */
 final class b {
     List c = new LinkedList();
-    boolean running;
 
     static void access$12100(b owner) {
-        owner.running = false;
     }
 }

@@ -18,12 +18,4 @@ public class PayTask {
         result.put("result", "");
         return result;
     }
-
-    public synchronized String pay(String orderInfo, boolean isShowPayLoading) {
-        return "resultStatus={6001};memo={用户取消};result={}";
-    }
-
-    public String getVersion() {
-        return "15.0.0";
-    }
 }

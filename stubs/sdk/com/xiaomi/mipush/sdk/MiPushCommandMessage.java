@@ -13,23 +13,11 @@ public class MiPushCommandMessage implements java.io.Serializable {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
     public List<String> getCommandArguments() {
         return commandArguments;
     }
 
-    public void setCommandArguments(List<String> commandArguments) {
-        this.commandArguments = commandArguments;
-    }
-
     public long getResultCode() {
         return resultCode;
-    }
-
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
     }
 }
