@@ -1,4 +1,6 @@
-// Stand-in for Tencent Bugly crash reporting (the served aar is not on the class path): no-op, own code.
+// Stand-in for Tencent Bugly crash reporting, own code: no-op. The served com.tencent.bugly:crashreport:4.1.9 runs
+// under Robolectric, but its initCrashReport posts from its own thread to Tencent's fixed server (android.bugly.qq.com,
+// not through a setting the app makes), and its native crash handler is only Android ARM .so files.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
