@@ -2,10 +2,8 @@ package com.sybevik.jhqd.ossapi;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.sybevik.jhqd.bean.oss.OssBean;
@@ -86,7 +84,7 @@ public class OssApi {
         try {
             oss.putObject(new PutObjectRequest(ossBean.getBucketName(), objectKey, filePath));
             return true;
-        } catch (ClientException | ServiceException e) {
+        } catch (Exception e) {
             LogUtils.e("文件上传失败：" + e.getMessage());
             return false;
         }
