@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +19,19 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.evaluation.EditCommentActivity;
 import com.sybevik.jhqd.view.activity.sign.SignCommentAtActivity;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.sign.SignViewPagerActivity;
 import com.sybevik.jhqd.view.baseview.BaseListView;
 import com.sybevik.jhqd.view.fragment.sign.SignCommentAtAttentionFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S6: a reader comments on a check-in (with a video) in the pager, @-mentioning a followed user; the server keeps it, and the reader deletes it again. */
+/** S6: a reader comments on a check-in (with a video) in the pager with a photo, @-mentioning a followed user; the server keeps them, and the reader deletes it again. */
 public class SignCommentTest extends AppTestBase {
 
     @Test
@@ -36,6 +41,8 @@ public class SignCommentTest extends AppTestBase {
         MediaSigns.withVideo(s);
         State.Goal reader = SignInTest.userWithGoal(5, 0); // the reader, logged in now, follows the check-in's owner
         startFollowing(backend.state.users.get(reader.userId), backend.state.users.get(g.userId));
+        start(HomeActivityByJhqd.class, new Intent()); // home sets up the upload (OSS) client
+        waitFor(() -> requested("selectOssUploadConfig"));
         SignViewPagerActivity pager = start(SignViewPagerActivity.class, new Intent().putExtra("sign_id", s.id));
         View decor = pager.getWindow().getDecorView();
         waitFor(() -> SignInTest.findText(decor, "暂无评论，快去抢沙发吧") != null || requested("selectSignReplyListForSignDetail"));
@@ -47,6 +54,9 @@ public class SignCommentTest extends AppTestBase {
         assertEquals(EditCommentActivity.class.getName(), open.getComponent().getClassName());
         EditCommentActivity edit = start(EditCommentActivity.class, open);
         ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("坚持得真好明天继续");
+        click(edit, R.id.img_menu_image);
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(List.of(SignInTest.photo("reply", 0xff00ffff)))));
         click(edit, R.id.img_menu_at);
         Intent pick = nextStarted(edit);
         SignCommentAtActivity at = start(SignCommentAtActivity.class, pick);
@@ -64,7 +74,9 @@ public class SignCommentTest extends AppTestBase {
         synchronized (backend.state) {
             c = backend.state.comments.values().stream().filter(x -> x.signId == s.id).findFirst().get();
             assertTrue(c.content, c.content.contains("坚持得真好明天继续") && c.content.contains("<![A[" + g.userId + "#"));
+            assertEquals(1, c.attaches.size());
         }
+        assertTrue(c.attaches.get(0).url, uploaded(c.attaches.get(0).url));
         shadowOf(pager).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         idle(300);
 

@@ -76,7 +76,7 @@ public class SignInTest extends AppTestBase {
     }
 
     /** A small JPEG on the device, as the picker hands it back. */
-    static String photo(String name, int color) throws Exception {
+    public static String photo(String name, int color) throws Exception {
         File dir = new File(System.getProperty("java.io.tmpdir"), "jhqd-photos");
         dir.mkdirs();
         File f = new File(dir, name + System.nanoTime() + ".jpg");
@@ -176,7 +176,7 @@ public class SignInTest extends AppTestBase {
             assertEquals("今天读了三十页", s.content);
             assertEquals(2, s.attaches.size());
             for (State.Attach a : s.attaches)
-                assertTrue(a.url, new File(backend.state.files.toFile(), a.url).isFile() && a.url.contains("_300_200"));
+                assertTrue(a.url, uploaded(a.url) && a.url.contains("_300_200"));
             assertEquals(31.2304, s.lat, 1e-4);
         }
         com.sybevik.jhqd.session.GoalContentSession.getSession().put("challengeId", g.id);
