@@ -54,9 +54,6 @@ public class SignCommentTest extends AppTestBase {
         assertEquals(EditCommentActivity.class.getName(), open.getComponent().getClassName());
         EditCommentActivity edit = start(EditCommentActivity.class, open);
         ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("坚持得真好明天继续");
-        click(edit, R.id.img_menu_image);
-        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(List.of(SignInTest.photo("reply", 0xff00ffff)))));
         click(edit, R.id.img_menu_at);
         Intent pick = nextStarted(edit);
         SignCommentAtActivity at = start(SignCommentAtActivity.class, pick);
@@ -68,6 +65,9 @@ public class SignCommentTest extends AppTestBase {
         people.performItemClick(people.getAdapter().getView(first, null, people), first, people.getAdapter().getItemId(first));
         assertTrue(at.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+        click(edit, R.id.img_menu_image);
+        shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(List.of(SignInTest.photo("reply", 0xff00ffff)))));
         edit.findViewById(R.id.title_right_btn).performClick();
         waitFor(edit::isFinishing);
         State.Comment c;
