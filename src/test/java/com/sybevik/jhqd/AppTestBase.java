@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sybevik.jhqd.host.DeviceCalendar;
+import com.sybevik.jhqd.host.DeviceCropScreen;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The app under Robolectric against the backend replacement: one backend for the run (the app's Retrofit
- * client keeps its base URL), so each test makes its own users. The device's calendar is the DeviceCalendar stand-in.
+ * client keeps its base URL), so each test makes its own users. The device's calendar and crop screen are the DeviceCalendar and DeviceCropScreen stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        DeviceCropScreen.register(RuntimeEnvironment.getApplication());
     }
 
     /** A user the backend holds, with a unique phone number as account and the given password. */

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.host.DeviceCalendar;
+import com.sybevik.jhqd.host.DeviceCropScreen;
 import com.sybevik.jhqd.server.Backend;
 
 import java.io.File;
@@ -38,7 +39,7 @@ import org.robolectric.config.ConfigurationRegistry;
  * starts the launcher activity under Robolectric (or -Dactivity=fully.qualified.Name), lets the main looper run
  * for -Didle.ms (default 3000), prints the texts on screen and, in NATIVE graphics mode, writes
  * target/screenshots/NAME.png. Screens the activity starts are followed, up to -Dscreens (default 3). The device's
- * calendar is the DeviceCalendar stand-in; -Dlocation=LAT,LON sets the device's location.
+ * calendar and crop screen are the DeviceCalendar and DeviceCropScreen stand-ins; -Dlocation=LAT,LON sets the device's location.
  *
  *   mvn -q test -Dtest=LaunchApp -Drobolectric.graphicsMode=NATIVE
  */
@@ -58,6 +59,7 @@ public class LaunchApp {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        DeviceCropScreen.register(app);
         String[] at = System.getProperty("location", "").split(",");
         if (at.length == 2) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);

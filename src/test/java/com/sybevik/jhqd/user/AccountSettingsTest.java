@@ -14,15 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.host.DeviceCropScreen;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
@@ -30,7 +27,6 @@ import com.sybevik.jhqd.sign.SignInTest;
 import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
-import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.settings.SafetyContentActivity;
 import com.sybevik.jhqd.view.activity.settings.SettingsActivity;
 import com.sybevik.jhqd.view.activity.settings.UserAccountOperationActivity;
@@ -147,13 +143,7 @@ public class AccountSettingsTest extends AppTestBase {
         waitForToast("昵称不能为空");
         edit(edit, R.id.edit_user_nick, "新昵称");
         edit(edit, R.id.edit_user_job, "工程师");
-        // a new avatar from the album, cropped by the device's crop screen (played here, as the album is) into the file the app names
-        ComponentName cropScreen = new ComponentName("com.android.camera", "com.android.camera.CropImage");
-        IntentFilter cropAction = new IntentFilter("com.android.camera.action.CROP");
-        cropAction.addCategory(Intent.CATEGORY_DEFAULT);
-        cropAction.addDataType("image/*");
-        shadowOf(edit.getPackageManager()).addActivityIfNotPresent(cropScreen);
-        shadowOf(edit.getPackageManager()).addIntentFilterForActivity(cropScreen, cropAction);
+        // a new avatar from the album, cropped by the device's crop screen
         tap(edit, R.id.img_user_icon);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_image).performClick();
         File picked = new File(AppConstant.CACHE_IMG_PATH, "picked" + u.id + ".jpg");
@@ -162,8 +152,8 @@ public class AccountSettingsTest extends AppTestBase {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picked.getPath()))));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Files.copy(picked.toPath(), Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        DeviceCropScreen cropScreen = start(DeviceCropScreen.class, new Intent(crop));
+        shadowOf(edit).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         start(HomeActivityByJhqd.class, new Intent()); // home sets up the upload (OSS) client
         waitFor(() -> requested("selectOssUploadConfig"));
         tap(edit, R.id.text_title_right_menu);
