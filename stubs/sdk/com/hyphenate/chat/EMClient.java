@@ -27,6 +27,8 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private volatile String currentUser;
+    /** The link to the chat server is down (after disconnect, until the next login). */
+    private volatile boolean dropped;
     private EMOptions options;
 
     public static EMClient getInstance() {
@@ -68,6 +70,7 @@ public class EMClient {
             }
             accounts.put(username, password);
             currentUser = username;
+            dropped = false;
         }
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
@@ -96,7 +99,15 @@ public class EMClient {
     }
 
     public boolean isConnected() {
-        return currentUser != null;
+        return currentUser != null && !dropped;
+    }
+
+    /** The chat server drops the link (a network error such as 2 or 300): it stays down until the app logs in again. */
+    public void disconnect(int error) {
+        dropped = true;
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(error);
+        }
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

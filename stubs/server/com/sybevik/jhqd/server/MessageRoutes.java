@@ -5,8 +5,11 @@ import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import static com.sybevik.jhqd.server.Views.m;
 
@@ -14,7 +17,9 @@ import static com.sybevik.jhqd.server.Views.m;
  * Messages: chat account, whether one may send, notice settings, push aliases, activity and guide info;
  * system notices sent through the chat (from the system_* accounts, with ext "tag" and "data") when others like a
  * check-in or onlook a goal; verification notices (from system_verify) when someone applies to supervise a goal, is
- * invited to supervise one, or the supervisor declares it failed.
+ * invited to supervise one, or the supervisor declares it failed; comment notices (system_reply) when someone comments
+ * on or replies to one's check-in; notices to the onlookers of a goal (system_myonlooker) when its owner checks in, is
+ * tipped, succeeds, fails or starts a new stage; money notices (system_balance) when the balance changes.
  */
 class MessageRoutes {
 
@@ -81,6 +86,26 @@ class MessageRoutes {
             return reply;
         });
 
+        Backend.Handler comment = b.handler("insertSignReply");
+        b.auth("insertSignReply", r -> {
+            Reply reply = comment.handle(r);
+            if (reply.statusCode != 200)
+                return reply;
+            State.Sign s = st.signs.get(r.i("signId"));
+            State.Comment c = st.comments.get((Integer) ((Map<?, ?>) reply.object).get("replyId"));
+            Set<State.User> to = new LinkedHashSet<>(Arrays.asList(st.users.get(s.userId), st.users.get(c.toUserId)));
+            to.remove(null);
+            to.remove(r.user);
+            for (State.User u : to) {
+                String desc = r.user.nick + (u.id == c.toUserId && c.parentId > 0 ? " 回复了你" : " 评论了你的签到");
+                notice(u, "system_reply", "评论", "reply", desc + "：" + c.content, m("signId", s.id,
+                        "challengeId", s.challengeId, "replyId", c.id, "replyUserId", r.user.id, "replyUserNick", r.user.nick,
+                        "replyUserAvatar", r.user.avatar, "replyDesc", desc, "replyContent", c.content,
+                        "dateTime", State.fmt(c.time)));
+            }
+            return reply;
+        });
+
         Backend.Handler apply = b.handler("superviseApply");
         b.auth("superviseApply", r -> {
             Reply reply = apply.handle(r);
@@ -129,6 +154,57 @@ class MessageRoutes {
         notice(to, "system_verify", "验证消息", tag, by.nick + content, m("userId", by.id, "userNick", by.nick,
                 "userAvatar", by.avatar, "hxUserName", by.hxUserName, "userSex", by.sex, "userAge", by.age, "userArea", by.areaStr,
                 "challengeId", g.id, "title", g.title, "content", content, key, value, "dateTime", State.fmt(st.now())));
+    }
+
+    /**
+     * A notice to each onlooker of goal g (and, for a check-in, signSuccessForSupervise to its supervisor): the
+     * ChatCircuseeBean fields of the owner and the goal, plus the given ones.
+     */
+    static void onlookers(State st, State.Goal g, String tag, String text, Map<String, Object> more) {
+        State.User owner = st.users.get(g.userId);
+        Map<String, Object> data = m("challengeId", g.id, "challengeUserId", owner.id, "challengeUserNick", owner.nick,
+                "challengeUserAvatar", owner.avatar, "challengeUser", m("userId", owner.id, "userNick", owner.nick,
+                        "userAvatar", owner.avatar, "hxUserName", owner.hxUserName, "isSuccess", g.status == 1 ? 1 : 0),
+                "target", owner.nick + " " + text, "targetTitle", g.title, "targetDays", g.targetDays,
+                "repeatNum", g.repeatNum, "payMoney", g.payMoney, "dateTime", State.fmt(st.now()));
+        data.putAll(more);
+        State.Supervise sup = "signSuccess".equals(tag) ? st.supervisorOf(g.id) : null;
+        if (sup != null)
+            notice(st.users.get(sup.userId), "system_myonlooker", "围观", "signSuccessForSupervise", owner.nick + " " + text, data);
+        for (State.Onlook o : SocialRoutes.onlookersOf(st, g.id))
+            if (sup == null || o.userId != sup.userId)
+                notice(st.users.get(o.userId), "system_myonlooker", "围观", tag, owner.nick + " " + text, data);
+    }
+
+    /** The system_balance card MessageListActivity draws for a balance record (fkType as BalanceListTypePopupwindow). */
+    static void balance(State st, State.User u, State.BalanceRecord rec) {
+        State.Goal g = st.goal(rec.fkId);
+        Map<String, Object> data = m("balance", rec.money, "title", rec.desc, "getWhy", rec.desc, "desc", rec.desc,
+                "challengeId", rec.fkId, "dateTime", State.fmt(rec.time), "date", State.fmt(rec.time));
+        String tag;
+        if (rec.fkType == 1) { // 挑战成功退回挑战金：卡片引向给围观者发红包（分钱）
+            tag = "getBalance";
+            data.put("mark", 1);
+            data.put("title", "挑战成功，挑战金已退回");
+        } else if (rec.fkType == 2 && g != null) {
+            State.User owner = st.users.get(g.userId);
+            State.Order o = st.orders.get(rec.businessNo);
+            tag = "getBalanceFenQian";
+            data.put("title", "你围观的目标「" + g.title + "」挑战成功，给你发了红包");
+            data.put("amessage", o == null || o.desc == null ? "谢谢你的围观" : o.desc);
+            data.put("challengeUser", m("userId", owner.id, "userNick", owner.nick, "userAvatar", owner.avatar,
+                    "hxUserName", owner.hxUserName, "isSuccess", 1));
+        } else if (rec.fkType == 4) {
+            tag = "takeBalance";
+            data.put("getType", rec.desc.endsWith("支付宝") ? "支付宝" : "微信");
+        } else if (rec.fkType == 9) {
+            tag = "getBalance";
+        } else if (rec.fkType == 12) {
+            tag = "rewardGetMoney";
+        } else {
+            return;
+        }
+        notice(u, "system_balance", "余额通知", tag, rec.desc + " ￥" + rec.money, data);
     }
 
     /** ZixunBean. */

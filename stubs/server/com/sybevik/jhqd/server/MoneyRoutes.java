@@ -357,6 +357,7 @@ class MoneyRoutes {
                 State.User owner = st.users.get(g.userId);
                 if (owner != null)
                     st.addBalance(owner, o.money, 9, g.id, "收到打赏", o.payNo);
+                MessageRoutes.onlookers(st, g, "challengeReward", "的目标「" + g.title + "」", m("desc", u.nick + " 打赏了 " + o.money + " 元"));
                 what = "打赏";
                 fkType = 7;
                 break;

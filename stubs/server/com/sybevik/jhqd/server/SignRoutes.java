@@ -185,7 +185,8 @@ class SignRoutes {
             for (State.Comment c : st.comments.values()) {
                 if (c.signId != s.id || c.deleted)
                     continue;
-                boolean pair = c.userId == a && c.toUserId == bUser || c.userId == bUser && c.toUserId == a
+                int to = c.toUserId > 0 ? c.toUserId : s.userId; // a comment that names no one speaks to the sign's owner
+                boolean pair = c.userId == a && to == bUser || c.userId == bUser && to == a
                         || c.id == r.i("replyId") || c.parentId > 0 && c.parentId == r.i("replyId");
                 if (pair)
                     rows.add(Views.comment(st, c, r.user));
@@ -240,6 +241,8 @@ class SignRoutes {
             st.addGold(r.user, st.goldPerSign, 1, "签到奖励");
             gold = st.goldPerSign;
         }
+        if (type == 1)
+            MessageRoutes.onlookers(st, g, "signSuccess", "签到了「" + g.title + "」", m("signId", s.id, "signContent", s.content, "signType", 0));
         Map<String, Object> ok = success(st, g, s, r);
         ok.put("amount", gold);
         if (g.doneDays.size() >= g.targetDays) {

@@ -302,6 +302,19 @@ public class State {
             h.html = qs[i][1];
             helps.add(h);
         }
+        // 官方账号的公开目标：新手引导（UserOneStartPopupwindowByJhqd）的“围观”一步围观的就是它
+        User official = newUser();
+        official.userName = "official";
+        official.nick = "官方小助手";
+        Goal tour = new Goal();
+        tour.id = tour.groupId = 508702;
+        tour.userId = official.id;
+        tour.title = "每天进步一点点";
+        tour.targetDays = 365;
+        tour.repeatNum = 1;
+        tour.token = "tour508702";
+        startGoal(tour);
+        goals.put(tour.id, tour);
     }
 
     public synchronized int nextId() {
@@ -539,6 +552,10 @@ public class State {
         g.createTime = now();
         g.startDay = dayStart(now()) + (g.isTomStart == 1 ? DAY : 0);
         g.endTime = g.startDay + g.targetDays * DAY - 1;
+        Goal last = goal(g.lastChallengeId);
+        if (last != null)
+            MessageRoutes.onlookers(this, last, "challengeCreate", "的目标「" + g.title + "」开启了新阶段", Views.m("challengeId", g.id,
+                    "repeatNum", g.repeatNum, "targetDays", g.targetDays, "payMoney", g.payMoney, "content", "第" + g.repeatNum + "阶段"));
     }
 
     /** Day checks: a day passed with neither sign nor holiday fails the goal. */
@@ -562,12 +579,15 @@ public class State {
         g.failType = failType;
         g.failTime = when;
         g.updateTime = now();
+        MessageRoutes.onlookers(this, g, "challengeFail", "的目标「" + g.title + "」挑战失败",
+                Views.m("failWhy", failType == 1 ? "有一天没有签到，挑战失败了" : "挑战失败了"));
     }
 
     /** Target reached: the pledge comes back to the balance. */
     public void succeedGoal(Goal g) {
         g.status = 1;
         g.updateTime = now();
+        MessageRoutes.onlookers(this, g, "challengeSuccess", "的目标「" + g.title + "」挑战成功", Views.m());
         User u = users.get(g.userId);
         double back = g.payMoney + g.appendMoney;
         if (u != null && back > 0)
@@ -589,6 +609,7 @@ public class State {
         r.status = money < 0 ? -1 : 1;
         r.time = now();
         balanceRecords.add(r);
+        MessageRoutes.balance(this, u, r);
         return r;
     }
 

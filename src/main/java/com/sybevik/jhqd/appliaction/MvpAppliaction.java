@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybevik.jhqd.bean.chat.EasemobBean;
 import com.sybevik.jhqd.bean.network.NetworkBean;
 import com.sybevik.jhqd.bean.oss.OssBean;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.bean.user.UserLoginBean;
 import com.sybevik.jhqd.bean.video.VideoUploadBean;
@@ -316,6 +317,8 @@ public class MvpAppliaction extends MultiDexApplication {
 
             @Override
             public void onDisconnected(int error) {
+                // 连接断开后须重新登录环信（BaseHomeActivity.loginEaseMob在网络恢复时登录）
+                AppConstant.IS_EASE_SUCCESS = false;
                 EasemobBean easemobBean = new EasemobBean();
                 if (error == 207) {
                     // 显示帐号已经被移除

@@ -22,6 +22,7 @@ import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.easemob.EaseReceiveHelper;
 import com.sybevik.jhqd.session.MessageSession;
 import com.sybevik.jhqd.utils.VersionUtils;
+import com.sybevik.jhqd.view.activity.message.MessageCommentActivity;
 import com.sybevik.jhqd.view.activity.message.MessageListActivity;
 import com.sybevik.jhqd.view.activity.message.MessageOnLookerActivity;
 import com.sybevik.jhqd.view.activity.message.MessageUserTargetActivity;
@@ -109,7 +110,7 @@ public class MessageNotificationManager {
                     cla = MessageUserTargetActivity.class;
                 } else if (emMessage.getUserName().equals("system_reply")) {
                     bundle.putInt("new_message_num", 1);
-                    cla = MessageOnLookerActivity.class;
+                    cla = MessageCommentActivity.class;
                 } else if (emMessage.getUserName().equals("system_balance")) {
                     cla = MessageListActivity.class;
                 } else if (emMessage.getUserName().equals("system_verify")) {

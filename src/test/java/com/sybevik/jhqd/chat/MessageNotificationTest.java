@@ -15,13 +15,11 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.sybevik.jhqd.db.message.MessageUserDao;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
-import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.service.message.MessageService;
 import com.sybevik.jhqd.service.resident.ResidentOneService;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,9 +89,7 @@ public class MessageNotificationTest extends ChatTestBase {
         leaveHome(me);
 
         receive(muted, me, "在吗");
-        Map<String, Object> params = SignUtils.getParameters();
-        params.put("signId", sign.id);
-        assertEquals(200, MessageCentreTest.post(friend, "signZan", params));
+        assertEquals(200, MessageCentreTest.post(friend, "signZan", "signId", sign.id).get("statusCode").getAsInt());
         assertTrue(notifications().getAllNotifications().isEmpty());
         assertEquals(1, EMClient.getInstance().chatManager().getConversation(muted.hxUserName).getUnreadMsgCount());
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("system_mytarget").getUnreadMsgCount());

@@ -150,7 +150,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void firstRunTourWalksToTheChallengeTabAndComesOnce() {
         new SharedPreferencesUtils().saveInt(AppConstant.IS_ONE_HOME, 0); // a fresh install
-        String token = SignedIn.as(backend, newUser("123456"));
+        State.User u = newUser("123456");
+        String token = SignedIn.as(backend, u);
         HomeActivityByJhqd a = start(HomeActivityByJhqd.class, new Intent());
         PopupWindow tour = popup();
         assertTrue(tour instanceof UserOneStartPopupwindowByJhqd && tour.isShowing());
@@ -161,6 +162,9 @@ public class HomeTest extends AppTestBase {
         }
         assertTrue(a.findViewById(R.id.ly_change).isSelected());
         waitFor(() -> sent("onLookerForChallenge", token));
+        synchronized (backend.state) {
+            assertNotNull("the tour's step onlooks the official goal", backend.state.onlook(508702, u.id));
+        }
         v.findViewById(R.id.fl_root).performClick();
         assertFalse(tour.isShowing());
 

@@ -39,7 +39,6 @@ public class HomeActivityByJhqd extends BaseHomeActivity {
     private LinearLayout ly_user;
     //fragment
     private GoalFragmentByJhqd goalFragmentByJhqd;
-    private MessageFragment messageFragment;
     private ChangeFragment changeFragment;
     private UserContentFragmentNew userContentFragmentNew;
 

@@ -27,6 +27,7 @@ import com.sybevik.jhqd.session.MessageSession;
 import com.sybevik.jhqd.utils.DateUtils;
 import com.sybevik.jhqd.utils.GlideUtils;
 import com.sybevik.jhqd.view.activity.message.EaseListActivity;
+import com.sybevik.jhqd.view.activity.message.MessageCommentActivity;
 import com.sybevik.jhqd.view.activity.message.MessageListActivity;
 import com.sybevik.jhqd.view.activity.message.MessageOnLookerActivity;
 import com.sybevik.jhqd.view.activity.message.MessageUserTargetActivity;
@@ -260,7 +261,7 @@ public class MessageFragment extends BaseListFragment<MessagePresenter> implemen
         bundle.putParcelable("UserInfoBean", userInfo);
         if (username.equals(EaseConstant.system_myonlooker) || username.equals(EaseConstant.system_reply)) {
             bundle.putInt("new_message_num", unread);
-            startActivity(MessageOnLookerActivity.class, bundle);
+            startActivity(username.equals(EaseConstant.system_reply) ? MessageCommentActivity.class : MessageOnLookerActivity.class, bundle);
         } else if (username.equals(EaseConstant.system_mytarget) || username.equals(EaseConstant.system_mytarget2)) {
             bundle.putInt("msgCount", unread);
             startActivity(MessageUserTargetActivity.class, bundle);
