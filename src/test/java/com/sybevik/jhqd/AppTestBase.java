@@ -1,5 +1,6 @@
 package com.sybevik.jhqd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
@@ -123,7 +126,25 @@ public abstract class AppTestBase {
         idle(100);
     }
 
+    /** Taps a control as a person does, after the double-click guard: it shows, with a size and its word. */
+    protected static void tapShown(Activity activity, int id, String word) {
+        idle(510);
+        View v = activity.findViewById(id);
+        assertTrue(word + ": " + texts(v), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && texts(v).contains(word));
+        click(activity, id);
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView)
+            b.append(v.getVisibility() == View.VISIBLE ? "" : "(hidden)").append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 }

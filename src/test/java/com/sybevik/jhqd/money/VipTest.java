@@ -20,7 +20,9 @@ public class VipTest extends MoneyTestBase {
         State.User u = loggedIn(20, "123456", 0);
         VipIndexActivity a = start(VipIndexActivity.class, new Intent());
         assertEquals("开通VIP会员", text(a, R.id.btn_open_vip));
-        click(a, R.id.btn_open_vip);
+        tapShown(a, R.id.ly_vip_two, "套餐二");
+        tapShown(a, R.id.ly_vip_one, "套餐一"); // the last package tapped is the one paid
+        tapShown(a, R.id.btn_open_vip, "开通VIP会员");
         popup().findViewById(R.id.ly_balance).performClick();
         waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.user_account_pwd_text) != null);
         assertEquals("￥12.0", text(dialog().getWindow().getDecorView(), R.id.text_money));

@@ -164,14 +164,4 @@ abstract class SocialTestBase extends AppTestBase {
             }
         return null;
     }
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView)
-            b.append(v.getVisibility() == View.VISIBLE ? "" : "(hidden)").append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 }

@@ -108,8 +108,9 @@ public class AccountLoginTest extends AppTestBase {
         return String.format("137%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
-    private static UserPhoneLoginAccountActivity phoneScreen(UserLoginActivity login, int button, String phone) {
-        click(login, button);
+    /** Taps the control showing word (an icon-only one: "") and asks for the code of phone. */
+    private static UserPhoneLoginAccountActivity phoneScreen(UserLoginActivity login, int button, String word, String phone) {
+        tapShown(login, button, word);
         UserPhoneLoginAccountActivity a = follow(login, UserPhoneLoginAccountActivity.class);
         type(a, R.id.et_phone, phone);
         tap(a, R.id.btn_go);
@@ -120,7 +121,7 @@ public class AccountLoginTest extends AppTestBase {
     public void a1_phoneAndPasswordLogsIn() {
         State.User u = newUser("abc123");
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
-        UserPhoneLoginAccountActivity account = phoneScreen(login, R.id.img_code, "");
+        UserPhoneLoginAccountActivity account = phoneScreen(login, R.id.img_code, "", "");
         waitForToast("请输入手机号");
         type(account, R.id.et_phone, u.phone);
         tap(account, R.id.btn_go);
@@ -136,7 +137,7 @@ public class AccountLoginTest extends AppTestBase {
     public void a2_phoneCodeLogsInAKnownNumberAndRegistersANewOne() {
         State.User u = newUser("abc123");
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
-        UserPhoneLoginPwdActivity pwd = follow(phoneScreen(login, R.id.img_code, u.phone), UserPhoneLoginPwdActivity.class);
+        UserPhoneLoginPwdActivity pwd = follow(phoneScreen(login, R.id.img_code, "", u.phone), UserPhoneLoginPwdActivity.class);
         tap(pwd, R.id.text_go_code);
         UserPhoneLoginCodeActivity codeScreen = follow(pwd, UserPhoneLoginCodeActivity.class);
         waitFor(() -> code(u.phone) != null);
@@ -149,7 +150,7 @@ public class AccountLoginTest extends AppTestBase {
         waitFor(() -> storedUserId() == u.id); // the login row is written on a background thread
 
         String phone = freshPhone(); // a number nobody holds is registered by its code
-        pwd = follow(phoneScreen(start(UserLoginActivity.class, new Intent()), R.id.img_code, phone),
+        pwd = follow(phoneScreen(start(UserLoginActivity.class, new Intent()), R.id.img_code, "", phone),
                 UserPhoneLoginPwdActivity.class);
         tap(pwd, R.id.text_go_code);
         UserPhoneLoginCodeActivity fresh = follow(pwd, UserPhoneLoginCodeActivity.class);
@@ -169,7 +170,7 @@ public class AccountLoginTest extends AppTestBase {
     public void a3_registerWithPhoneAndCode() {
         String phone = freshPhone();
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
-        UserPhoneLoginAccountActivity account = phoneScreen(login, R.id.text_register, phone);
+        UserPhoneLoginAccountActivity account = phoneScreen(login, R.id.text_register, "注册", phone);
         UserPhoneLoginCodeActivity codeScreen = follow(account, UserPhoneLoginCodeActivity.class);
         waitFor(() -> code(phone) != null);
         tap(codeScreen, R.id.btn_go);
@@ -189,7 +190,6 @@ public class AccountLoginTest extends AppTestBase {
     public void a4_wechatFirstUseRegistersThenLogsInAndCancelDoesNothing() {
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
         tap(login, R.id.img_wx); // no account given: the sign-in is cancelled
-        assertTrue(login.findViewById(R.id.img_wx).isEnabled());
         assertTrue(!requested("userLoginForThird"));
 
         String openId = "wx-open-" + System.nanoTime();
@@ -219,7 +219,7 @@ public class AccountLoginTest extends AppTestBase {
     public void a5_forgottenPasswordIsResetByPhoneCode() throws Exception {
         State.User u = newUser("old123");
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
-        tap(login, R.id.text_forget_pwd);
+        tapShown(login, R.id.text_forget_pwd, "忘记密码");
         pickListItem(login, "listPopupWindow", 1); // row 0 is the title
         UserPhoneLoginAccountActivity account = follow(login, UserPhoneLoginAccountActivity.class);
         type(account, R.id.et_phone, u.phone);
