@@ -21,6 +21,7 @@ import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.session.MessageSession;
+import com.sybevik.jhqd.view.activity.message.EaseUserSettingsActivity;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.fragment.message.MessageFragment;
 
@@ -29,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** M1: one-to-one chat through the in-process Hyphenate stand-in, reached from a profile and from the message tab. */
 public class EaseChatTest extends ChatTestBase {
@@ -75,12 +77,8 @@ public class EaseChatTest extends ChatTestBase {
         idle(500); // the screen drops a second click within 500 ms
     }
 
-    @Test
-    public void aSendsTextAndImageBSeesTheUnreadConversationAndReplies() throws Exception {
-        State.User a = newUser("123456");
-        State.User b = newUser("123456");
-        home(a);
-        // B's profile opens the chat with B passed through MessageSession
+    /** The chat with b, opened as b's profile opens it: b passed through MessageSession. */
+    private EaseChatActivity chatWith(State.User b) {
         UserInfoBeanNew peer = new UserInfoBeanNew();
         peer.setUserId(b.id);
         peer.setHxUserName(b.hxUserName);
@@ -88,6 +86,33 @@ public class EaseChatTest extends ChatTestBase {
         MessageSession.getSession().put("UserInfoBean", peer);
         EaseChatActivity chat = open(EaseChatActivity.class, new Intent());
         waitFor(() -> requested("selectUserRelationIsBlack"));
+        return chat;
+    }
+
+    @Test
+    public void chatSettingsBlockThePeer() {
+        State.User a = newUser("123456");
+        State.User b = newUser("123456");
+        home(a);
+        EaseChatActivity chat = chatWith(b);
+        tapShown(chat, R.id.img_title_right_menu, "");
+        EaseUserSettingsActivity settings = open(EaseUserSettingsActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        waitFor(() -> requested("queryUserCenterData"));
+        tapShown(settings, R.id.ly_blacklist, "拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        waitFor(() -> {
+            synchronized (backend.state) {
+                return backend.state.blocked(a.id, b.id);
+            }
+        });
+    }
+
+    @Test
+    public void aSendsTextAndImageBSeesTheUnreadConversationAndReplies() throws Exception {
+        State.User a = newUser("123456");
+        State.User b = newUser("123456");
+        home(a);
+        EaseChatActivity chat = chatWith(b);
         send(chat, "你好，一起坚持");
         click(chat, R.id.function_image_img);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
