@@ -50,7 +50,9 @@ public class GoalManageTest extends GoalTestBase {
         waitFor(() -> shown(d.getWindow().getDecorView(), "每天早起六点") != null);
         assertTrue(requested("selectChallengeInfo"));
         assertEquals(g.title, ((TextView) field(d, "text_title")).getText().toString());
-        // the check-in row under the header and the stage title, laid out
+        // the check-in row under the header and the stage title, laid out once the list is scrolled past the header
+        ListView rows = (ListView) field(d, "listView");
+        rows.setSelection(rows.getHeaderViewsCount());
         waitFor(() -> shown(d.getWindow().getDecorView(), "五点五十就起来了") != null);
         assertTrue(shown(d.getWindow().getDecorView(), "五点五十就起来了").getHeight() > 0);
     }
