@@ -25,10 +25,16 @@ public class ProfileTest extends SocialTestBase {
 
         OthersContentActivity a = start(OthersContentActivity.class, new Intent().putExtra("userId", him.id));
         waitFor(() -> shows(a, him.nick));
-        waitFor(() -> shows(a, "今天跑完了"));
+        android.widget.ListView list = (android.widget.ListView) firstList(a.getWindow().getDecorView());
+        waitFor(() -> {
+            list.setSelection(list.getHeaderViewsCount()); // past the labelled header, as a person scrolls
+            return shows(a, "今天跑完了");
+        });
 
         tap(a, R.id.text_header_target);
         waitFor(() -> inState(() -> backend.state.follow(me.id, him.id)) != null);
+        list.setSelection(0);
+        idle(100);
         assertTrue(shows(a, "发消息"));
     }
 }
