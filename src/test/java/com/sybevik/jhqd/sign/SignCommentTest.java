@@ -65,6 +65,7 @@ public class SignCommentTest extends AppTestBase {
         people.performItemClick(people.getAdapter().getView(first, null, people), first, people.getAdapter().getItemId(first));
         assertTrue(at.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+        idle(510); // past the screen's double-click guard
         click(edit, R.id.img_menu_image);
         shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(List.of(SignInTest.photo("reply", 0xff00ffff)))));

@@ -181,7 +181,7 @@ public class SignInTest extends AppTestBase {
         }
         com.sybevik.jhqd.session.GoalContentSession.getSession().put("challengeId", g.id);
         Activity page = start(com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity.class, new Intent());
-        waitFor(() -> findText(page.getWindow().getDecorView(), "·当前位置") != null);
+        com.sybevik.jhqd.MediaSigns.row(page.getWindow().getDecorView(), "·当前位置");
     }
 
     /** S2: after today's check-in the row offers the holiday; it is booked for tomorrow and uses one holiday. */

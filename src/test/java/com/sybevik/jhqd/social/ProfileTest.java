@@ -28,18 +28,11 @@ public class ProfileTest extends SocialTestBase {
 
         OthersContentActivity a = start(OthersContentActivity.class, new Intent().putExtra("userId", him.id));
         waitFor(() -> shows(a, him.nick));
-        android.widget.ListView list = (android.widget.ListView) firstList(a.getWindow().getDecorView());
-        waitFor(() -> {
-            list.setSelection(list.getHeaderViewsCount()); // past the labelled header, as a person scrolls
-            return shows(a, "今天跑完了");
-        });
         MediaSigns.photoOpens(MediaSigns.row(a.getWindow().getDecorView(), "今天跑完了"), photo);
         MediaSigns.videoOpens(MediaSigns.row(a.getWindow().getDecorView(), "跳了一千下"));
 
         tap(a, R.id.text_header_target);
         waitFor(() -> inState(() -> backend.state.follow(me.id, him.id)) != null);
-        list.setSelection(0);
-        idle(100);
         assertTrue(shows(a, "发消息"));
     }
 }
