@@ -90,11 +90,8 @@ class MiscRoutes {
         b.open("androidVersionUp", r -> {
             if (st.latestVersionNo <= r.i("versionNo"))
                 return Reply.msg("已是最新版本");
-            Path apk = st.files.resolve(st.latestDownUrl); // the new version's package, served from the file store
-            if (!Files.exists(apk)) {
-                Files.createDirectories(apk.getParent());
-                Files.write(apk, ("jhqd " + st.latestVersionShow + " (stand-in package)").getBytes(StandardCharsets.UTF_8));
-            }
+            if (!Files.exists(st.files.resolve(st.latestDownUrl))) // the new version's package, served from the file store
+                store(st, st.latestDownUrl, ("jhqd " + st.latestVersionShow + " (stand-in package)").getBytes(StandardCharsets.UTF_8));
             return Reply.ok(m("versionNo", st.latestVersionNo, "versionShow", st.latestVersionShow,
                     "versionDesc", st.latestVersionDesc, "downUrl", st.latestDownUrl, "isMust", st.latestVersionMust));
         });
