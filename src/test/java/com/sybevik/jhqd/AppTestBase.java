@@ -11,20 +11,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sybevik.jhqd.host.DeviceCalendar;
 import com.sybevik.jhqd.host.DeviceCropScreen;
+import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 
 import java.nio.file.Files;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -36,6 +49,8 @@ import org.robolectric.annotation.Config;
 public abstract class AppTestBase {
     protected static Backend backend;
     private static int seq;
+    /** What open (and a subclass) started, closed after each test. */
+    protected final List<Runnable> closing = new ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -94,6 +109,26 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** What a user's phone sends: a signed request with the fields (name, value, ...) and that user's token; the backend's reply. */
+    protected static JsonObject post(State.User u, String path, Object... kv) throws Exception {
+        Map<String, Object> params = SignUtils.getParameters();
+        for (int i = 0; i < kv.length; i += 2)
+            params.put((String) kv[i], kv[i + 1]);
+        String token;
+        synchronized (backend.state) {
+            token = backend.state.issueToken(u);
+        }
+        params.put("token", token);
+        params.remove("secret_key");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path + SignUtils.getParams(params)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
     /** Runs the main looper and waits (up to 10 s) while the app talks to the backend, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -132,6 +167,28 @@ public abstract class AppTestBase {
         activity.onWindowFocusChanged(true);
         idle(100);
         return activity;
+    }
+
+    /** Like start, but the screen is closed after the test, so its chat listeners do not outlive it. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        closing.add(() -> c.pause().stop().destroy());
+        T activity = c.get();
+        activity.onWindowFocusChanged(true);
+        idle(100);
+        return activity;
+    }
+
+    @After
+    public void closeAll() {
+        Collections.reverse(closing);
+        for (Runnable r : closing) {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                // already finished, stopped or destroyed by the test
+            }
+        }
     }
 
     protected static void click(Activity activity, int id) {

@@ -1,6 +1,5 @@
 package com.sybevik.jhqd.chat;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 
@@ -9,28 +8,11 @@ import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Screens and services opened here are closed after each test, so their chat listeners do not outlive it. */
+/** Services created here (like screens opened with open) are closed after each test, so their chat listeners do not outlive it. */
 abstract class ChatTestBase extends AppTestBase {
-    private final List<Runnable> closing = new ArrayList<>();
-
-    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        closing.add(() -> c.pause().stop().destroy());
-        T activity = c.get();
-        activity.onWindowFocusChanged(true);
-        idle(100);
-        return activity;
-    }
-
     /** The user signs in and home opens; home signs in to the chat. */
     protected HomeActivityByJhqd home(State.User u) {
         ChatLogin.signIn(backend, u);
@@ -43,17 +25,5 @@ abstract class ChatTestBase extends AppTestBase {
         ServiceController<T> c = Robolectric.buildService(cls, intent).create();
         closing.add(c::destroy);
         return c.get();
-    }
-
-    @After
-    public void closeAll() {
-        Collections.reverse(closing);
-        for (Runnable r : closing) {
-            try {
-                r.run();
-            } catch (RuntimeException e) {
-                // already stopped or destroyed by the test
-            }
-        }
     }
 }

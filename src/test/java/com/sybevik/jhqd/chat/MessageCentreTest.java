@@ -10,11 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.sybevik.jhqd.R;
-import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.bean.goal.GoalEvaluationBean;
@@ -26,13 +23,8 @@ import com.sybevik.jhqd.view.activity.message.MessageOnLookerActivity;
 import com.sybevik.jhqd.view.activity.message.MessageUserTargetActivity;
 import com.sybevik.jhqd.view.activity.sign.SignUserListActivity;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -41,26 +33,6 @@ import org.junit.Test;
  * likes (我的目标), comments (评论), the goals one looks on (围观), money (余额通知).
  */
 public class MessageCentreTest extends ChatTestBase {
-
-    /** What a user's phone sends: a signed request with the fields (name, value, ...) and that user's token; the backend's reply. */
-    static JsonObject post(State.User u, String path, Object... kv) throws Exception {
-        Map<String, Object> params = SignUtils.getParameters();
-        for (int i = 0; i < kv.length; i += 2)
-            params.put((String) kv[i], kv[i + 1]);
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        params.put("token", token);
-        params.remove("secret_key");
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path + SignUtils.getParams(params)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
-    }
 
     /** A paid goal of the owner, started today. */
     static State.Goal goalOf(State.User owner, int days, double pledge) {

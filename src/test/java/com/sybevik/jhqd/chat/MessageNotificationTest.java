@@ -89,7 +89,7 @@ public class MessageNotificationTest extends ChatTestBase {
         leaveHome(me);
 
         receive(muted, me, "在吗");
-        assertEquals(200, MessageCentreTest.post(friend, "signZan", "signId", sign.id).get("statusCode").getAsInt());
+        assertEquals(200, post(friend, "signZan", "signId", sign.id).get("statusCode").getAsInt());
         assertTrue(notifications().getAllNotifications().isEmpty());
         assertEquals(1, EMClient.getInstance().chatManager().getConversation(muted.hxUserName).getUnreadMsgCount());
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("system_mytarget").getUnreadMsgCount());

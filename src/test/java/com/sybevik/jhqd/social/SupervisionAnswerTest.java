@@ -15,71 +15,18 @@ import com.hyphenate.chat.EMClient;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.constances.AppConstant;
-import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.message.MessageVerifyActivity;
 import com.sybevik.jhqd.view.activity.message.VerifyContentActivity;
 import com.sybevik.jhqd.view.fragment.message.MessageFragment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C10 answer supervision requests and declared failures from the verification notices of the message tab. */
 public class SupervisionAnswerTest extends SocialTestBase {
-    private final List<Runnable> closing = new ArrayList<>();
-
-    /** Opened screens are closed after the test, so their chat listeners do not outlive it. */
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        closing.add(() -> c.pause().stop().destroy());
-        c.get().onWindowFocusChanged(true);
-        idle(100);
-        return c.get();
-    }
-
-    @After
-    public void closeAll() {
-        Collections.reverse(closing);
-        for (Runnable r : closing) {
-            try {
-                r.run();
-            } catch (RuntimeException e) {
-                // already finished by the test
-            }
-        }
-    }
-
-    /** What another user's phone sends: a signed request with that user's token. */
-    static int post(State.User u, String path, Object... kv) throws Exception {
-        String token;
-        synchronized (backend.state) {
-            token = backend.state.issueToken(u);
-        }
-        Map<String, Object> params = SignUtils.getParameters();
-        for (int i = 0; i < kv.length; i += 2)
-            params.put((String) kv[i], kv[i + 1]);
-        params.put("token", token);
-        params.remove("secret_key");
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path + SignUtils.getParams(params)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        int code = c.getResponseCode();
-        c.getInputStream().close();
-        return code;
-    }
-
     /** u's request to supervise g as the server holds it. */
     static State.Supervise request(State.Goal g, State.User u) {
         return inState(() -> backend.state.supervises.stream().filter(s -> s.challengeId == g.id && s.userId == u.id)
@@ -134,7 +81,7 @@ public class SupervisionAnswerTest extends SocialTestBase {
         HomeActivityByJhqd home = open(HomeActivityByJhqd.class, new Intent());
         waitFor(() -> friend.hxUserName.equals(EMClient.getInstance().getCurrentUser()));
         assertEquals(200, post(owner, "superviseInvit", "challengeId", g.id, "applyType", 1,
-                "applyDesc", "邀请你成为我的监督人", "applyUserId", friend.id));
+                "applyDesc", "邀请你成为我的监督人", "applyUserId", friend.id).get("statusCode").getAsInt());
 
         click(home, R.id.ly_message);
         View tab = null;
@@ -165,7 +112,7 @@ public class SupervisionAnswerTest extends SocialTestBase {
         loginApp(owner);
         ShareIntoChatTest.chatLogin(owner);
         for (State.User u : new State.User[]{c, d, e})
-            assertEquals(200, post(u, "superviseApply", "challengeId", g.id, "applyType", 0, "applyDesc", u.nick + "想监督你"));
+            assertEquals(200, post(u, "superviseApply", "challengeId", g.id, "applyType", 0, "applyDesc", u.nick + "想监督你").get("statusCode").getAsInt());
 
         UserInfoBeanNew verifyAccount = new UserInfoBeanNew();
         verifyAccount.setUserName("system_verify");
@@ -185,7 +132,7 @@ public class SupervisionAnswerTest extends SocialTestBase {
         assertEquals(d.id, (int) inState(() -> backend.state.supervisorOf(g.id).userId));
 
         // the supervisor declares the goal failed: rejected on the notice's own screen, the goal goes on
-        assertEquals(200, post(d, "superviseActionChallengeFail", "challengeId", g.id, "actionDesc", "三天没签到"));
+        assertEquals(200, post(d, "superviseActionChallengeFail", "challengeId", g.id, "actionDesc", "三天没签到").get("statusCode").getAsInt());
         waitFor(() -> row(list, "判定你的目标") != null);
         clickText(list, "判定你的目标");
         Intent open = shadowOf(verify).getNextStartedActivityForResult().intent;
@@ -198,7 +145,7 @@ public class SupervisionAnswerTest extends SocialTestBase {
         assertTrue(inState(() -> g.status == 0 && backend.state.failRequests.stream().anyMatch(f -> f.challengeId == g.id && f.status == 2)));
 
         // declared again and agreed from the list: the goal fails and the replay screen opens
-        assertEquals(200, post(d, "superviseActionChallengeFail", "challengeId", g.id, "actionDesc", "又没签到"));
+        assertEquals(200, post(d, "superviseActionChallengeFail", "challengeId", g.id, "actionDesc", "又没签到").get("statusCode").getAsInt());
         waitFor(() -> agree(list, "判定你的目标") != null);
         answer(list, "判定你的目标", R.id.btn_determine);
         waitFor(() -> inState(() -> g.status == -1));
