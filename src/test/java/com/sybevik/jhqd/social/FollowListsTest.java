@@ -23,8 +23,8 @@ public class FollowListsTest extends SocialTestBase {
         State.User me = newUser("123456");
         State.User him = newUser("123456");
         State.User third = newUser("123456");
-        follow(me, him);
-        follow(him, me);
+        startFollowing(me, him);
+        startFollowing(him, me);
         loginApp(me);
 
         UserContentActivity page = start(UserContentActivity.class, new Intent());

@@ -18,8 +18,8 @@ public class OnlookInviteTest extends SocialTestBase {
         State.User me = newUser("123456");
         State.User him = newUser("123456");
         State.Goal g = goalOf(me, "每天做俯卧撑");
-        follow(me, him);
-        follow(him, me);
+        startFollowing(me, him);
+        startFollowing(him, me);
         loginApp(me);
         ShareIntoChatTest.chatLogin(me);
 

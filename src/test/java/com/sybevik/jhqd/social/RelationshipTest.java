@@ -35,7 +35,7 @@ public class RelationshipTest extends SocialTestBase {
     public void remarkHideUpdatesBlockAndUnblock() {
         State.User me = newUser("123456");
         State.User him = newUser("123456");
-        follow(me, him);
+        startFollowing(me, him);
         loginApp(me);
         OthersSettingsActivity s = settingsOf(him);
 

@@ -42,7 +42,7 @@ public class ShareIntoChatTest extends SocialTestBase {
         State.User me = newUser("123456");
         State.User him = newUser("123456");
         State.Goal g = goalOf(him, "每天写日记");
-        follow(me, him);
+        startFollowing(me, him);
         loginApp(me);
         chatLogin(me);
 

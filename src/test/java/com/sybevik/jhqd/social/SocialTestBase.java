@@ -53,10 +53,6 @@ abstract class SocialTestBase extends AppTestBase {
         }
     }
 
-    static void follow(State.User a, State.User b) {
-        startFollowing(a, b);
-    }
-
     static <T> T inState(java.util.function.Supplier<T> s) {
         synchronized (backend.state) {
             return s.get();

@@ -21,8 +21,8 @@ public class SupervisorInviteTest extends SocialTestBase {
         State.User me = newUser("123456");
         State.User him = newUser("123456");
         State.Goal g = goalOf(me, "每天早起六点");
-        follow(me, him);
-        follow(him, me);
+        startFollowing(me, him);
+        startFollowing(him, me);
         loginApp(me);
 
         GoalInfoBean bean = new GoalInfoBean();
