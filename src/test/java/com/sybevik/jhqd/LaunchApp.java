@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.host.DeviceCalendar;
@@ -40,6 +41,7 @@ import org.robolectric.config.ConfigurationRegistry;
  * for -Didle.ms (default 3000), prints the texts on screen and, in NATIVE graphics mode, writes
  * target/screenshots/NAME.png. Screens the activity starts are followed, up to -Dscreens (default 3). The device's
  * calendar and crop screen are the DeviceCalendar and DeviceCropScreen stand-ins; -Dlocation=LAT,LON sets the device's location.
+ * -Dsigned.in=true leaves a new backend user signed in, so the launcher opens home; a popup that shows is printed too.
  *
  *   mvn -q test -Dtest=LaunchApp -Drobolectric.graphicsMode=NATIVE
  */
@@ -68,6 +70,10 @@ public class LaunchApp {
             fix.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         }
+        if (Boolean.getBoolean("signed.in")) { // a session a login left on the device: the launcher opens home
+            AppTestBase.backend = backend;
+            AppTestBase.signIn(AppTestBase.newUser("123456"));
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -89,6 +95,14 @@ public class LaunchApp {
             dump(root);
             if (screenshots) {
                 System.out.println("screenshot: " + screenshot(root, cls.getSimpleName()));
+            }
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                System.out.println("== popup " + popup.getClass().getName());
+                dump(popup.getContentView());
+                if (screenshots) {
+                    System.out.println("screenshot: " + screenshot(popup.getContentView(), popup.getClass().getSimpleName()));
+                }
             }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {

@@ -264,7 +264,8 @@ public class State {
     public final List<String> activations = new ArrayList<>();
 
     // configuration (tests may change)
-    public int latestVersionNo = 0;
+    /** The version offered to the app's update check: system property backend.version (default 0, no update). */
+    public int latestVersionNo = Integer.getInteger("backend.version", 0);
     public String latestVersionShow = "1.0.0", latestVersionDesc = "修复已知问题", latestDownUrl = "apk/app.apk";
     public int latestVersionMust = 0;
     public String kefuNumber = "400-000-0000";

@@ -23,6 +23,7 @@ import com.sybevik.jhqd.view.elseview.UserOneStartPopupwindowByJhqd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -132,12 +133,29 @@ public class HomeTest extends AppTestBase {
             assertTrue(popup().isShowing());
             // 确定 downloads the package the backend names and saves it
             File apk = new File(AppConstant.APK_PATH + "DaMuBiao_" + (AppUtils.getVersionCode() + 1) + ".apk");
-            popup().getContentView().findViewById(R.id.btn_ok).performClick();
-            waitFor(() -> apk.length() > 0);
+            idle(300);
+            View ok = popup().getContentView().findViewById(R.id.btn_ok);
+            int[] at = new int[2];
+            ok.getLocationInWindow(at);
+            assertTrue("确定 shows on the screen", ok.isShown() && texts(ok).contains("确定") && ok.getHeight() > 0
+                    && at[1] + ok.getHeight() <= popup().getContentView().getHeight());
+            ok.performClick();
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                idle(100);
+                install = nextStarted(a);
+            }
+            // then asks the installer for that file, through the app's FileProvider
+            assertNotNull("the installer is asked", install);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.sybevik.jhqd.fileProvider", install.getData().getAuthority());
+            assertTrue(install.getData().getPath().endsWith("/" + apk.getName()));
             synchronized (backend.state) {
                 assertTrue(Arrays.equals(Files.readAllBytes(backend.files.resolve(backend.state.latestDownUrl)),
                         Files.readAllBytes(apk.toPath())));
             }
+            assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
             // the next start warns of no ended goal again
             HomeActivityByJhqd again = start(HomeActivityByJhqd.class, new Intent());
             waitFor(() -> count("selectChallengeListForLoginWarn", token) == 2);
