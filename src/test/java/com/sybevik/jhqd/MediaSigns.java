@@ -28,11 +28,15 @@ public final class MediaSigns {
 
     /** One photo, its size in its name as the lists read it. */
     public static String withPhoto(State.Sign s) {
+        return withPhoto(s, "600_900");
+    }
+
+    public static String withPhoto(State.Sign s, String size) {
         synchronized (AppTestBase.backend.state) {
             State.Attach a = new State.Attach();
             a.id = AppTestBase.backend.state.nextId();
             a.type = 1;
-            a.url = "smalltarget/app/image/sign/" + a.id + "_600_900.jpg";
+            a.url = "smalltarget/app/image/sign/" + a.id + "_" + size + ".jpg";
             s.attaches.add(a);
             return a.url;
         }

@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.MediaSigns;
@@ -24,6 +32,7 @@ import com.sybevik.jhqd.view.fragment.goal.GoalNewFragment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** H4: the goal feeds of the home tab (最新 / 推荐 / 关注) with paging, and the no-network banner. */
@@ -93,22 +102,75 @@ public class GoalFeedTest extends AppTestBase {
         assertFalse(Seed.texts(following.getView()).contains("游了五百米"));
     }
 
-    /** A check-in with one photo and one with a video show in 推荐, 最新 and 关注: the photo opens full screen, the video plays and opens the player. */
+    /** A check-in with one photo and one with a video show in 推荐, 最新 and 关注: the photo opens full screen, the video plays and opens the player. The first screen of each feed shows the text-only and the photo check-in whole, right under the tabs, the chosen tab in its own colour. */
     @Test
     public void onePhotoAndAVideoCheckInShowInEveryFeed() throws Exception {
         State.User followed = newUser("123456");
         State.User me = newUser("123456");
-        String photo = MediaSigns.withPhoto(backend.state.lastSign(Seed.goalWithSign(backend, followed, "画画" + followed.id, "一张画" + followed.id).id));
         MediaSigns.withVideo(backend.state.lastSign(Seed.goalWithSign(backend, followed, "跳舞" + followed.id, "一段舞" + followed.id).id));
+        String photo = MediaSigns.withPhoto(backend.state.lastSign(Seed.goalWithSign(backend, followed, "画画" + followed.id, "一张画" + followed.id).id), "900_600");
+        Seed.goalWithSign(backend, followed, "跑步" + followed.id, "跑了五公里" + followed.id);
         startFollowing(me, followed);
         HomeActivityByJhqd a = home(me);
         for (Class<? extends Fragment> feed : List.of(GoalAllFragment.class, GoalNewFragment.class, AttentionFragmentByHome.class)) {
+            String tab = feed == GoalAllFragment.class ? "推荐" : feed == GoalNewFragment.class ? "最新" : "关注";
             if (feed != GoalAllFragment.class)
-                Seed.clickText(goalTab(a).getView(), feed == GoalNewFragment.class ? "最新" : "关注");
+                Seed.clickText(goalTab(a).getView(), tab);
             View root = page(a, feed).getView();
+            MediaSigns.row(root, "一段舞" + followed.id);
+            firstScreen(a, root, tab, "跑了五公里" + followed.id, 0, "一张画" + followed.id, 1);
             MediaSigns.photoOpens(MediaSigns.row(root, "一张画" + followed.id), photo);
             MediaSigns.videoOpens(MediaSigns.row(root, "一段舞" + followed.id));
         }
+    }
+
+    /** As drawn: the list starts right under the tabs, the chosen tab reads on white in a colour of its own, and each check-in (content, pictures) is a whole row on screen with its title, content, like/onlook/comment bar and, in 推荐/最新, its money, and no picture slot beyond its own photos. */
+    private static void firstScreen(HomeActivityByJhqd a, View page, String tab, Object... rows) {
+        View decor = a.getWindow().getDecorView();
+        for (int frame = 0; frame < 10; frame++) {// the tab's page slides in frame by frame
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            idle(100);
+        }
+        Rect list = new Rect(), r = new Rect();
+        ListView lv = ((BaseListView) page.findViewById(R.id.default_list_view)).listView;
+        assertTrue(tab, lv.getGlobalVisibleRect(list) && page.getGlobalVisibleRect(r));
+        assertEquals("nothing between the tabs and the list", r.top, list.top);
+        for (TextView t : tabs(goalTab(a).getView(), new ArrayList<>())) {
+            int c = t.getCurrentTextColor(), grey = ContextCompat.getColor(a, R.color.dark_gray);
+            assertTrue(tab + " " + t.getText(), t.getText().equals(tab) == (c != grey) && Color.red(c) + Color.green(c) + Color.blue(c) < 600);
+        }
+        for (int i = 0; i < rows.length; i += 2) {
+            View row = null;
+            for (int j = 0; j < lv.getChildCount(); j++)
+                if (Seed.texts(lv.getChildAt(j)).contains(rows[i]))
+                    row = lv.getChildAt(j);
+            assertTrue(tab + ": " + rows[i] + " whole on the first screen", row != null && row.getGlobalVisibleRect(r) && r.height() == row.getHeight() && list.contains(r));
+            for (int id : new int[]{R.id.text_sign_title, R.id.text_sign_content, R.id.ly_zan, R.id.ly_onlooker, R.id.ly_comment, R.id.text_target_money})
+                assertTrue(rows[i] + " shows " + a.getResources().getResourceEntryName(id), row.findViewById(id).isShown() || id == R.id.text_target_money && tab.equals("关注"));
+            List<View> pictures = new ArrayList<>();
+            for (ImageView v : images(row, new ArrayList<>()))
+                if (v.getParent() != row.findViewById(R.id.ly_zan) && v.getParent() != row.findViewById(R.id.ly_onlooker) && v.getId() != R.id.img_icon)
+                    pictures.add(v);
+            assertEquals(rows[i] + " pictures", rows[i + 1], pictures.size());
+        }
+    }
+
+    private static List<ImageView> images(View v, List<ImageView> out) {
+        if (v.isShown() && v instanceof ImageView)
+            out.add((ImageView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                images(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static List<TextView> tabs(View v, List<TextView> out) {
+        if (v.getId() == R.id.text_home_goal_tiem)
+            out.add((TextView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                tabs(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     @Test
