@@ -193,7 +193,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(tour instanceof UserOneStartPopupwindowByJhqd && tour.isShowing());
         View v = tour.getContentView();
         for (int id : new int[]{R.id.fl_root, R.id.fl_root, R.id.view_weiguan, R.id.fl_root, R.id.view_goal}) {
-            v.findViewById(id).performClick();
+            View c = v.findViewById(id);
+            int[] at = new int[2];
+            c.getLocationInWindow(at);
+            assertTrue("the step's tap target shows on the screen", c.isShown() && c.getHeight() > 0 && at[1] + c.getHeight() <= v.getHeight());
+            c.performClick();
             idle(600);
         }
         assertTrue(a.findViewById(R.id.ly_change).isSelected());
