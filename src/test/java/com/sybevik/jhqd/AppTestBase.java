@@ -205,6 +205,22 @@ public abstract class AppTestBase {
         click(activity, id);
     }
 
+    /** Asserts a person can reach the control: it shows with a size and lies within the screen, once a ScrollView around it is scrolled to it. */
+    protected static void assertReachable(Activity activity, int id, String word) {
+        View v = activity.findViewById(id);
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent())
+            if (p.getParent() instanceof android.widget.ScrollView) {
+                android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+                ((ViewGroup) p.getParent()).offsetDescendantRectToMyCoords(v, r);
+                ((View) p.getParent()).scrollTo(0, r.top);
+                idle(100);
+            }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " shows on the screen: " + texts(v), v.isShown() && v.getHeight() > 0 && texts(v).contains(word)
+                && at[1] >= 0 && at[1] + v.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -43,6 +43,7 @@ public class GoldTest extends MoneyTestBase {
         ActivityController<GoldIndexActivity> c = Robolectric.buildActivity(GoldIndexActivity.class, new Intent()).setup();
         GoldIndexActivity a = c.get();
         waitFor(() -> text(a, R.id.text_jinbi_number).equals("300") && text(a, R.id.btn_shangdian).equals("去完成"));
+        assertReachable(a, R.id.btn_shangdian, "去完成");
         click(a, R.id.btn_shangdian);
         c.pause().stop();
         for (int i = 0; i < 16; i++)

@@ -156,6 +156,7 @@ public class SignInTest extends AppTestBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) issue.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle(550);
+        assertReachable(issue, R.id.img_sign_address, "");
         click(issue, R.id.img_sign_address);
         Intent where = nextStarted(issue);
         SignAddressActivity places = start(SignAddressActivity.class, where);

@@ -52,6 +52,8 @@ public class VideoRecordTest extends AppTestBase {
         View button = record.findViewById(R.id.compose_record_btn);
         button.getLocationInWindow(at);
         assertTrue("the record button shows on the screen", button.isShown() && button.getHeight() > 0 && at[1] + button.getHeight() <= record.getWindow().getDecorView().getHeight());
+        assertReachable(record, R.id.text_touch_shot, "按住拍");
+        assertReachable(record, R.id.ly_music, "音乐");
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idle(100);
