@@ -207,7 +207,12 @@ public abstract class AppTestBase {
 
     /** Asserts a person can reach the control: it shows with a size and lies within the screen, once a ScrollView around it is scrolled to it. */
     protected static void assertReachable(Activity activity, int id, String word) {
-        View v = activity.findViewById(id);
+        assertReachable(activity.getWindow().getDecorView(), id, word);
+    }
+
+    /** The same within a window's root view (a screen's, or a popup's content). */
+    protected static void assertReachable(View root, int id, String word) {
+        View v = root.findViewById(id);
         for (View p = v; p.getParent() instanceof View; p = (View) p.getParent())
             if (p.getParent() instanceof android.widget.ScrollView) {
                 android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
@@ -217,8 +222,8 @@ public abstract class AppTestBase {
             }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        assertTrue(activity.getResources().getResourceEntryName(id) + " shows on the screen: " + texts(v), v.isShown() && v.getHeight() > 0 && texts(v).contains(word)
-                && at[1] >= 0 && at[1] + v.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertTrue(root.getResources().getResourceEntryName(id) + " shows on the screen: " + texts(v), v.isShown() && v.getHeight() > 0 && texts(v).contains(word)
+                && at[1] >= 0 && at[1] + v.getHeight() <= root.getHeight());
     }
 
     protected static Intent nextStarted(Activity activity) {

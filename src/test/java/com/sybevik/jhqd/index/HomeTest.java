@@ -134,12 +134,8 @@ public class HomeTest extends AppTestBase {
             // 确定 downloads the package the backend names and saves it
             File apk = new File(AppConstant.APK_PATH + "DaMuBiao_" + (AppUtils.getVersionCode() + 1) + ".apk");
             idle(300);
-            View ok = popup().getContentView().findViewById(R.id.btn_ok);
-            int[] at = new int[2];
-            ok.getLocationInWindow(at);
-            assertTrue("确定 shows on the screen", ok.isShown() && texts(ok).contains("确定") && ok.getHeight() > 0
-                    && at[1] + ok.getHeight() <= popup().getContentView().getHeight());
-            ok.performClick();
+            assertReachable(popup().getContentView(), R.id.btn_ok, "确定");
+            popup().getContentView().findViewById(R.id.btn_ok).performClick();
             Intent install = null;
             for (int i = 0; i < 100 && install == null; i++) {
                 idle(100);
@@ -193,11 +189,8 @@ public class HomeTest extends AppTestBase {
         assertTrue(tour instanceof UserOneStartPopupwindowByJhqd && tour.isShowing());
         View v = tour.getContentView();
         for (int id : new int[]{R.id.fl_root, R.id.fl_root, R.id.view_weiguan, R.id.fl_root, R.id.view_goal}) {
-            View c = v.findViewById(id);
-            int[] at = new int[2];
-            c.getLocationInWindow(at);
-            assertTrue("the step's tap target shows on the screen", c.isShown() && c.getHeight() > 0 && at[1] + c.getHeight() <= v.getHeight());
-            c.performClick();
+            assertReachable(v, id, "");
+            v.findViewById(id).performClick();
             idle(600);
         }
         assertTrue(a.findViewById(R.id.ly_change).isSelected());

@@ -38,9 +38,7 @@ public class VideoRecordTest extends AppTestBase {
         intent.putExtra("challengeId", sign.challengeId);
         intent.putExtra("SignTitle", "每天跑步");
         SignIssueActivity issue = start(SignIssueActivity.class, intent);
-        int[] at = new int[2];
-        issue.findViewById(R.id.img_add).getLocationInWindow(at);
-        assertTrue("+ shows on the screen", at[1] + issue.findViewById(R.id.img_add).getHeight() <= issue.getWindow().getDecorView().getHeight());
+        assertReachable(issue, R.id.img_add, "");
         click(issue, R.id.img_add);
         View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.ly_video).performClick();
@@ -50,8 +48,7 @@ public class VideoRecordTest extends AppTestBase {
 
         VideoRecordActivity record = start(VideoRecordActivity.class, next);
         View button = record.findViewById(R.id.compose_record_btn);
-        button.getLocationInWindow(at);
-        assertTrue("the record button shows on the screen", button.isShown() && button.getHeight() > 0 && at[1] + button.getHeight() <= record.getWindow().getDecorView().getHeight());
+        assertReachable(record, R.id.compose_record_btn, "");
         assertReachable(record, R.id.text_touch_shot, "按住拍");
         assertReachable(record, R.id.ly_music, "音乐");
         long t = SystemClock.uptimeMillis();
