@@ -135,7 +135,8 @@ public class GoalFeedTest extends AppTestBase {
         ListView lv = ((BaseListView) page.findViewById(R.id.default_list_view)).listView;
         assertTrue(tab, lv.getGlobalVisibleRect(list) && page.getGlobalVisibleRect(r));
         assertEquals("nothing between the tabs and the list", r.top, list.top);
-        for (TextView t : tabs(goalTab(a).getView(), new ArrayList<>())) {
+        for (View tv : views(goalTab(a).getView(), v -> v.getId() == R.id.text_home_goal_tiem, new ArrayList<>())) {
+            TextView t = (TextView) tv;
             int c = t.getCurrentTextColor(), grey = ContextCompat.getColor(a, R.color.dark_gray);
             assertTrue(tab + " " + t.getText(), t.getText().equals(tab) == (c != grey) && Color.red(c) + Color.green(c) + Color.blue(c) < 600);
         }
@@ -147,29 +148,20 @@ public class GoalFeedTest extends AppTestBase {
             assertTrue(tab + ": " + rows[i] + " whole on the first screen", row != null && row.getGlobalVisibleRect(r) && r.height() == row.getHeight() && list.contains(r));
             for (int id : new int[]{R.id.text_sign_title, R.id.text_sign_content, R.id.ly_zan, R.id.ly_onlooker, R.id.ly_comment, R.id.text_target_money})
                 assertTrue(rows[i] + " shows " + a.getResources().getResourceEntryName(id), row.findViewById(id).isShown() || id == R.id.text_target_money && tab.equals("关注"));
-            List<View> pictures = new ArrayList<>();
-            for (ImageView v : images(row, new ArrayList<>()))
-                if (v.getParent() != row.findViewById(R.id.ly_zan) && v.getParent() != row.findViewById(R.id.ly_onlooker) && v.getId() != R.id.img_icon)
-                    pictures.add(v);
+            View shown = row;
+            List<View> pictures = views(row, v -> v.isShown() && v instanceof ImageView && v.getParent() != shown.findViewById(R.id.ly_zan)
+                    && v.getParent() != shown.findViewById(R.id.ly_onlooker) && v.getId() != R.id.img_icon, new ArrayList<>());
             assertEquals(rows[i] + " pictures", rows[i + 1], pictures.size());
         }
     }
 
-    private static List<ImageView> images(View v, List<ImageView> out) {
-        if (v.isShown() && v instanceof ImageView)
-            out.add((ImageView) v);
+    /** The views under v (v included) that keep holds. */
+    private static List<View> views(View v, java.util.function.Predicate<View> keep, List<View> out) {
+        if (keep.test(v))
+            out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                images(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    private static List<TextView> tabs(View v, List<TextView> out) {
-        if (v.getId() == R.id.text_home_goal_tiem)
-            out.add((TextView) v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                tabs(((ViewGroup) v).getChildAt(i), out);
+                views(((ViewGroup) v).getChildAt(i), keep, out);
         return out;
     }
 
