@@ -1,19 +1,23 @@
 package com.sybevik.jhqd.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.bean.user.UserAlbumBean;
 import com.sybevik.jhqd.server.State;
+import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.user.UserPhotoActivity;
 
 import org.junit.Test;
 
-/** C12 my photo album: see the photos the server holds, pick one and delete it. */
+/** C12 my photo album, from 我的 → 高级功能 → 相册: see the photos the server holds, pick one and delete it. */
 public class AlbumTest extends SocialTestBase {
 
     @Test
@@ -31,7 +35,22 @@ public class AlbumTest extends SocialTestBase {
         }
         loginApp(me);
 
-        Activity a = start(UserPhotoActivity.class, new Intent().putExtra("userId", me.id));
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        click(home, R.id.ly_user);
+        tap(home, R.id.ly_check_three);
+        View root = home.getWindow().getDecorView();
+        View tab = home.findViewById(R.id.ly_check_three);
+        while (!(tab instanceof ListView))
+            tab = (View) tab.getParent(); // the tabs head the profile's list
+        ListView rows = (ListView) tab;
+        waitFor(() -> listHolds(rows, o -> o instanceof java.util.List)); // 高级功能 lists its one function row
+        rows.setSelection(rows.getHeaderViewsCount());
+        idle(100);
+        assertNotNull(find(root, "视频 0"));
+        clickText(root, "相册 2");
+        Intent album = nextStarted(home);
+        assertEquals(UserPhotoActivity.class.getName(), album.getComponent().getClassName());
+        Activity a = start(UserPhotoActivity.class, album);
         waitFor(() -> listHolds(a.getWindow().getDecorView(), o -> o instanceof UserAlbumBean
                 && (me.id + "_2").equals(((UserAlbumBean) o).getImgOnlyIndex())));
         clickText(a.getWindow().getDecorView(), "删除");
