@@ -155,6 +155,8 @@ public class MessageSendHelper {
                 //支持单聊和群聊，默认单聊，群聊时设置群聊类型
                 if (message.getChatType() == EMMessage.ChatType.GroupChat) {
                     msg.setChatType(EMMessage.ChatType.GroupChat);
+                } else if (message.getChatType() == EMMessage.ChatType.ChatRoom) {
+                    msg.setChatType(EMMessage.ChatType.ChatRoom);
                 }
 
                 msg.setTo(message.getTo());
@@ -184,8 +186,9 @@ public class MessageSendHelper {
 
 
     public EMMessage receiveRevokeMessage(EMMessage message){
-        // On the receiving side the conversation is keyed by the sender.
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(message.getFrom());
+        // On the receiving side a single chat is keyed by the sender, a group or room by its id.
+        String conversationId = message.getChatType() != EMMessage.ChatType.Chat ? message.getTo() : message.getFrom();
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
         if(conversation == null)
             return null;
 
