@@ -62,8 +62,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             String time = new SimpleDateFormat(AppConstant.log_time, Locale.CHINA).format(new Date());
             FileOutputStream fos = new FileOutputStream(new File(dir, "crash-" + time + ".log"));
-            fos.write(result.getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(result.getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
