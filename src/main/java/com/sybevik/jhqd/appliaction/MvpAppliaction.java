@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide application object holding the session user, the database daos, shared network
@@ -394,6 +395,7 @@ public class MvpAppliaction extends MultiDexApplication {
                         @Override
                         public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                             if (result.retCode == 0) {//上传成功
+                                uploadRetryMap.remove(signId);
                                 String videoId = result.videoId;
                                 VideoUploadDao videoUploadDao = new VideoUploadDao();
                                 // The video ID is stored before the server callback, so after a
@@ -405,8 +407,7 @@ public class MvpAppliaction extends MultiDexApplication {
                                 // local file are deleted.
                                 deleteVideo(signId);
                             } else {//上传失败
-                                uploadVideoNum--;
-                                if (uploadVideoNum >= 0) {
+                                if (takeUploadRetry(signId)) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -422,6 +423,17 @@ public class MvpAppliaction extends MultiDexApplication {
                 }
             }).start();
         }
+    }
+
+    private synchronized boolean takeUploadRetry(int signId) {
+        Integer left = uploadRetryMap.get(signId);
+        int remain = (left == null ? uploadVideoNum : left) - 1;
+        if (remain >= 0) {
+            uploadRetryMap.put(signId, remain);
+            return true;
+        }
+        uploadRetryMap.remove(signId);
+        return false;
     }
 
     /**
@@ -443,6 +455,7 @@ public class MvpAppliaction extends MultiDexApplication {
                     FileUtils.deleteFile(videoUploadDbBean.getVideopath());
                 }
                 videoUploadDao.deleteById(signId);
+                deleteVideoNum = 3;
             }
 
             @Override
@@ -458,6 +471,7 @@ public class MvpAppliaction extends MultiDexApplication {
                         }
                     }, 30000);//每隔30秒
                 } else {
+                    deleteVideoNum = 3;
                     VideoUploadDao videoUploadDao = new VideoUploadDao();
                     VideoUploadDbBean videoUploadDbBean = videoUploadDao.queryById(signId);
                     if (videoUploadDbBean != null) {
@@ -486,6 +500,7 @@ public class MvpAppliaction extends MultiDexApplication {
             public void httpSuccess(ResponseSuccessAction responseSuccessAction) {
                 VideoUploadDao videoUploadDao = new VideoUploadDao();
                 videoUploadDao.deleteById(signId);
+                backVideoNum = 3;
             }
 
             @Override
@@ -501,6 +516,7 @@ public class MvpAppliaction extends MultiDexApplication {
                         }
                     }, 30000);//每隔30秒
                 } else {
+                    backVideoNum = 3;
                     VideoUploadDao videoUploadDao = new VideoUploadDao();
                     videoUploadDao.deleteById(signId);
                 }
@@ -509,9 +525,11 @@ public class MvpAppliaction extends MultiDexApplication {
     }
 
     /**
-     * Retry budgets shared by every video in this process. Starting at 3, failures one to three
-     * each retry after 30 s and the fourth gives up.
+     * Retry budgets. uploadVideoNum is the starting upload budget of each video; the delete and
+     * callback budgets are shared and start again at 3 after a success or a give-up. Starting at 3,
+     * failures one to three each retry after 30 s and the fourth gives up.
      */
+    private final Map<Integer, Integer> uploadRetryMap = new ConcurrentHashMap<>();
     private int uploadVideoNum = 3;
     private int deleteVideoNum = 3;
     private int backVideoNum = 3;
