@@ -26,6 +26,14 @@ public class AppLoadingImgBean {
         this.indexs = indexs;
     }
 
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public int getStartType() {
         return startType;
     }
