@@ -77,7 +77,7 @@ public class SignInfoBean implements Parcelable {
     }
 
     /**
-     * Declared after the methods but written and read last in the parcel.
+     * Declared after the methods; written and read just before shareUrl, at the end of the parcel.
      */
     private String signToken;
 
@@ -124,8 +124,9 @@ public class SignInfoBean implements Parcelable {
         // is where writeToParcel puts it.
         isEssence = in.readInt();
         recommendTitle = in.readString();
-        // Last field; a field appended later must go after this in both methods.
         signToken = in.readString();
+        // Last field; a field appended later must go after this in both methods.
+        shareUrl = in.readString();
 
     }
 
@@ -466,6 +467,7 @@ public class SignInfoBean implements Parcelable {
         parcel.writeInt(isEssence);
         parcel.writeString(recommendTitle);
         parcel.writeString(signToken);
+        parcel.writeString(shareUrl);
 
     }
 
