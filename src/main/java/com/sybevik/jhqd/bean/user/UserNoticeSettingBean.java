@@ -57,7 +57,20 @@ public class UserNoticeSettingBean implements Parcelable {
         replyAtOnce = in.readInt();
         verifyFree = in.readInt();
         systemMsgFree = in.readInt();
+        goldReceiveNotification = in.readInt();
     }
+
+    public static final Creator<UserNoticeSettingBean> CREATOR = new Creator<UserNoticeSettingBean>() {
+        @Override
+        public UserNoticeSettingBean createFromParcel(Parcel in) {
+            return new UserNoticeSettingBean(in);
+        }
+
+        @Override
+        public UserNoticeSettingBean[] newArray(int size) {
+            return new UserNoticeSettingBean[size];
+        }
+    };
 
     public int getGoldReceiveNotification() {
         return goldReceiveNotification;
@@ -157,7 +170,7 @@ public class UserNoticeSettingBean implements Parcelable {
     }
 
     /**
-     * Writes the ten notice and privacy values in the order the Parcel constructor reads them.
+     * Writes the eleven notice and privacy values in the order the Parcel constructor reads them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -171,5 +184,6 @@ public class UserNoticeSettingBean implements Parcelable {
         dest.writeInt(replyAtOnce);
         dest.writeInt(verifyFree);
         dest.writeInt(systemMsgFree);
+        dest.writeInt(goldReceiveNotification);
     }
 }
