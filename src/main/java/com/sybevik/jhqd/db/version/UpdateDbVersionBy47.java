@@ -32,7 +32,7 @@ public class UpdateDbVersionBy47 {
 						TableUtils.createTable(dbHelper.getConnectionSource(), table);
 					} catch (SQLException e2) {
 						errorMessage.append("没有复购表，直接创建失败，再次创建（createTable），失败。失败原因：");
-						errorMessage.append("\n").append("失败原因：").append(e1.getMessage());
+						errorMessage.append("\n").append("失败原因：").append(e2.getMessage());
 					}
 				}
 			}
