@@ -48,7 +48,7 @@ public class UpdateDbVersionBy48 {
 						TableUtils.createTable(dbHelper.getConnectionSource(), table);
 					} catch (SQLException ce) {
 						errorMessage.append("删除原来的表(userloginbean)，再新建失败。");
-						errorMessage.append("\n").append("失败原因：").append(e.getMessage());
+						errorMessage.append("\n").append("失败原因：").append(ce.getMessage());
 					}
 				}
 			}
@@ -72,7 +72,7 @@ public class UpdateDbVersionBy48 {
 						TableUtils.createTable(dbHelper.getConnectionSource(), table);
 					} catch (SQLException ce) {
 						errorMessage.append("新增用户信息表的四个字段失败，删除原来的表（userinfobeannew），再新建失败。");
-						errorMessage.append("\n").append("失败原因：").append(e.getMessage());
+						errorMessage.append("\n").append("失败原因：").append(ce.getMessage());
 					}
 				}
 				//旧登录表删除userinfobean
