@@ -404,7 +404,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                         startActivity(HelpListActivity.class);
                     }
                 });
-                if (EMClient.getInstance().chatManager().getConversation(easeUserName) != null) {
+                if (EMClient.getInstance().chatManager().getConversation(easeUserName) != null && EMClient.getInstance().chatManager().getConversation(easeUserName).getLastMessage() != null) {
                     EMMessage emMessage = EMClient.getInstance().chatManager().getConversation(easeUserName).getLastMessage();
                     String userUrl;
                     // On a message we sent, friendAvatar holds the peer's avatar; on a received
@@ -802,9 +802,13 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                     // to stay unchanged until this result comes back.
                     String picturePath = AppConstant.CACHE_IMG_PATH + imageFileName;
                     EMMessage eMMessage = MessageSendHelper.getInstance().createImageSendMessage(picturePath, false, easeUserName, 1, easeParams);
-                    this.data.add(eMMessage);
-                    notifyDataChange();
-                    baseListView.listView.smoothScrollToPosition(this.data.size() - 1);
+                    if (eMMessage == null) {
+                        ToastUtils.INSTANCE.showErrorToast(this, "照片损坏");
+                    } else {
+                        this.data.add(eMMessage);
+                        notifyDataChange();
+                        baseListView.listView.smoothScrollToPosition(this.data.size() - 1);
+                    }
                     break;
                 case 2002://保存图片
                     if (data != null) {
@@ -837,6 +841,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                 EMMessage eMMessage = EMMessage.createTxtSendMessage("!()[对方在你的黑名单中，无法发送消息]", easeUserName);
                 this.data.add(eMMessage);
             } else {
+                clearAll();
                 List<EMMessage> emMessageList = MessageReceiveHelper.getInstance().getMoreMessage(easeUserName, pageNum);
                 if (emMessageList != null && emMessageList.size() > 0) {
                     addAll(emMessageList);
@@ -996,6 +1001,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
     protected void onMessageReceived(List<EMMessage> emMessageList) {
         // Messages from others are used only for system_silence blacklist notices about this peer,
         // which start the relationship check again.
+        boolean hinted = false;
         for (EMMessage emMessage : emMessageList) {
             if (!emMessage.getFrom().equals(easeUserName)) {
                 if (emMessage.getUserName().equals("system_silence")) {
@@ -1015,11 +1021,12 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                     MessageReceiveHelper.getInstance().markMessageAsRead(emMessage);
                     notifyDataChange();
                     baseListView.listView.smoothScrollToPosition(data.size() - 1);
-                    if (EaseReceiveHelper.getInstance().isMessageHinit(emMessageList, easeUserName)) {
+                    if (!hinted && EaseReceiveHelper.getInstance().isMessageHinit(emMessageList, easeUserName)) {
                         MultimediaUtils.getInstance().toMessageHinit();
+                        hinted = true;
                     }
                 }
-                break;
+                continue;
             }
         }
     }
