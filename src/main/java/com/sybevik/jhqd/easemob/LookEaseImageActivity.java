@@ -86,6 +86,7 @@ public class LookEaseImageActivity  extends BaseActivity<DefaultPresenter> imple
         img_back = (ImageView) findViewById(R.id.img_back);
         img_save.setOnClickListener(this);
         img_back.setOnClickListener(this);
+        pv_image.setOnLongClickListener(this);
         listPopupWindow = new ListPopupWindow(this);
         pv_image.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
@@ -135,6 +136,7 @@ public class LookEaseImageActivity  extends BaseActivity<DefaultPresenter> imple
                             text_ing.setText("");
                         }else{
                             pv_image.setImageResource(R.drawable.ic_img_load_error);
+                            pb_ing.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -276,6 +278,7 @@ public class LookEaseImageActivity  extends BaseActivity<DefaultPresenter> imple
                                 flag = BitmapUtils.saveBitmapByFile(bitmap, gilePath);
                             } catch (Exception e) {
                                 subscriber.onNext(flag);
+                                return;
                             }
                         }
                         subscriber.onNext(flag);
