@@ -1287,7 +1287,7 @@ public class EaseChatViewType {
                 public void run() {
                     if(sendImageViewHolder!=null) {
                         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams)sendImageViewHolder.set_msg_dialog.getLayoutParams();
-                        linearParams.height -= progress / 100 * linearParams.height;
+                        linearParams.height -= progress * linearParams.height / 100;
                         sendImageViewHolder.set_msg_dialog.setVisibility(View.VISIBLE);
                         sendImageViewHolder.msg_load_text.setVisibility(View.VISIBLE);
                         sendImageViewHolder.set_msg_dialog.setLayoutParams(linearParams);
@@ -1298,7 +1298,7 @@ public class EaseChatViewType {
                         }
                     }else if(receiveImageViewHolder!=null){
                         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams)receiveImageViewHolder.get_msg_dialog.getLayoutParams();
-                        linearParams.height -= progress / 100 * linearParams.height;
+                        linearParams.height -= progress * linearParams.height / 100;
                         receiveImageViewHolder.get_msg_dialog.setVisibility(View.VISIBLE);
                         receiveImageViewHolder.msg_load_text.setVisibility(View.VISIBLE);
                         receiveImageViewHolder.get_msg_dialog.setLayoutParams(linearParams);
