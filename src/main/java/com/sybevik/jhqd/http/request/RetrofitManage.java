@@ -135,8 +135,8 @@ public class RetrofitManage {
                 }
             }
         });
-        client = neglectHttps(builder);
         setItemOut(VALUE_DEFAULT_TIME_OUT);//默认
+        client = neglectHttps(builder);
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", "https://api.service.example/"))
                 .client(client)
@@ -152,6 +152,9 @@ public class RetrofitManage {
     public void initRetrofit(Context context) {
         initRetrofit();
         setCertificates(context);
+        client = builder.build();
+        retrofit = retrofit.newBuilder().client(client).build();
+        service = retrofit.create(ApiService.class);
     }
 
     private OkHttpClient neglectHttps(OkHttpClient.Builder builder) {
@@ -177,6 +180,11 @@ public class RetrofitManage {
         builder.connectTimeout(VALUE_DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
         builder.readTimeout(VALUE_DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
         builder.writeTimeout(VALUE_DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS);
+        if (retrofit != null) {
+            client = builder.build();
+            retrofit = retrofit.newBuilder().client(client).build();
+            service = retrofit.create(ApiService.class);
+        }
     }
 
     private void setCertificates(Context context) {
@@ -184,7 +192,11 @@ public class RetrofitManage {
             InputStream certificates = context.getResources().getAssets().open("test.pfx");
             SSLContext sslContext = SSLContext.getInstance("TLS");
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(certificates, CLIENT_KET_PASSWORD.toCharArray());
+            try {
+                keyStore.load(certificates, CLIENT_KET_PASSWORD.toCharArray());
+            } finally {
+                certificates.close();
+            }
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(keyStore, CLIENT_KET_PASSWORD.toCharArray());
             sslContext.init(keyManagerFactory.getKeyManagers(), null, new SecureRandom());
@@ -308,6 +320,7 @@ public class RetrofitManage {
                     sendRequest(RequestAction.cacheUpdateTokenByQQ, null);
                 } else {
                     VersionUtils.startUserLoginActivity(MvpAppliaction.getInstance());
+                    sendTokenStatus = 0;
                 }
             } else {
                 params.put("userName", username);
@@ -317,6 +330,7 @@ public class RetrofitManage {
             }
         } else {
             VersionUtils.startUserLoginActivity(MvpAppliaction.getInstance());
+            sendTokenStatus = 0;
         }
     }
 
@@ -354,19 +368,24 @@ public class RetrofitManage {
                 try {
                     if (response.isSuccessful()) {
                         InputStream is = response.body().byteStream();
-                        File file = new File(filename);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        BufferedInputStream bis = new BufferedInputStream(is);
-
-                        byte[] buff = new byte[1024];
-                        int len;
-                        while ((len = bis.read(buff)) != -1) {
-                            fos.write(buff, 0, len);
-                            fos.flush();
+                        try {
+                            File file = new File(filename);
+                            FileOutputStream fos = new FileOutputStream(file);
+                            BufferedInputStream bis = new BufferedInputStream(is);
+                            try {
+                                byte[] buff = new byte[1024];
+                                int len;
+                                while ((len = bis.read(buff)) != -1) {
+                                    fos.write(buff, 0, len);
+                                    fos.flush();
+                                }
+                            } finally {
+                                fos.close();
+                                bis.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-                        fos.close();
-                        bis.close();
-                        is.close();
 
                         ResponseSuccessAction responseAction = new ResponseSuccessAction();
                         httpBean.setStatusCode(200);
@@ -541,6 +560,7 @@ public class RetrofitManage {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onHttpResponse.httpFinal(null);
             }
         }
     }
@@ -577,6 +597,8 @@ public class RetrofitManage {
                 httpBean.setStatusCode(500);
             }
             responseAction.setHttpBean(httpBean);
+            if (requesteAction == RequestAction.cacheUpdateTokenByAccount || requesteAction == RequestAction.cacheUpdateTokenByWx || requesteAction == RequestAction.cacheUpdateTokenByQQ)
+                sendTokenStatus = 0;
             if (onHttpResponse != null)
                 onHttpResponse.httpFinal(responseAction);
         }
@@ -593,12 +615,12 @@ public class RetrofitManage {
                     sharedPreferencesUtils.saveString("token", httpBeanNew.getToken());
                 }
                 if (httpBeanNew.getStatusCode() == 314) {    //token失效
-                    LogUtils.e("token失效new：缓存请求" + cacheRequestAction.toString() + "------当前请求:" + onHttpResponse.toString());
+                    LogUtils.e("token失效new：缓存请求" + cacheRequestAction + "------当前请求:" + onHttpResponse);
                     if (onHttpResponse != null)
                         cacheOnHttpResponse = onHttpResponse;
                     if (sendTokenStatus == 0) {
-                        selectToken();
                         sendTokenStatus = 1;
+                        selectToken();
                     }
 
                 } else if (requesteAction != RequestAction.cacheUpdateTokenByAccount && requesteAction != RequestAction.cacheUpdateTokenByWx && requesteAction != RequestAction.cacheUpdateTokenByQQ) {
@@ -646,12 +668,12 @@ public class RetrofitManage {
                     sharedPreferencesUtils.saveString("token", httpBean.getToken());
                 }
                 if (httpBean.getStatusCode() == 314) {    //token失效
-                    LogUtils.e("token失效：缓存请求：" + cacheRequestAction.toString() + "------当前请求：" + requesteAction.toString());
+                    LogUtils.e("token失效：缓存请求：" + cacheRequestAction + "------当前请求：" + requesteAction.toString());
                     if (onHttpResponse != null)
                         cacheOnHttpResponse = onHttpResponse;
                     if (sendTokenStatus == 0) {
-                        selectToken();
                         sendTokenStatus = 1;
+                        selectToken();
                     }
 
                 } else if (requesteAction != RequestAction.cacheUpdateTokenByAccount && requesteAction != RequestAction.cacheUpdateTokenByWx && requesteAction != RequestAction.cacheUpdateTokenByQQ) {
@@ -712,7 +734,12 @@ public class RetrofitManage {
                             cacheOnHttpResponse = onHttpResponse;
                         selectToken();
                     } else if (requesteAction == RequestAction.cacheUpdateTokenByAccount || requesteAction == RequestAction.cacheUpdateTokenByWx || requesteAction == RequestAction.cacheUpdateTokenByQQ) {
-                        sendCacheRequestHttp();
+                        if (!TextUtils.isEmpty(httpBean.getToken())) {
+                            sendCacheRequestHttp();
+                        } else {
+                            VersionUtils.startUserLoginActivity(MvpAppliaction.getInstance());
+                            sendTokenStatus = 0;
+                        }
                     } else {
                         responseAction.setRequestAction(requesteAction);
                         responseAction.setHttpBean(httpBean);
@@ -721,6 +748,14 @@ public class RetrofitManage {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HttpBean httpBean = new HttpBean();
+                    httpBean.setStatusCode(300);
+                    httpBean.setMessage(e.getMessage());
+                    responseAction.setRequestAction(requesteAction);
+                    responseAction.setHttpBean(httpBean);
+                    responseAction.setThrowable(e);
+                    if (onHttpResponse != null)
+                        onHttpResponse.httpFinal(responseAction);
                 }
             }
         }

@@ -278,15 +278,18 @@ public class DownGoalImageService extends Service {
                     if (!file.exists()) {
                         FileOutputStream fos = new FileOutputStream(file);
                         BufferedInputStream bis = new BufferedInputStream(is);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = bis.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
-                            fos.flush();
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = bis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                                fos.flush();
+                            }
+                        } finally {
+                            fos.close();
+                            bis.close();
+                            is.close();
                         }
-                        fos.close();
-                        bis.close();
-                        is.close();
 
                         downImageOver();
                     }
