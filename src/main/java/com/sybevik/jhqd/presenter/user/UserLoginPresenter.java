@@ -51,6 +51,8 @@ public class UserLoginPresenter extends BasePresenter<IUserLoginView, UserLoginM
             mView.checkData("请输入正确的账号或手机号");
         }else if (TextUtils.isEmpty(data)) {
             mModel.userLoginForNormal(account, userpwd);
+        }else {
+            mView.checkData(data);
         }
     }
 
