@@ -16,6 +16,7 @@ import com.sybevik.jhqd.db.message.MessageUserDao;
 import com.sybevik.jhqd.notification.MessageNotificationManager;
 import com.sybevik.jhqd.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -114,12 +115,15 @@ public class MessageService extends Service implements EMMessageListener {
     private void loadMessage(List<EMMessage> messages) {
         // Nothing is shown while the app is in the foreground (IS_APP_TOP).
         if (messages != null && !AppConstant.IS_APP_TOP) {
+            List<EMMessage> showList = new ArrayList<>();
             for (EMMessage emMessage : messages) {
                 if (isShow(emMessage)) {
-                    // Each qualifying message calls showMessage with the whole batch, not just
-                    // that message.
-                    getMessageNotificationManager().showMessage(this, messages);
+                    // Qualifying messages are collected and shown together once.
+                    showList.add(emMessage);
                 }
+            }
+            if (!showList.isEmpty()) {
+                getMessageNotificationManager().showMessage(this, showList);
             }
         }
     }
