@@ -2,6 +2,7 @@ package com.sybevik.jhqd.service.resident;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 
 import com.sybevik.jhqd.service.message.MessageServiceUtil;
@@ -45,7 +46,7 @@ public class ResidentOneService extends Service{
 
     @Override
     public IBinder onBind(Intent intent) {
-        return (IBinder) startS2;
+        return new Binder();
     }
 
     /**
