@@ -31,7 +31,7 @@ public class AESCipher {
       byte[] sBytes = aesDecryptBytes(contentBytes);
       s = new String(sBytes, charset);
     } catch (Exception e) {
-     
+      throw new IllegalArgumentException(e);
     }
     return s;
   }
@@ -67,7 +67,7 @@ public class AESCipher {
       cipher.init(mode, key, ivParameterSpec);
       o = cipher.doFinal(contentBytes);
     } catch (Exception e) {
-      
+      throw new IllegalStateException(e);
     }
     return o;
   }
