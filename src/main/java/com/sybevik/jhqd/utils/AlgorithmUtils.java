@@ -15,7 +15,7 @@ public class AlgorithmUtils {
         if(num > 9999){
             double Num = num / 10000;
             if(Num > 9999){
-                BigDecimal bd = new BigDecimal(Num);
+                BigDecimal bd = new BigDecimal(Num / 10000);
                 double d2 = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 numStr = d2 + " 亿";
             }else {
