@@ -128,8 +128,7 @@ public class BitmapUtils {
             bitmap = zoomBitmap(bitmap, maxWidth);
         }
         Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        try {
-            FileOutputStream out = new FileOutputStream(newFile);
+        try (FileOutputStream out = new FileOutputStream(newFile)) {
             bitmap.compress(format, quality, out);
             out.flush();
             out.close();
@@ -207,13 +206,13 @@ public class BitmapUtils {
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
+            file.delete();
         }
     }
 
