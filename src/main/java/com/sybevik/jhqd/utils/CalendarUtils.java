@@ -394,8 +394,9 @@ public class CalendarUtils {
      * 根据标题删除该calendar
      */
     private static void deleteCalendarEvent(Context context, String calendarTitle) {
+        Cursor eventCursor = null;
         try {
-            Cursor eventCursor = context.getContentResolver().query(Uri.parse(CALANDER_EVENT_URL),
+            eventCursor = context.getContentResolver().query(Uri.parse(CALANDER_EVENT_URL),
                     null, null, null, null);
             if (eventCursor != null) {
                 if (eventCursor.getCount() > 0) {
@@ -411,10 +412,13 @@ public class CalendarUtils {
                         eventCursor.moveToNext();
                     }
                 }
-                eventCursor.close();
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
+        } finally {
+            if (eventCursor != null) {
+                eventCursor.close();
+            }
         }
     }
 
