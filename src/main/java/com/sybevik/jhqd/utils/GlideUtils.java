@@ -331,11 +331,25 @@ public class GlideUtils {
             if (NetWorkUtils.isWifi(imageView.getContext())) {
                 drawableTypeRequest
                         .asGif()
+                        .dontAnimate()
+                        .skipMemoryCache(isSkipMemoryCache)
+                        .placeholder(R.drawable.ic_more_img_default)
+                        .error(R.drawable.ic_more_img_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transformFrame(new CenterCrop(imageView.getContext()), new GlideRoundTransform(imageView.getContext(), 3))
                         .into(imageView);
             } else {
                 drawableTypeRequest
-                        .asBitmap();
+                        .asBitmap()
+                        .dontAnimate()
+                        .skipMemoryCache(isSkipMemoryCache)
+                        .placeholder(R.drawable.ic_more_img_default)
+                        .error(R.drawable.ic_more_img_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new CenterCrop(imageView.getContext()), new GlideRoundTransform(imageView.getContext(), 3))
+                        .into(imageView);
             }
+            return;
         }
         drawableTypeRequest
                 .dontAnimate()
@@ -476,7 +490,14 @@ public class GlideUtils {
                     img_long_img.setImageResource(R.drawable.ic_img_gif);
                     drawableTypeRequest
                             .asBitmap()
-                            .fitCenter();
+                            .fitCenter()
+                            .skipMemoryCache(isSkipMemoryCache)
+                            .dontAnimate()
+                            .placeholder(R.color.main_color_tow)
+                            .error(R.color.main_color_tow)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
+                    return;
                 }
             } else {
                 drawableTypeRequest.fitCenter();
