@@ -80,21 +80,21 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
         }
 
-        // If either info is missing, onStatus(false) runs on every broadcast, even when the state
+        // If both infos are missing, onStatus(false) runs on every broadcast, even when the state
         // has not changed.
-        if (wifi == null || gprs == null) {
+        if (wifi == null && gprs == null) {
             isNetworkUpdate = false;
             if (getOnNetWorkChange() != null) {
                 getOnNetWorkChange().onStatus(false);
             }
-        } else if (!isNetworkUpdate && (wifi.isConnected() || gprs.isConnected())) {
+        } else if (!isNetworkUpdate && ((wifi != null && wifi.isConnected()) || (gprs != null && gprs.isConnected()))) {
 
             // 当前网络
             isNetworkUpdate = true;
             if (getOnNetWorkChange() != null) {
                 getOnNetWorkChange().onStatus(true);
             }
-        } else if (isNetworkUpdate && (!wifi.isConnected() && !gprs.isConnected())) {
+        } else if (isNetworkUpdate && ((wifi == null || !wifi.isConnected()) && (gprs == null || !gprs.isConnected()))) {
             isNetworkUpdate = false;
             if (getOnNetWorkChange() != null) {
                 getOnNetWorkChange().onStatus(false);
