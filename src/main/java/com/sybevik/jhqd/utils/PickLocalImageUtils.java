@@ -235,17 +235,23 @@ public class PickLocalImageUtils {
      * @return The address path information
      */
     public static String getPath(android.net.Uri uri, ContentResolver contentResolver) {
-        // Returns the DATA column of the first row. When the resolver gives no cursor, it returns
-        // the Uri's own path.
+        // Returns the DATA column of the first row. When the resolver gives no cursor or no row, it
+        // returns the Uri's own path.
         Uri.decode(uri.toString());
 
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = contentResolver.query(uri, projection, null, null, null);
 
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(column_index);
+                }
+                return uri.getPath();
+            } finally {
+                cursor.close();
+            }
         } else {
             return uri.getPath();
         }
