@@ -82,7 +82,7 @@ public class PopupwindowUtils extends PopupWindow {
         int x = location[0];
         int y = location[1];
 
-        this.showAtLocation(parentView, Gravity.NO_GRAVITY, x + getRootWidth() / 2 - screenWidth / 2, y + getRootHeight());
+        this.showAtLocation(parentView, Gravity.NO_GRAVITY, x + screenWidth / 2 - getRootWidth() / 2, y + parentView.getHeight());
         this.showAsDropDown(parentView);
     }
 
