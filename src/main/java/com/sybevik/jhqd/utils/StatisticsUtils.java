@@ -41,7 +41,7 @@ public class StatisticsUtils {
      * Nothing is recorded if either argument is empty or if init has not run yet, because list is
      * null until then.
      */
-    public void onResume(String id, String name) {
+    public synchronized void onResume(String id, String name) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(id)) {
             return;
         }
@@ -69,7 +69,7 @@ public class StatisticsUtils {
      * Walks backwards so that a page visited more than once gets its duration on its latest visit
      * only. A negative difference from a clock change is stored as 0.
      */
-    public void onPause(String id) {
+    public synchronized void onPause(String id) {
         if (TextUtils.isEmpty(id)) {
             return;
         }
