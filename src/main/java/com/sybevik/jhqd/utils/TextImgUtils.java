@@ -86,7 +86,7 @@ public class TextImgUtils {
                         String imagePath = imageString.substring(0, matcher1.start() + imgSpanEnd.length());
                         String path = imagePath.substring(imgSpanStart.length(), imagePath.length() - imgSpanEnd.length());
                         imgs.add(path);
-                        content = content.replace(imagePath, imgContent);
+                        content = content.substring(0, matcher.start()) + imgContent + content.substring(matcher.start() + imagePath.length());
                         matcher = pattern.matcher(content);
                     } else {
                         // An opening mark with no ")" after it ends the scan; it and any later
