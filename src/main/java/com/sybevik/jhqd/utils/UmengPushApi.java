@@ -145,6 +145,7 @@ public class UmengPushApi {
                 switch (msg.builder_id) {
                     case 1:
                         Notification.Builder builder = new Notification.Builder(context);
+                        builder.setSmallIcon(context.getApplicationInfo().icon);
                         Notification mNotification = builder.getNotification();
                         return mNotification;
                     default:
@@ -274,19 +275,27 @@ public class UmengPushApi {
      * @param alias 别名
      */
     public void addAlias(final String alias) {
-        // A failed call repeats itself from the callback and keeps repeating until it succeeds.
+        addAlias(alias, true);
+    }
+
+    private void addAlias(final String alias, final boolean retry) {
+        // A failed call is repeated once from the callback.
         mPushAgent.addExclusiveAlias(alias, "smalltargets", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
-                if (!isSuccess) {
-                    addAlias(alias);
+                if (!isSuccess && retry) {
+                    addAlias(alias, false);
                 }
             }
         });
     }
 
     public void disable() {
-        // A failure starts disable again from the callback, repeating until it succeeds.
+        disable(true);
+    }
+
+    private void disable(final boolean retry) {
+        // A failure is repeated once from the callback.
         mPushAgent.disable(new IUmengCallback() {
             @Override
             public void onSuccess() {
@@ -295,7 +304,9 @@ public class UmengPushApi {
 
             @Override
             public void onFailure(String s, String s1) {
-                disable();
+                if (retry) {
+                    disable(false);
+                }
             }
         });
     }
