@@ -5,7 +5,11 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.sybevik.jhqd.utils.GlideUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 自定义资源图片尺寸模型实现
@@ -51,17 +55,27 @@ public class CustomImageSizeModelImp implements CustomImageSizeModel, Parcelable
 
     @Override
     public int describeContents() {
-        return 2;
+        return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the rewritten baseUrl is written, so after unparceling getBaseUrl returns null.
+        // The rewritten baseUrl is written together with the original GlideUrl and its headers.
         dest.writeString(this.baseUrl);
+        dest.writeString(this.baseGlideUrl.toStringUrl());
+        dest.writeMap(this.baseGlideUrl.getHeaders());
     }
 
     protected CustomImageSizeModelImp(Parcel in) {
         this.baseUrl = in.readString();
+        String glideUrl = in.readString();
+        Map<String, String> headers = new HashMap<>();
+        in.readMap(headers, String.class.getClassLoader());
+        LazyHeaders.Builder builder = new LazyHeaders.Builder();
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            builder.addHeader(entry.getKey(), entry.getValue());
+        }
+        this.baseGlideUrl = new GlideUrl(glideUrl, builder.build());
     }
 
     public static final Creator<CustomImageSizeModelImp> CREATOR = new Creator<CustomImageSizeModelImp>() {
