@@ -39,9 +39,9 @@ public class TXUGCPublish {
     private String token;
     private TXUGCPublishTypeDef.ITXVideoPublishListener listener;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private Call<ResponseBody> call;
+    private volatile Call<ResponseBody> call;
     private boolean isPublishing;
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     public TXUGCPublish(Context context, String token) {
         this.context = context.getApplicationContext();
@@ -145,6 +145,9 @@ public class TXUGCPublish {
             RequestBody fileBody = new ProgressRequestBody(RequestBody.create(MediaType.parse("video/mp4"), file), uploadListener);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
             call = RetrofitManage.getInstance().getService().ossUploadFile(parts, filePart);
+            if (isCancel) {
+                call.cancel();
+            }
             Response<ResponseBody> response = call.execute();
             if (!response.isSuccessful()) {
                 uploadListener.onFailed(1003, "ERR_UPLOAD_VIDEO_FAILED 上传视频失败");
