@@ -182,13 +182,20 @@ public class VideoInstanceUtils {
      */
     public int[] getVideoWidthAndHeight(String videoFilePath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoFilePath);
-        String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        // Returns {width, height}. It throws NumberFormatException if either value is missing or
-        // not a number.
-        int[] ints = new int[]{Integer.parseInt(width), Integer.parseInt(height)};
-        return ints;
+        try {
+            mmr.setDataSource(videoFilePath);
+            String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            // Returns {width, height}. It throws NumberFormatException if either value is missing or
+            // not a number.
+            int[] ints = new int[]{Integer.parseInt(width), Integer.parseInt(height)};
+            return ints;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
 
