@@ -78,12 +78,14 @@ public class BGMSelectActivity extends BaseListActivity<VideoPresenter> implemen
 
     @Override
     public void getItemData(final int position, BaseViewHolder baseViewHolder, int itemType) {
-        // Status is recomputed on every bind: 1 only when a stored path exists and the file is
-        // still on disk, otherwise 0, so a deleted file shows "下载" again.
+        // Status is recomputed on every bind unless a download is running: 1 only when a stored
+        // path exists and the file is still on disk, otherwise 0, so a deleted file shows "下载" again.
         final BGMBean bgmBean = (BGMBean) data.get(position);
         // 查询相关资源 是否已经下载
         String bgmPath = AppUtils.queryVideoMusic(bgmBean.getMusicId());
-        if (TextUtils.isEmpty(bgmPath)) {
+        if (bgmBean.getStatus() == 2) {
+            // 下载中，保留状态和进度
+        } else if (TextUtils.isEmpty(bgmPath)) {
             bgmBean.setStatus(0);
         } else {
             File bgmFile = new File(bgmPath);
@@ -114,6 +116,7 @@ public class BGMSelectActivity extends BaseListActivity<VideoPresenter> implemen
             musicViewHolder.btn_music.setProgress(bgmBean.getProgress());
             musicViewHolder.btn_music.setNormalColor(Color.parseColor("#FF6347"));
         }
+        musicViewHolder.btn_music.setTag(R.id.btn_music, bgmBean);
         musicViewHolder.btn_music.setOnClickListener(new OnDownMusicListener(bgmBean));
     }
 
@@ -138,13 +141,17 @@ public class BGMSelectActivity extends BaseListActivity<VideoPresenter> implemen
     protected void onRequestFinal(ResponseFinalAction finals) {
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
-
+            case selectBGMList:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
+                break;
         }
     }
 
     /**
      * Holds the bean of one row; the button is taken from the clicked view so download progress
-     * updates the button that was tapped.
+     * updates the button that was tapped, as long as it still shows this bean.
      */
     private class OnDownMusicListener extends NoDoubleClickListener {
         BGMBean bgmBean;
@@ -180,11 +187,18 @@ public class BGMSelectActivity extends BaseListActivity<VideoPresenter> implemen
             BGMSelectActivity.this.finish();
         }
 
+        private boolean isBound() {
+            return musicDownBtn.getTag(R.id.btn_music) == bgmBean;
+        }
+
         private void downIng(int pro) {
+            bgmBean.setProgress(pro);
+            if (!isBound()) {
+                return;
+            }
             musicDownBtn.setText(pro + "%");
             musicDownBtn.setState(2);
             musicDownBtn.setProgress(pro);
-            bgmBean.setProgress(pro);
             musicDownBtn.setNormalColor(Color.parseColor("#FF6347"));
         }
 
@@ -213,11 +227,13 @@ public class BGMSelectActivity extends BaseListActivity<VideoPresenter> implemen
                 }, new RetrofitManage.OnHttpResponse() {
                     @Override
                     public void httpSuccess(ResponseSuccessAction responseSuccessAction) {
-                        musicDownBtn.setText("使用");
-                        musicDownBtn.setEnabled(true);
-                        musicDownBtn.setState(1);
                         bgmBean.setStatus(1);
-                        musicDownBtn.setNormalColor(Color.parseColor("#FF6347"));
+                        if (isBound()) {
+                            musicDownBtn.setText("使用");
+                            musicDownBtn.setEnabled(true);
+                            musicDownBtn.setState(1);
+                            musicDownBtn.setNormalColor(Color.parseColor("#FF6347"));
+                        }
                         // Saves the music id and path so that later binds find the file and show
                         // "使用".
                         AppUtils.addVideoMusic(bgmBean.getMusicId(), bgmBean.getFilePath());
@@ -228,9 +244,11 @@ public class BGMSelectActivity extends BaseListActivity<VideoPresenter> implemen
                         // Puts the item back into the not-downloaded state and clears its path.
                         bgmBean.setFilePath("");
                         bgmBean.setStatus(0);
-                        musicDownBtn.setText("下载");
-                        musicDownBtn.setState(1);
-                        musicDownBtn.setNormalColor(Color.parseColor("#6C7B8B"));
+                        if (isBound()) {
+                            musicDownBtn.setText("下载");
+                            musicDownBtn.setState(1);
+                            musicDownBtn.setNormalColor(Color.parseColor("#6C7B8B"));
+                        }
                     }
                 });
             }
