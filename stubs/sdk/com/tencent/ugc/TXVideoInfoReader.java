@@ -7,6 +7,7 @@ import java.io.File;
 
 public class TXVideoInfoReader {
     private static final TXVideoInfoReader INSTANCE = new TXVideoInfoReader();
+    private int request;
 
     public interface OnSampleProgrocess {
         void sampleProcess(int number, Bitmap bitmap);
@@ -36,15 +37,21 @@ public class TXVideoInfoReader {
         return StandInVideo.duration(videoPath) < 0 ? null : StandInVideo.frame(72, 128);
     }
 
+    /** Drops the frames that getSampleImages has not handed on yet. */
+    public void cancel() {
+        request++;
+    }
+
     /** Hands count plain frames to the listener on the main thread. */
     public void getSampleImages(final int count, String videoPath, final OnSampleProgrocess listener) {
         if (StandInVideo.duration(videoPath) < 0) {
             return;
         }
+        final int mine = ++request;
         StandInVideo.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && mine == request; i++) {
                     listener.sampleProcess(i, StandInVideo.frame(72, 128));
                 }
             }

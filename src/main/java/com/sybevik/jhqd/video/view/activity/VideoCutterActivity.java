@@ -290,8 +290,10 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
             });
 
         }
-        // The range passed to generation comes from the edit view's segment.
-        videoCutterLoadingDialog.showDialog(mTXVideoEditer, mTCVideoEditView.getSegmentFrom(), mTCVideoEditView.getSegmentTo());
+        // The range passed to generation comes from the edit view's segment, limited to 15 seconds.
+        int segmentFrom = mTCVideoEditView.getSegmentFrom();
+        int segmentTo = Math.min(mTCVideoEditView.getSegmentTo(), segmentFrom + 15000);
+        videoCutterLoadingDialog.showDialog(mTXVideoEditer, segmentFrom, segmentTo);
     }
 
     @Override
@@ -362,6 +364,9 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTXVideoInfoReader != null) {
+            mTXVideoInfoReader.cancel();
+        }
         if (mPhoneListener != null) {
             TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             // LISTEN_NONE unregisters the listener set in initPhoneListener, using the same
