@@ -459,12 +459,16 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
                 GlideUtils.showCircleImage(img_music,bgmBean.getCoverPicUrl());
                 // 获得背景音乐的总时长
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(bgmBean.getFilePath());
-                mediaPlayer.prepare();
-                // MediaPlayer.getDuration is in milliseconds. The BGM range is reset to the whole
-                // track and both volumes to 0.5.
-                int mBgmDuration = mediaPlayer.getDuration();
-                mediaPlayer.release();
+                int mBgmDuration;
+                try {
+                    mediaPlayer.setDataSource(bgmBean.getFilePath());
+                    mediaPlayer.prepare();
+                    // MediaPlayer.getDuration is in milliseconds. The BGM range is reset to the whole
+                    // track and both volumes to 0.5.
+                    mBgmDuration = mediaPlayer.getDuration();
+                } finally {
+                    mediaPlayer.release();
+                }
                 // 背景音设置开始结束时间和音量大小
                 mTXVideoEditer.setBGMStartTime(0, mBgmDuration);
                 mTXVideoEditer.setBGMVolume(0.5f);
@@ -481,6 +485,7 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
                 mEffectEditer.setBgmName(bgmBean.getMusicName());
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.INSTANCE.showErrorToast(this,"视频编辑失败,请重试");
             }
             // The preview is bound again after the BGM changes.
             initPlayerLayout();
@@ -631,6 +636,13 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
                     } catch (IOException e) {
                         subscriber.onNext(null);
                         return;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     subscriber.onNext(mediaFile.getAbsolutePath());
 
@@ -762,6 +774,7 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
             videoEditerLoadingDialog.dismiss();
             Toast.makeText(this, "取消视频生成", Toast.LENGTH_SHORT).show();
             mCurrentState = 0;
+            btn_next.setEnabled(true);
             if (mTXVideoEditer != null) {
                 mTXVideoEditer.cancel();
             }
@@ -799,9 +812,11 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
             super.onCallStateChanged(state, incomingNumber);
             switch (state) {
                 // Playback stops while a call rings or is active and restarts from 0 once the line
-                // is idle.
+                // is idle, unless a video is being generated.
                 case TelephonyManager.CALL_STATE_IDLE: // 空闲
-                    restartPlay();
+                    if (mCurrentState != 8) {
+                        restartPlay();
+                    }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING: // 响铃
                     stopPlay();
