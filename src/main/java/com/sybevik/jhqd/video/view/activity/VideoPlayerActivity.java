@@ -202,8 +202,8 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
             } else {
                 text_sign_content.setText(goalInfoBean.getLastSignInfo().getContent());
             }
-            // The music row is hidden when there is video info but no music object.
-            if (goalInfoBean.getLastSignInfo().getVodInfo() != null && goalInfoBean.getLastSignInfo().getVodInfo().getMusicObj() == null) {
+            // The music row is hidden when there is no video info or no music object.
+            if (goalInfoBean.getLastSignInfo().getVodInfo() == null || goalInfoBean.getLastSignInfo().getVodInfo().getMusicObj() == null) {
                 rl_music.setVisibility(View.GONE);
             } else {
                 rl_music.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
                     }
 
                     //播放url为空
-                    if (TextUtils.isEmpty(goalInfoBean.getLastSignInfo().getVodInfo().getVodUrl())) {
+                    if (goalInfoBean.getLastSignInfo().getVodInfo() == null || TextUtils.isEmpty(goalInfoBean.getLastSignInfo().getVodInfo().getVodUrl())) {
                         PromptDialog promptDialog = new PromptDialog(this);
                         promptDialog.showPromptDialog(false, true, false, "", "视频转码中暂时无法播放", "确定", "", new PromptDialog.OnPromptClickListener() {
                             @Override
@@ -355,6 +355,10 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
     @Override
     protected void onNoDoubleClick(View v) {
         super.onNoDoubleClick(v);
+        // Until selectSignInfo succeeds only closing works, since the other actions read goalInfoBean.
+        if (goalInfoBean == null && v.getId() != R.id.img_close) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_user_icon://用户头像
                 Bundle bundle = new Bundle();
@@ -472,7 +476,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
         // Only isZan == -1 counts as not yet liked. The count and icon change before the request
         // is sent, and disabling ly_sign_zan blocks repeat taps. A double tap on an already-liked
         // video passes through here and changes nothing.
-        if (goalInfoBean.getLastSignInfo().getIsZan() == -1) {
+        if (goalInfoBean != null && goalInfoBean.getLastSignInfo().getIsZan() == -1) {
             goalInfoBean.getLastSignInfo().setSignZanNum(goalInfoBean.getLastSignInfo().getSignZanNum() + 1);
             goalInfoBean.getLastSignInfo().setIsZan(1);
             img_video_zan.setImageResource(R.drawable.ic_video_zan_yes);
@@ -554,10 +558,10 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
     }
 
     /**
-     * Stops only a player that is playing. A paused player is left as it is.
+     * Stops the player whether it is playing or paused.
      */
     private void stopPlay() {
-        if (txVodPlayer != null && txVodPlayer.isPlaying()) {
+        if (txVodPlayer != null) {
             txVodPlayer.stopPlay(false);
             img_video_stop.setVisibility(View.VISIBLE);
         }
@@ -618,7 +622,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
 
                         imageView.startAnimation(doubleClickAnim);
 
-                        isDoubleClick = true;
+                        isDoubleClick = false;
 
                         // Clearing the handler is what stops the first tap of a double tap from
                         // also toggling playback.
@@ -676,6 +680,12 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
             alphaAnimation.setFillAfter(true);
 
             imageView.startAnimation(alphaAnimation);
+            imageView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ((ViewGroup) imageView.getParent()).removeView(imageView);
+                }
+            }, 500);
         }
 
         @Override
@@ -702,7 +712,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
             } else if (event == 2006) {
                 restartPlay();
             } else if (event < 0) {
-                String desc = null;
+                String desc = String.valueOf(event);
                 if (txVodPlayer == player) {
                     switch (event) {
                         case -2306:
