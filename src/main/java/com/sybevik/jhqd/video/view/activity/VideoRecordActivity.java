@@ -309,6 +309,7 @@ public class VideoRecordActivity extends BaseActivity<VideoPresenter> implements
         ly_4_3.setOnClickListener(this);
         ly_16_9.setOnClickListener(this);
         ly_photo.setOnClickListener(this);
+        btn_delete_last_part.setOnClickListener(this);
     }
 
     /**
@@ -927,6 +928,7 @@ public class VideoRecordActivity extends BaseActivity<VideoPresenter> implements
             // The cover image sits next to the video under the same name. For example,
             // ".../SampleApp_Video_<now>.mp4" becomes ".../SampleApp_Video_<now>.jpg".
             String coverPath = vpath.replace(".mp4", ".jpg");
+            mTXCameraRecord.setVideoRecordListener(new OnITXVideoRecordListener());//录制事件监听回调
             result = mTXCameraRecord.startRecord(vpath, coverPath);
         }
 
@@ -1503,6 +1505,10 @@ public class VideoRecordActivity extends BaseActivity<VideoPresenter> implements
             mStartPreview = false;
         }
         abandonAudioFocus();
+        if (mShootMediaPlayer != null) {
+            mShootMediaPlayer.release();
+            mShootMediaPlayer = null;
+        }
     }
 
     /**
