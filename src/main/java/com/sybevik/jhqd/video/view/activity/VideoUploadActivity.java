@@ -1,5 +1,6 @@
 package com.sybevik.jhqd.video.view.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,7 @@ public class VideoUploadActivity extends BaseViewPagerActivity<VideoPresenter> i
                     }
 
                     if( status == 1 ){
-                        int duration = 0 ;
+                        long duration = 0 ;
                         for( int i = 0 ; i < videoFileInfoList.size() ; i++ ){
 
                             fileInfo = videoFileInfoList.get(i);
@@ -153,13 +154,12 @@ public class VideoUploadActivity extends BaseViewPagerActivity<VideoPresenter> i
                                 mTitleView.setRightTextButtonEnabled(true);
                                 return ;
                             }else {
-                                // Each clip is cut to whole seconds before summing, so fractions
-                                // are lost per clip. Three clips of 1900 ms add up to 3, not 5.
-                                duration = (int)(duration + fileInfo.getDuration()/1000L);
+                                // Clip lengths are summed in milliseconds, so fractions are kept.
+                                duration = duration + fileInfo.getDuration();
                             }
                         }
-                        // A total of exactly 5 passes this check.
-                        if( duration < 5 ){
+                        // A total of exactly 5000 ms passes this check.
+                        if( duration < 5000L ){
                             ToastUtils.INSTANCE.showErrorToast(VideoUploadActivity.this, "选择视频必须大于5s");
                             mTitleView.setRightTextButtonEnabled(true);
                             return ;
@@ -205,7 +205,8 @@ public class VideoUploadActivity extends BaseViewPagerActivity<VideoPresenter> i
 
 
         // On success the merged file, not the original selection, is sent to the cutter. On error
-        // only a toast is shown.
+        // only a toast is shown. Whenever the dialog closes (error or cancel) the right button is
+        // enabled again.
         videoMergeLoadingDialog = new VideoMergeLoadingDialog(this, new VideoMergeLoadingDialog.OnLoadVideoListener() {
             @Override
             public void onSuccess(String videoPath) {
@@ -215,6 +216,12 @@ public class VideoUploadActivity extends BaseViewPagerActivity<VideoPresenter> i
             @Override
             public void onError(String errorStr) {
                 ToastUtils.INSTANCE.showErrorToast(VideoUploadActivity.this, errorStr);
+            }
+        });
+        videoMergeLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                mTitleView.setRightTextButtonEnabled(true);
             }
         });
     }
