@@ -137,9 +137,14 @@ public class VideoCommentPopupwindow extends BasePopupwindow {
      * 功能:显示键盘
      */
     public void showSoftInputFromWindow() {
-        // Forces the keyboard open even when the popup's window has not yet taken focus.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        imm.showSoftInput(et_comment, InputMethodManager.SHOW_IMPLICIT);
+        // Focuses the input and forces the keyboard open once the popup's window has been attached.
+        et_comment.requestFocus();
+        et_comment.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.showSoftInput(et_comment, InputMethodManager.SHOW_FORCED);
+            }
+        });
     }
 
     /**
