@@ -79,7 +79,6 @@ public class VideoMergeLoadingDialog extends AlertDialog implements DialogInterf
                         new PromptDialog.OnPromptClickListener() {
                             @Override
                             public void onDetermine() {
-                                cancelJoin();
                                 dismiss();
                             }
 
