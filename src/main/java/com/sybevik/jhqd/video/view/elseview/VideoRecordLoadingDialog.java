@@ -102,7 +102,7 @@ public class VideoRecordLoadingDialog extends AlertDialog implements DialogInter
 
     /**
      * Shows the dialog if needed, then starts a new load. Each call creates a new editer, but the
-     * phone listener is registered only once.
+     * phone listener is registered only once until the dialog is dismissed.
      */
     public void setLoadVideoFilePath(String filePath) {
         if (!isShowing()) {
@@ -219,11 +219,18 @@ public class VideoRecordLoadingDialog extends AlertDialog implements DialogInter
         // Cancels the editer on every close, success included.
         if (null != mTXVideoEditer)
             mTXVideoEditer.cancel();
+        if (mPhoneListener != null) {
+            TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null) {
+                tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+            mPhoneListener = null;
+        }
         super.dismiss();
     }
 
     /**
-     * The listener is created and registered at most once per dialog. Without a telephony service,
+     * The listener is created and registered at most once until the dialog is dismissed. Without a telephony service,
      * calls are not watched at all.
      */
     private void initPhoneListener() {
