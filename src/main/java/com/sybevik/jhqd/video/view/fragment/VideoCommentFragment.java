@@ -247,6 +247,8 @@ public class VideoCommentFragment extends BaseListFragment<VideoPresenter> imple
             viewHolder.text_zan.setOnClickListener(null);
             viewHolder.img_zan.setOnClickListener(null);
         } else if (goalEvaluationBean.getIsZan() == -1) {
+            viewHolder.text_zan.setEnabled(true);
+            viewHolder.img_zan.setEnabled(true);
             viewHolder.text_zan.setOnClickListener(new OnZanCheckLister(position));
             viewHolder.img_zan.setOnClickListener(new OnZanCheckLister(position));
             viewHolder.img_zan.setSelected(false);
@@ -487,6 +489,8 @@ public class VideoCommentFragment extends BaseListFragment<VideoPresenter> imple
                 if (statecode == 205) {
                     baseListView.footView.onFootViewAll();
                     baseListView.footView.setMoreText("暂无评论，发表第一条评论吧！");
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 // A 205 shows the "no comments" footer on any page, but ends the loading state
                 // only on the first page.

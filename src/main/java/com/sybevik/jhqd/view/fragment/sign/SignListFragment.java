@@ -861,9 +861,9 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                 });
                 break;
             case selectSignReplyListForSignDetail:
-                // Only status 205 is handled here. On page 1 it shows the empty-list text. On
+                // Status 205 on page 1 shows the empty-list text. On
                 // later pages it marks the footer as fully loaded with the server's message. Other
-                // failures on this request change nothing here.
+                // failures on a later page step pageNum back, so the next load asks for that page.
                 if (finals.getHttpBean().getStatusCode() == 205) {//处理上拉加载更多
                     if (pageNum == 1) {
                         showEmptyMoreData(0);
@@ -873,6 +873,8 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                         if (isRefresh()) baseListView.closeRefreshView();
                     } else
                         baseListView.footView.onFootViewAll(finals.getHttpBean().getMessage());
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
             case selectSignZanList:
@@ -884,6 +886,8 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                         if (isRefresh()) baseListView.closeRefreshView();
                     } else
                         baseListView.footView.onFootViewAll(finals.getHttpBean().getMessage());
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }
@@ -985,6 +989,7 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                 viewHolderComment.img_zan.setSelected(true);
                 viewHolderComment.ly_zan.setOnClickListener(null);
             } else if (goalEvaluationBean.getIsZan() == -1) {//-1=未点赞
+                viewHolderComment.ly_zan.setEnabled(true);
                 viewHolderComment.ly_zan.setOnClickListener(new OnZanClickLister(position));
                 viewHolderComment.img_zan.setSelected(false);
             }
