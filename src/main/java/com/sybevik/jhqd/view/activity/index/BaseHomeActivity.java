@@ -1311,6 +1311,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 123 is the calendar permission request and 124 the download request. Both run their
         // action again whatever was granted.
         if (requestCode == 123) {

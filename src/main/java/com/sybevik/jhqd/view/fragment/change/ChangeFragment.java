@@ -146,7 +146,7 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
         // runs from onRequestPermissionsResult. Below 23 the permissions are granted at install,
         // so the sync runs directly.
         if(Build.VERSION.SDK_INT >= 23 && shenqingPERMISSIONS != null) {
-            ActivityCompat.requestPermissions(activity,shenqingPERMISSIONS,gongkai_code);
+            requestPermissions(shenqingPERMISSIONS,gongkai_code);
         }else {
             for (int i = 0; i < data.size(); i++) {
                 ChangeChallengeBean changeChallengeBean = (ChangeChallengeBean) data.get(i);
