@@ -152,7 +152,7 @@ public class VideoUploadVideoFragment extends BaseGridFragment<VideoPresenter> i
                 }
             });
         } else if (Build.VERSION.SDK_INT >= 23) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
