@@ -152,10 +152,12 @@ public class AttentionListActivity extends BaseActivity<AttentionPresenter> impl
                 // The response list replaces sourceDataList, so the sort letters and the sort
                 // below act on the list that reaches the adapter.
                 sourceDataList = (List) responseSuccessAction.getHttpBean().getObject();
-                // An empty result leaves the title as it was, so the count only changes when at
-                // least one user comes back.
+                // An empty result shows the plain title without a count, so no earlier count
+                // stays on screen.
                 if(sourceDataList.size()>0){
                     mTitleView.setTitleText("关注("+sourceDataList.size()+")");
+                }else{
+                    mTitleView.setTitleText("关注");
                 }
                 // Sort letters are filled before sorting and before the adapter update, so every
                 // item already has one when the list and side bar use it.
@@ -183,6 +185,10 @@ public class AttentionListActivity extends BaseActivity<AttentionPresenter> impl
                 // success does, so neither stays stuck.
                 closeLoading();
                 default_list_view.closeRefreshView();
+                // 205 is the empty list, so no earlier count stays in the title.
+                if(responseFinalAction.getHttpBean().getStatusCode()==205){
+                    mTitleView.setTitleText("关注");
+                }
                 showErrorLoadingByNoClick(responseFinalAction.getHttpBean().getMessage());
                 break;
             case userFollowAnOther:
