@@ -344,11 +344,14 @@ public class FansListActivity extends BaseListActivity<AttentionPresenter> imple
         super.onRequestFinal(responseFinalAction);
         switch (responseFinalAction.getRequestAction()) {
             case selectFollowedMeUsers:
+            case selectUserFollows:
             case selectFollowedUsers:
                 // Status 205 beyond page 1 means no more rows, and the footer shows the server
                 // message. On page 1 showErrorLoadingFinals handles it.
                 if(responseFinalAction.getHttpBean().getStatusCode()==205&&pageNum>1){
                     baseListView.footView.onFootViewAll(responseFinalAction.getHttpBean().getMessage());
+                }else if(responseFinalAction.getHttpBean().getStatusCode()!=205&&pageNum>1){
+                    pageNum--;
                 }
                 break;
             case userFollowAnOther:
