@@ -315,6 +315,9 @@ public class BalanceListActivity extends BaseListActivity<BalancePresenter>
                     loadSuccess();
                     baseListView.footView.onFootViewAll();
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showErrorLoadingByNoClick(response.getHttpBean().getMessage());
                 }
                 break;

@@ -147,6 +147,9 @@ public class BlackListActivity extends BaseListActivity<DefaultPresenter> implem
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case selectMyBlackUserList:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 break;
         }
     }

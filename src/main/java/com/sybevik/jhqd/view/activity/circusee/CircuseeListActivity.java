@@ -156,6 +156,9 @@ public class CircuseeListActivity extends BaseListActivity<CircuseePresenter> im
                     //无围观人员
                     loadTextFinal("暂无围观人员");
                 }
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 break;
         }
     }

@@ -100,9 +100,14 @@ public class GoldListActivity extends BaseListActivity<GoldPresenter> implements
     @Override
     protected void onRequestFinal(ResponseFinalAction finals) {
         super.onRequestFinal(finals);
-        // No request has its own failure handling here, so only the base class reacts.
+        // Only a failed later page of the records is handled here: pageNum goes back, so the next
+        // load more asks for that page again. Everything else is left to the base class.
         switch (finals.getRequestAction()) {
-
+            case selectUserGoldRecord:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
+                break;
         }
     }
 

@@ -128,6 +128,9 @@ public class AddPriceListActivity extends BaseListActivity<DefaultPresenter> imp
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case selectChallengeAppendList :
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 // loadSuccess also runs when the request finishes, so the loading state ends even
                 // when no success callback arrives.
                 loadSuccess();

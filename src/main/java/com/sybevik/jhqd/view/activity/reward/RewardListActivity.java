@@ -161,7 +161,11 @@ public class RewardListActivity extends BaseListActivity<RewardPresenter> implem
     protected void onRequestFinal(ResponseFinalAction finals) {
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
-
+            case selectChallengeRewardList:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
+                break;
         }
     }
 

@@ -339,8 +339,8 @@ public class ContantsSearchFansActivity extends BaseListActivity<DefaultPresente
             case selectFollowedMeUsers:
             case selectUserFromMyContactBook:
                 // Status 205 means no data. It always hides the "more" text, but the message and
-                // the end of loading happen only on page 1. Any other status only shows the
-                // message and does not call loadSuccess.
+                // the end of loading happen only on page 1. Any other status lowers a raised page
+                // again and shows the message, and does not call loadSuccess.
                 if (finals.getHttpBean().getStatusCode() == 205) {
                     //数据为0
                     baseListView.showMoreText(false);
@@ -349,6 +349,9 @@ public class ContantsSearchFansActivity extends BaseListActivity<DefaultPresente
                         loadSuccess();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 }
                 break;

@@ -305,14 +305,17 @@ public class SupervisionFansSearchActivity extends BaseListActivity<SupervisionP
         switch (finals.getRequestAction()) {
             case fuzzySearchFromFollowedMeUsers:
                 // On 205 the footer is set to its all-loaded state, and on the first page the
-                // error page shows the server message. Any other failure code only shows a long
-                // toast.
+                // error page shows the server message. Any other failure code lowers a raised page
+                // again and shows a long toast.
                 if (finals.getHttpBean().getStatusCode() == 205) {
                     baseListView.footView.onFootViewAll();
                     if (pageNum == 1) {
                         showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showLongToast(finals.getHttpBean().getMessage());
                 }
                 break;

@@ -218,6 +218,9 @@ public class SignUserListActivity extends BaseListActivity<SignPresenter> implem
         super.onRequestFinal(actionFinal);
         switch (actionFinal.getRequestAction()) {
             case selectSignReplyListForDialog://得到回复列表请求
+                if (actionFinal.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 // Only status 500 shows the error screen; other failures leave the current rows in
                 // place.
                 if (actionFinal.getHttpBean().getStatusCode() == 500) {

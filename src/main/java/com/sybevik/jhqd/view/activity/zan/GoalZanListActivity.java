@@ -145,6 +145,9 @@ public class GoalZanListActivity extends BaseListActivity<GoalZanPresenter> impl
         super.onRequestFinal(action);
         switch (action.getRequestAction()){
             case selectSignZanList:
+                if(action.getHttpBean().getStatusCode()!=205 && pageNum>1){
+                    pageNum--;
+                }
                 break;
         }
     }

@@ -55,6 +55,9 @@ public class OtherGoalFailureFragment extends OtherGoalIngFragment{
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()){
             case selectUserChallengesByStatusByFinal:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
             default:

@@ -178,6 +178,9 @@ public class OtherGoalIngFragment extends BaseListFragment<OnlookerPresenter> im
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()){
             case selectUserChallengesByStatusByIng:
+                if(finals.getHttpBean().getStatusCode()!=205 && pageNum>1){
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
             default:

@@ -59,6 +59,9 @@ public class OtherGoalSuccessFragment extends OtherGoalIngFragment{
             // Only the success-list action is handled here. Other actions stay with the parent's
             // switch.
             case selectUserChallengesByStatusBySuccess:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
             default:

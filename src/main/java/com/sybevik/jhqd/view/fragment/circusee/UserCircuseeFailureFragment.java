@@ -41,6 +41,9 @@ public class UserCircuseeFailureFragment extends UserCircuseeIngFragment {
         switch (finals.getRequestAction()) {
             case selectMyLookChallengesByFinal:
             case selectMySuperviseChallengesByFinal:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }

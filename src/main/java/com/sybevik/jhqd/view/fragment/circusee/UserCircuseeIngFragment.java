@@ -283,6 +283,9 @@ public class UserCircuseeIngFragment extends BaseListFragment<CircuseePresenter>
         switch (finals.getRequestAction()) {
             case selectMyLookChallengesByIng:
             case selectMySuperviseChallengesByIng:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }

@@ -40,6 +40,9 @@ public class UserCircuseeSuccessFragment extends UserCircuseeIngFragment {
         switch (finals.getRequestAction()) {
             case selectMyLookChallengesBySuccess:
             case selectMySuperviseChallengesBySuccess:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }

@@ -84,6 +84,9 @@ public class UserGoalFailureFragment extends UserGoalIngFragment{
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()){
             case selectMyChallengeListForEnd:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
             default:

@@ -561,6 +561,9 @@ public class UserGoalIngFragment extends BaseListFragment<OnlookerPresenter> imp
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case selectMyChallengesListForIng:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }

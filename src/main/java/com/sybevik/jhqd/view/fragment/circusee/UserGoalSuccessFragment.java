@@ -66,6 +66,9 @@ public class UserGoalSuccessFragment extends UserGoalIngFragment
 		super.onRequestFinal(finals);
 		switch (finals.getRequestAction()) {
 			case selectMyChallengeListForEnd:
+				if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+					pageNum--;
+				}
 				showErrorLoadingFinals(finals);
 				break;
 		}

@@ -67,6 +67,9 @@ public class GoalNewFragment extends BaseHomeGoalFragment {
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case indexHomeNew:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }

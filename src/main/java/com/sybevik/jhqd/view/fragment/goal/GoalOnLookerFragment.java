@@ -121,6 +121,9 @@ public class GoalOnLookerFragment extends BaseHomeGoalFragment implements IGoalV
                 presenter.myOnlookerChallenges(pageNum);
                 break;
             case myOnlookerChallenges:
+                if (action.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(action);
                 break;
             default:

@@ -218,6 +218,9 @@ public class IndexSearchByGoalFragment extends BaseListFragment<DefaultPresenter
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()){
             case indexSearchChallengeList:
+                if (pageNum > 1 && finals.getHttpBean().getStatusCode() != 205) {
+                    pageNum--;
+                }
                 baseListView.footView.onFootViewAll();
                 closeLoading();
                 if(pageNum == 1){

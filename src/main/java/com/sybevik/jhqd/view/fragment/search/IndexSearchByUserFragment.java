@@ -198,6 +198,9 @@ public class IndexSearchByUserFragment extends BaseListFragment<DefaultPresenter
             // For the search action this marks the footer as fully loaded. On page 1 it also shows
             // the no-results toast and the empty-state message.
             case indexSearchUserList:
+                if (pageNum > 1 && finals.getHttpBean().getStatusCode() != 205) {
+                    pageNum--;
+                }
                 baseListView.footView.onFootViewAll();
                 closeLoading();
                 if (pageNum == 1) {

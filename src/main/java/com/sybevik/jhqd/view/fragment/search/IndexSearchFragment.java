@@ -454,6 +454,9 @@ public class IndexSearchFragment extends BaseListFragment<DefaultPresenter> impl
                 ToastUtils.INSTANCE.showErrorToast(activity, "没有搜索到您要的结果");
                 break;
             case indexSearchChallengeList:
+                if (pageNum > 1 && finals.getHttpBean().getStatusCode() != 205) {
+                    pageNum--;
+                }
                 // For the challenge list, the footer is switched to its all-loaded state.
                 baseListView.footView.onFootViewAll();
             default:

@@ -263,6 +263,9 @@ public class SignCommentAtFansFragment extends BaseListFragment<UserContactsPres
                 // Status 205 means no results and gets no toast; other failures show the server
                 // message.
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showLongToast(finals.getHttpBean().getMessage());
                 }
                 showErrorLoadingFinals(finals);

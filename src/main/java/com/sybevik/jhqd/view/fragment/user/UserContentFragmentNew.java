@@ -2801,6 +2801,9 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                 // Any status other than 205 empties the goal list. With 205 the rows already shown
                 // stay. On page 1, showMenu cleared the rows before the request, so the list is
                 // empty at that point and the start-goal button is shown in its place.
+                if (pageNum > 1 && finals.getHttpBean().getStatusCode() != 205) {
+                    pageNum--;
+                }
                 if (finals.getHttpBean().getStatusCode() != 205)
                     clearAll();
                 if (pageNum == 1 && finals.getHttpBean().getStatusCode() == 205) {
@@ -2817,6 +2820,9 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                 // Same 205 rule as the goal list. A status other than 205 also drops the matching
                 // cache, so a later switch back to this sub-tab refetches.
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     clearAll();
                     circuseeThisCacheList.clear();
                     baseListView.showMoreText(false);
@@ -2830,6 +2836,9 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                 bar_check_two_1.setVisibility(View.GONE);
                 bar_check_two.setVisibility(View.GONE);
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     clearAll();
                     circuseeOverCacheList.clear();
                     baseListView.showMoreText(false);

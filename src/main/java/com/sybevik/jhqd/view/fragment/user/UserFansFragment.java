@@ -334,6 +334,9 @@ public class UserFansFragment extends BaseListFragment<UserContactsPresenter> im
                 // A 205 status shows no toast; the error view below only reacts to it on the first
                 // page.
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1 && finals.getRequestAction() == RequestAction.selectFollowedMeUsers) {
+                        pageNum--;
+                    }
                     showLongToast(finals.getHttpBean().getMessage());
                 }
                 showErrorLoadingFinals(finals);

@@ -549,11 +549,17 @@ public class UserYaoqingFragment extends BaseListFragment<UserContactsPresenter>
                         showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                 }
                 break;
             case fuzzySearchFromFollowedMeUsers:
             case indexSearchUserList:
+                if (pageNum > 1 && finals.getHttpBean().getStatusCode() != 205) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }
