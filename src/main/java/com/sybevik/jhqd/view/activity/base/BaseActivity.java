@@ -305,9 +305,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends BaseSkinActi
                             try {
                                 bitmap = BitmapUtils.decodeSampledBitmapFromFile(appShowBean.getScreenshotPath(), 480, 720);
                                 if (null == bitmap) {
+                                    isLoadJietu = false;
                                     return;
                                 }
                             } catch (Exception e) {
+                                isLoadJietu = false;
                                 return;
                             }
 
