@@ -193,7 +193,7 @@ public abstract class BaseGridActivity<T extends BasePresenter> extends BaseActi
 
         @Override
         public View getItemViews(int position, int itemViewType, ViewGroup parent) {
-            return inflater.inflate(getItemView(position, itemViewType), null, false);
+            return inflater.inflate(getItemView(position, itemViewType), parent, false);
         }
 
         @Override
