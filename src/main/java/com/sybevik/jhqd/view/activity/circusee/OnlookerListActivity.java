@@ -63,6 +63,7 @@ public class OnlookerListActivity extends BaseListActivity<OnlookerPresenter> im
     private SelectOnLookerTime selectOnLookerTime;
     private GoalInfoBean goalInfoBean;
     private GoalOnlookerSupervisionInfoBean goalOnlookerSupervisionInfoBean;
+    private boolean payMoneyAppended;
 
     @Override
     public BaseViewHolder getViewHolder(View itemView, int postion, int itemType) {
@@ -183,6 +184,7 @@ public class OnlookerListActivity extends BaseListActivity<OnlookerPresenter> im
                 break;
             case selectChallengeInfo:
                 goalInfoBean = (GoalInfoBean) success.getHttpBean().getObject();
+                payMoneyAppended = false;
                 break;
             case selectUserListForOnLooker:
                 List<UserInfoBeanNew> userInfoBeanNews = (List<UserInfoBeanNew>) success.getHttpBean().getObject();
@@ -237,6 +239,7 @@ public class OnlookerListActivity extends BaseListActivity<OnlookerPresenter> im
                 // list.
                 if (finals.getHttpBean().getStatusCode() == 205) {
                     if (pageNum == 1) {
+                        clearAll();
                         addJianduUser();
                         if (data.size() == 0) {
                             loadTextFinal("暂无围观人员");
@@ -253,6 +256,9 @@ public class OnlookerListActivity extends BaseListActivity<OnlookerPresenter> im
                         baseListView.footView.onFootViewAll(finals.getHttpBean().getMessage());
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 }
                 break;
@@ -331,7 +337,7 @@ public class OnlookerListActivity extends BaseListActivity<OnlookerPresenter> im
             // A row is highlighted as new only for the list owner and only for non-supervisor
             // rows. Here the row must also belong to the same challenge as the selectOnLookerTime
             // from the last response.
-            isNewOnlooker = isUserOnlooker() && isSupervision != 1 && selectOnLookerTime.getChallengeId() == userInfoList.getChallengeId() && DateUtils.checkTimeOut(selectOnLookerTime.getSelectOnLookerTime(), userInfoList.getOnLookerTime());
+            isNewOnlooker = isUserOnlooker() && isSupervision != 1 && selectOnLookerTime != null && selectOnLookerTime.getChallengeId() == userInfoList.getChallengeId() && DateUtils.checkTimeOut(selectOnLookerTime.getSelectOnLookerTime(), userInfoList.getOnLookerTime());
         }
 
         viewHolder.text_user_name.setText(username);
@@ -400,7 +406,10 @@ public class OnlookerListActivity extends BaseListActivity<OnlookerPresenter> im
                     // The held goalInfoBean itself is changed before it is sent. After this its
                     // payMoney includes appendMoney, and it keeps the owner's userId.
                     goalInfoBean.setUserId(userId);
-                    goalInfoBean.setPayMoney(goalInfoBean.getPayMoney() + goalInfoBean.getAppendMoney());
+                    if (!payMoneyAppended) {
+                        goalInfoBean.setPayMoney(goalInfoBean.getPayMoney() + goalInfoBean.getAppendMoney());
+                        payMoneyAppended = true;
+                    }
                     bundle.putParcelable("GoalInfoBean", goalInfoBean);
                     startActivity(OnlookerYaoqingListActivity.class, bundle);
                 }
