@@ -168,7 +168,11 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
             content = TextUtils.isEmpty(et_content.getText()) ? "" : et_content.getText().toString();
             loadingDialog.showLoadingDialog();
             pageNum = 1;
-            presenter.indexSearchUserList(content, pageNum);
+            if (TextUtils.isEmpty(content)) {
+                presenter.inviteOnLooker(pageNum);
+            } else {
+                presenter.indexSearchUserList(content, pageNum);
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(event);
@@ -248,9 +252,15 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
                 presenter.inviteOnLooker(pageNum);
                 break;
             case inviteOnLooker:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 loadingDialog.dismissLoadingDialog();
                 break;
             case indexSearchUserList:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 loadingDialog.dismissLoadingDialog();
                 break;
         }
@@ -491,6 +501,7 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
                                     weiguanSharePopupwondow = new WeiguanSharePopupwondow(OnlookerYaoqingListActivity.this);
                                 }
                                 weiguanSharePopupwondow.show(root, 2);
+                                AppUtils.setShowYaoqingTime();
 
                             }
                         }
