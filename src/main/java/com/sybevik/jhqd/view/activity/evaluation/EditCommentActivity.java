@@ -427,6 +427,7 @@ public class EditCommentActivity extends BaseActivity<SignPresenter> implements 
                 @Override
                 public void call(Subscriber<? super Integer> subscriber) {
                     signFileBeans.clear();
+                    commentHDImages.clear();
                     for (int i = 0; i < imgSdPaths.size(); i++) {
                         String imgFilePath = imgSdPaths.get(i);
 
@@ -877,10 +878,12 @@ public class EditCommentActivity extends BaseActivity<SignPresenter> implements 
             Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(Subscriber<? super Integer> subscriber) {
-                    for (SignAttachBean signAttachBean : signFileBeans) {
+                    for (int i = 0; i < signFileBeans.size(); i++) {
+                        SignAttachBean signAttachBean = signFileBeans.get(i);
                         String filepath = signAttachBean.getFilePath();
                         if (!new File(filepath).exists()) {
-                            signFileBeans.remove(signAttachBean);
+                            signFileBeans.remove(i);
+                            i--;
                             continue;
                         }
 

@@ -989,6 +989,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                     // missing, when a GIF is over the size limit, when getBitmapName returns null,
                     // or when all four thumbnail attempts come back empty.
                     signFileBeans.clear();
+                    signHDImages.clear();
                     for (int i = 0; i < imgSdPaths.size(); i++) {
                         String imgFilePath = imgSdPaths.get(i);
                         if (new File(imgFilePath).exists()){
