@@ -121,7 +121,11 @@ public class GoalFenqianActivity extends BaseActivity<GoalFenqianPresenter> impl
 
                 if(!TextUtils.isEmpty(editable)) {
                     String moneyStr = editable.toString();
-                    money = Double.parseDouble(moneyStr);
+                    try {
+                        money = Double.parseDouble(moneyStr);
+                    } catch (NumberFormatException e) {
+                        money = 0;
+                    }
                     // The estimated share is 80% of the total split evenly. For example, 10 yuan
                     // over 4 onlookers shows "2".
                     money_str = df.format(money * 0.8 / circuseeNum);
@@ -276,7 +280,7 @@ public class GoalFenqianActivity extends BaseActivity<GoalFenqianPresenter> impl
                     // yuan.
                     minMoney = circuseeNum * biliMoney;
 
-                    BigDecimal b1 = new BigDecimal(minMoney);
+                    BigDecimal b1 = BigDecimal.valueOf(biliMoney).multiply(BigDecimal.valueOf(circuseeNum));
                     // ROUND_UP carries any fraction of a cent to the next cent, so the minimum is
                     // never below the unrounded product.
                     minMoney = b1.setScale(2, BigDecimal.ROUND_UP).doubleValue();
