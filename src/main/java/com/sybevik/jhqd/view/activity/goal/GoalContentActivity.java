@@ -1154,6 +1154,8 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
                 if (pageNum == 1) {
                     clearAll();
                     loadSuccess();
+                } else if (finals.getHttpBean().getStatusCode() != 205) {
+                    pageNum--;
                 }
                 break;
             // A reward failure also closes the reward popup and changes the button states. It then
@@ -1162,7 +1164,7 @@ public class GoalContentActivity extends BaseListActivity<GoalPresenter> impleme
             case insertChallengeReward:
                 rewardMoneyPopupwindow.dismiss();
                 btn_onlookers.setEnabled(true);
-                fl_reward.setEnabled(false);
+                fl_reward.setEnabled(true);
             case insertChallengeAppend:
                 loadingDialog.dismissLoadingDialog();
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
