@@ -432,7 +432,11 @@ public class GoalOtherContentActivity extends BaseListActivity<GoalPresenter> im
         if (uri != null) {
             String goalId = uri.getQueryParameter("challengeId");
             if (MvpAppliaction.getInstance().getUserInfo() != null && MvpAppliaction.getInstance().getUserInfo().getUserId() > 0 && !TextUtils.isEmpty(goalId)) {
-                challengeId = Integer.parseInt(goalId);
+                try {
+                    challengeId = Integer.parseInt(goalId);
+                } catch (NumberFormatException e) {
+                    // A non-numeric id falls through to the session value.
+                }
             } else if (MvpAppliaction.getInstance().getUserInfo() == null || MvpAppliaction.getInstance().getUserInfo().getUserId() <= 0) {
                 VersionUtils.startUserLoginActivity(this);
                 finish();
@@ -1854,13 +1858,16 @@ public class GoalOtherContentActivity extends BaseListActivity<GoalPresenter> im
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                 }
                 break;
             case insertChallengeReward:
                 rewardMoneyPopupwindow.dismiss();
                 btn_onlookers.setEnabled(true);
-                fl_reward.setEnabled(false);
+                fl_reward.setEnabled(true);
             // A failed reward request falls through into this case. It first closes its popup and
             // adjusts the buttons, then shares the dismissal of the loading dialog and the error
             // toast with the append path.
