@@ -516,9 +516,11 @@ public class GoalSettingsActivity extends BaseActivity<GoalPresenter> implements
                 rb_goal_supervision_one.setChecked(true);
                 rb_goal_supervision_tow.setChecked(false);
             } else {
+                int rate = goalRequestBean.getCommissionRate();
                 rb_goal_supervision_one.setChecked(false);
                 rb_goal_supervision_tow.setChecked(true);
-                sb_goal_supervision.setProgress(goalRequestBean.getCommissionRate());
+                goalRequestBean.setCommissionRate(rate);
+                sb_goal_supervision.setProgress(rate);
             }
         }
     }
@@ -633,6 +635,7 @@ public class GoalSettingsActivity extends BaseActivity<GoalPresenter> implements
             // A failed rename is reported but does not stop the rest of the save.
             case upateChallengeTit://修改名字失败,但是也执行保存操作
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
+                goalRequestBean.setTitle(cacheGoalRequestBean.getTitle());
                 updateGoalSetting();
                 break;
             // A failed visibility change still goes on to supervision or closing, the same as
@@ -768,9 +771,11 @@ public class GoalSettingsActivity extends BaseActivity<GoalPresenter> implements
                             rb_goal_supervision_one.setChecked(true);
                             rb_goal_supervision_tow.setChecked(false);
                         } else {
+                            int rate = goalRequestBean.getCommissionRate();
                             rb_goal_supervision_one.setChecked(false);
                             rb_goal_supervision_tow.setChecked(true);
-                            sb_goal_supervision.setProgress(goalRequestBean.getCommissionRate());
+                            goalRequestBean.setCommissionRate(rate);
+                            sb_goal_supervision.setProgress(rate);
                         }
                     } else {
                         final String error = TextUtils.isEmpty(data.getStringExtra("isRemoveSupervisionSuccess")) ? "移除监督人失败" : data.getStringExtra("isRemoveSupervisionSuccess");
