@@ -524,6 +524,7 @@ public class GoalStartActivity extends BaseActivity<GoalPresenter> implements IG
             lbm.unregisterReceiver(commoditySpecPopupWindowReceiver);
         }catch (Exception e){
         }
+        PayService.getInstance().setListener(null);
 
         super.onDestroy();
     }
@@ -1246,6 +1247,7 @@ public class GoalStartActivity extends BaseActivity<GoalPresenter> implements IG
                 // → 9), and copied back into bufuGoalInfoBean.
                 goalRequestBean.setHolidayDays((int)(bufuGoalInfoBean.getTargetDays()*0.3));
                 bufuGoalInfoBean.setHolidayDays(goalRequestBean.getHolidayDays());
+                goalRequestBean.setIsOpen(bufuGoalInfoBean.getIsOpen());
 
                 String open = "";
                 if (goalRequestBean.getIsOpen() == 0){
@@ -1257,7 +1259,6 @@ public class GoalStartActivity extends BaseActivity<GoalPresenter> implements IG
                 }
                 text_time_content.setText("目标" + goalRequestBean.getTargetDays() + "天 休假" + goalRequestBean.getHolidayDays() + "天 " + open);
 
-                goalRequestBean.setIsOpen(bufuGoalInfoBean.getIsOpen());
                 goalRequestBean.setCommissionRate(bufuGoalInfoBean.getCommissionRate());
                 goalRequestBean.setIsSupervise(bufuGoalInfoBean.getIsSupervise());
                 text_supervision_content.setText(getJianduMoney());
@@ -1438,8 +1439,8 @@ public class GoalStartActivity extends BaseActivity<GoalPresenter> implements IG
             rb_money_five.setChecked(false);
             rb_money_six.setChecked(false);
             rb_money_seven.setChecked(true);
-            et_money.setText(""+(goalRequestBean.getPayMoney() + bufuGoalInfoBean.getAppendMoney()));
-            goalRequestBean.setPayMoney(goalRequestBean.getPayMoney() + bufuGoalInfoBean.getAppendMoney());
+            et_money.setText(""+(bufuGoalInfoBean.getPayMoney() + bufuGoalInfoBean.getAppendMoney()));
+            goalRequestBean.setPayMoney(bufuGoalInfoBean.getPayMoney() + bufuGoalInfoBean.getAppendMoney());
             showLongToast("本阶段挑战金不能少于上个阶段");
         }
     }
