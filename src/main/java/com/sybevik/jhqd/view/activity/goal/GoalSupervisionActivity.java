@@ -84,7 +84,9 @@ public class GoalSupervisionActivity extends BaseActivity<GoalPresenter>
         if (goalRequestBean.getIsSupervise() == 0) {
             rb_goal_supervision_one.setChecked(true);
         } else {
+            int commissionRate = goalRequestBean.getCommissionRate();
             rb_goal_supervision_tow.setChecked(true);
+            goalRequestBean.setCommissionRate(commissionRate);
             sb_goal_supervision.setProgress(goalRequestBean.getCommissionRate());
             text_goal_money_two.setText(goalRequestBean.getCommissionRate() + "%");
             fl_tishi.setVisibility(View.VISIBLE);
