@@ -129,6 +129,7 @@ public class GoalTimeActivity extends BaseActivity<GoalPresenter> implements IGo
         cacheGoalRequestBean.setHolidayDays(goalRequestBean.getHolidayDays());
         cacheGoalRequestBean.setIsGoon(goalRequestBean.getIsGoon());
         cacheGoalRequestBean.setIsOpen(goalRequestBean.getIsOpen());
+        cacheGoalRequestBean.setIsSupervise(goalRequestBean.getIsSupervise());
         cacheGoalRequestBean.setTargetDays(goalRequestBean.getTargetDays());
         cacheGoalRequestBean.setStartTime(goalRequestBean.getStartTime());
         // 0 target days means none chosen yet and becomes the 21-day option.
@@ -144,6 +145,12 @@ public class GoalTimeActivity extends BaseActivity<GoalPresenter> implements IGo
             hintEdit();
         } else if (goalRequestBean.getTargetDays() == signDay_four) {
             rb_time_four.setChecked(true);
+            hintEdit();
+        } else if (goalRequestBean.getTargetDays() == signDay_five) {
+            rb_time_five.setChecked(true);
+            hintEdit();
+        } else if (goalRequestBean.getTargetDays() == signDay_six) {
+            rb_time_six.setChecked(true);
             hintEdit();
         } else {
             et_time.setText(""+ goalRequestBean.getTargetDays());

@@ -109,9 +109,9 @@ public class GoalStartSettingsActivity extends BaseActivity<GoalPresenter> imple
         // isOpen is reset to 0 here, so the check below always selects the first public-layout
         // option.
         goalRequestBean.setIsOpen(0);
-        // A target of 0 means "not chosen yet" and becomes the 30-day preset. Only 7, 21, 30, 100
-        // and 0 map to a preset button here. Any other value, including the 365*5 and 365*10
-        // presets, is shown in the custom field.
+        // A target of 0 means "not chosen yet" and becomes the 30-day preset. 7, 21, 30, 100,
+        // 365*5, 365*10 and 0 map to a preset button here. Any other value is shown in the custom
+        // field.
         if(goalRequestBean.getTargetDays()==signDay_three||goalRequestBean.getTargetDays()==0){//初始化的值为0
             rb_time_three.setChecked(true);
             hintEdit();
@@ -124,6 +124,12 @@ public class GoalStartSettingsActivity extends BaseActivity<GoalPresenter> imple
             hintEdit();
         }else if(goalRequestBean.getTargetDays()==signDay_four){
             rb_time_four.setChecked(true);
+            hintEdit();
+        }else if(goalRequestBean.getTargetDays()==signDay_five){
+            rb_time_five.setChecked(true);
+            hintEdit();
+        }else if(goalRequestBean.getTargetDays()==signDay_six){
+            rb_time_six.setChecked(true);
             hintEdit();
         }else{
             et_time.setText(""+goalRequestBean.getTargetDays());
