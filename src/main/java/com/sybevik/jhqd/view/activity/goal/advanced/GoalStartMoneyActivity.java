@@ -396,6 +396,7 @@ public class GoalStartMoneyActivity extends BaseActivity<GoalPresenter> implemen
             lbm.unregisterReceiver(commoditySpecPopupWindowReceiver);
         } catch (Exception e) {
         }
+        PayService.getInstance().setListener(null);
         super.onDestroy();
     }
 
