@@ -74,7 +74,7 @@ public class GoalStartMoneyMenuActivity extends BaseActivity<GoalPresenter> impl
     GoalRequestBean request = (GoalRequestBean) getParcelable("GoalRequestBean");
     // Minimum is 0.1 yuan per non-holiday day, e.g. 30 target days with 2 holidays gives 28 * 0.1
     // = 2.8.
-    minMoney = (request.getTargetDays() - request.getHolidayDays()) * 0.1;
+    minMoney = (request.getTargetDays() - request.getHolidayDays()) / 10.0;
     edit_money_custom.setHint("目标" + request.getTargetDays() + "天，最低金额"
         + df.format(minMoney) + "元");
     initMoneyListView();
@@ -96,6 +96,7 @@ public class GoalStartMoneyMenuActivity extends BaseActivity<GoalPresenter> impl
       text_money.setText(moneyBean.money + "元");
       text_tips.setText(moneyBean.tips);
       img_check.setSelected(moneyBean.money == 100);
+      if (moneyBean.money == 100) money = moneyBean.money;
       ly_root.setOnClickListener(new OnItemClick(img_check, moneyBean.money));
       ly_money_type.addView(itemView);
     }
