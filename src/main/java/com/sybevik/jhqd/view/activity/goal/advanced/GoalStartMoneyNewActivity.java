@@ -457,6 +457,7 @@ public class GoalStartMoneyNewActivity extends BaseActivity<GoalPresenter> imple
 
     @Override
     protected void onDestroy() {
+        PayService.getInstance().setListener(null);
         // Exceptions are swallowed so that super.onDestroy is always reached, even if
         // unregistering fails.
         try {
