@@ -64,6 +64,7 @@ public class GoalFugouFinalOneActivity extends BaseGoalFugouActviity {
         List<String> s = new ArrayList<>();
         if (!TextUtils.isEmpty(et_content.getText())) s.add(et_content.getText().toString());
         if (s.size() == 0) {
+            loadingDialog.dismissLoadingDialog();
             finish();
         } else {
             loadingDialog.showLoadingDialog();

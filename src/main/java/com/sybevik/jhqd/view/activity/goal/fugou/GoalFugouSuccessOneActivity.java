@@ -70,6 +70,7 @@ public class GoalFugouSuccessOneActivity extends BaseGoalFugouActviity {
         // With nothing typed there is nothing to record, so the screen just closes without a
         // request.
         if(answers.size() == 0){
+            loadingDialog.dismissLoadingDialog();
             finish();
         }else {
             loadingDialog.showLoadingDialog();
