@@ -131,6 +131,7 @@ public class GoalFugouFinalThreeActivity extends BaseGoalFugouActviity {
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case replayRecord:
+                loadingDialog.dismissLoadingDialog();
                 // On failure a normal submit stays here and shows the server message so the user
                 // can retry. An early exit closes the flow either way.
                 if(isOut != 1) {
