@@ -90,7 +90,7 @@ public class GoalFugouFinalThreeActivity extends BaseGoalFugouActviity {
         loadingDialog.showLoadingDialog();
         // Must be set before the request goes out so the result handlers already see it.
         isOut = 1;
-        presenter.replayRecord(challengeId,answers,1);
+        presenter.replayRecord(challengeId,answers,0);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GoalFugouFinalTwoActivity extends BaseGoalFugouActviity {
         }
 
         loadingDialog.showLoadingDialog();
-        presenter.replayRecord(challengeId,answers,1);
+        presenter.replayRecord(challengeId,answers,0);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class GoalFugouSuccessTwoActivity extends BaseGoalFugouActviity {
 
             loadingDialog.showLoadingDialog();
 
-            presenter.replayRecord(challengeId,answers,0);
+            presenter.replayRecord(challengeId,answers,1);
 
     }
 
