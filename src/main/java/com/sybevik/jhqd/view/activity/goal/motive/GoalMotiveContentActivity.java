@@ -182,8 +182,8 @@ public class GoalMotiveContentActivity extends BaseActivity<GoalMotivePresenter>
      * 保存动机
      */
     private void insertDongji() {
-        // The save button stays disabled while the update is pending. Only checkMotiveError
-        // enables it again, and success finishes the screen.
+        // The save button stays disabled while the update is pending. checkMotiveError or a
+        // failed request enables it again, and success finishes the screen.
         mTitleView.setRightTextButtonEnabled(false);
         loadingDialog.showLoadingDialog();
         presenter.updateChallengeMotive(challengeId, et_motive_content.getText().toString(), isMotive);
@@ -228,8 +228,9 @@ public class GoalMotiveContentActivity extends BaseActivity<GoalMotivePresenter>
         loadingDialog.dismissLoadingDialog();
         // Both request kinds show the server's message on failure.
         switch (finals.getRequestAction()){
-            case selectChallengeMotive:
             case updateChallengeMotive:
+                mTitleView.setRightTextButtonEnabled(true);
+            case selectChallengeMotive:
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 break;
         }
