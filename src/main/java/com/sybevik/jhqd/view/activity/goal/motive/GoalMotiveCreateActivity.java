@@ -119,8 +119,8 @@ public class GoalMotiveCreateActivity extends BaseActivity<GoalMotivePresenter> 
     @Override
     protected void initData() {
         payNo = getString("payNo", "");
-        // The response replaces the editor text. Because it arrives after this method returns, it
-        // can overwrite the bufu_str text set below.
+        // The response fills the editor only while it is empty, so it keeps the bufu_str text set
+        // below and anything already typed.
         presenter.selectLastChallengeMotive(payNo);
 
         String bufuStr = getString("bufu_str", "");
@@ -300,7 +300,9 @@ public class GoalMotiveCreateActivity extends BaseActivity<GoalMotivePresenter> 
                 break;
             case selectLastChallengeMotive:
                 GoalBodyBean fpBean = (GoalBodyBean) success.getHttpBean().getObject();
-                et_motive_content.setText(fpBean.getMotive());
+                if (TextUtils.isEmpty(et_motive_content.getText())) {
+                    et_motive_content.setText(fpBean.getMotive());
+                }
                 break;
             case selectNewUserRudder:
                 ZixunBean zixunBean = (ZixunBean) success.getHttpBean().getObject();
