@@ -319,14 +319,6 @@ public class GoldIndexActivity extends BaseActivity<GoldPresenter> implements IG
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case selectUserGoldRecordForProgress:
-                btn_shangdian.setBackgroundResource(R.color.transparent);
-                btn_shangdian.setTextColor(getResources().getColor(R.color.jinbi_index_gongneng));
-                btn_shangdian.setText("已领取");
-                btn_shangdian.setOnClickListener(null);
-                btn_ziliao.setBackgroundResource(R.color.transparent);
-                btn_ziliao.setTextColor(getResources().getColor(R.color.jinbi_index_gongneng));
-                btn_ziliao.setText("已领取");
-                btn_ziliao.setOnClickListener(null);
                 break;
             case insertUserGoldRecordCallBack:
                 isSuccessPinglun = 0;
