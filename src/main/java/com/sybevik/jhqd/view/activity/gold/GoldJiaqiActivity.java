@@ -182,8 +182,8 @@ public class GoldJiaqiActivity extends BaseListActivity<GoldPresenter> implement
                     pingFenPopupwindow.showPingfen(root, new PingFenPopupwindow.OnPingFenClickListener() {
                         @Override
                         public void onPingfen() {
-                            // The timer is nulled in every onRestart, so after the activity has
-                            // once restarted, tapping rate does nothing.
+                            // The timer is replaced with a fresh one in every onRestart, so
+                            // tapping rate always starts a new 15 s count.
                             if (mTimeCount != null) {
                                 mTimeCount.start();
                                 AppUtils.goPingfen(GoldJiaqiActivity.this);
@@ -244,18 +244,21 @@ public class GoldJiaqiActivity extends BaseListActivity<GoldPresenter> implement
     protected void onRequestFinal(ResponseFinalAction finals) {
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
-            // A failed condition load and a failed order share this handling; clearing
-            // cacheJinbiNum drops the remembered price.
+            // A failed condition load and a failed order share this handling; only a failed
+            // order clears cacheJinbiNum and drops the remembered price.
             case selectHolidayConvertCondition:
             case createHolidayOrder:
                 loadingDialog.dismissLoadingDialog();
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
-                cacheJinbiNum=0;
+                if (finals.getRequestAction() == RequestAction.createHolidayOrder) cacheJinbiNum=0;
                 break;
             case selectHolidayConvertRecord:
                 // Status 205 means no more records: the footer just hides with no toast. Any other
                 // failure shows the message and the "all loaded" footer.
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                     loadSuccess();
                     baseListView.footView.onFootViewAll();
@@ -361,7 +364,7 @@ public class GoldJiaqiActivity extends BaseListActivity<GoldPresenter> implement
         // Cancelled on any return, so leaving before 15 s never sets the reward flag.
         if (mTimeCount != null) {
             mTimeCount.cancel();
-            mTimeCount = null;
+            mTimeCount = new TimeCount(15 * 1000, 15 * 1000);
         }
     }
 
