@@ -198,6 +198,7 @@ public class GoldVipActivity extends BaseActivity<GoldPresenter> implements IGol
             case insertUserGoldRecordCallBack:  //评论成功
                 // The 200-gold reward is added to the cached balance only after the server
                 // confirms it.
+                isSuccessPinglun = 0;
                 MvpAppliaction.getInstance().setJinbiNum(MvpAppliaction.getInstance().getJinbiNum() + 200);
                 ToastUtils.INSTANCE.showSuccessToast(this, "评论成功，金币+200");
                 break;
@@ -266,11 +267,9 @@ public class GoldVipActivity extends BaseActivity<GoldPresenter> implements IGol
             }, 500);
         }
         // A restart within 15 s cancels the timer before onFinish, so no reward is claimed.
-        // mTimeCount stays null afterwards, so later onPingfen calls neither restart the timer nor
-        // open the rating page.
+        // mTimeCount is kept, so a later onPingfen call can start the timer again.
         if (mTimeCount != null) {
             mTimeCount.cancel();
-            mTimeCount = null;
         }
     }
 }
