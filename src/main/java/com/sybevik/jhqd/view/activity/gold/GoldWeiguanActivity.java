@@ -177,6 +177,7 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
                 }
                 break;
             case insertUserGoldRecordCallBack:  //评论成功
+                isSuccessPinglun = 0;
                 MvpAppliaction.getInstance().setJinbiNum(MvpAppliaction.getInstance().getJinbiNum() + 200);
                 ToastUtils.INSTANCE.showSuccessToast(this, "评论成功，金币+200");
                 break;
@@ -254,6 +255,9 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
                 // For status 205, only the more-text is hidden. Any other failure ends loading,
                 // shows the footer's all-loaded state and toasts the message.
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     loadSuccess();
                     baseListView.footView.onFootViewAll();
                     ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
@@ -356,10 +360,10 @@ public class GoldWeiguanActivity extends BaseListActivity<GoldPresenter> impleme
             }, 500);
         }
         // A restart within 15 s cancels the timer before onFinish, so no reward is claimed.
-        // mTimeCount stays null afterwards, so later onPingfen calls do nothing.
+        // A fresh timer replaces it, so a later onPingfen call can start the countdown again.
         if (mTimeCount != null) {
             mTimeCount.cancel();
-            mTimeCount = null;
+            mTimeCount = new TimeCount(15000, 15000);
         }
     }
 }
