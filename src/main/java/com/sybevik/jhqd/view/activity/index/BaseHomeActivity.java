@@ -2,6 +2,7 @@ package com.sybevik.jhqd.view.activity.index;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -962,6 +963,9 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                 break;
             case selectChallengeListForLoginWarn:
                 goalStatusBeanList = (List<GoalStatusBean>) success.getHttpBean().getObject();
+                if (goalStatusBeanList == null) {
+                    goalStatusBeanList = new ArrayList<>();
+                }
                 if (goalStatusBeanList != null && goalStatusBeanList.size() > 0) {
                 }
                 GoalFugouDao fugouDao = new GoalFugouDao();
@@ -996,6 +1000,9 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                     }
                 }
                 checkAuthorityByCalendar();
+                if (goalStatusBeanList.isEmpty()) {
+                    break;
+                }
                 // Picks one goal to open. The first entry is the start value, and later entries
                 // replace it only when they are failed (-1) with a larger payMoney + appendMoney.
                 // Example: [success 10, failed 5, failed 12] picks the failed goal with 12. A
@@ -1064,6 +1071,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                     }
                 }).start();
                 if (mTimeCount != null) {
+                    mTimeCount.cancel();
                     mTimeCount = null;
                 }
                 // Refresh loop of 55 min (3,300,000 ms) with a check every 3 min (180,000 ms),
@@ -1082,7 +1090,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                 }
                 break;
             case regHuanxinByToken:
-                MvpAppliaction.getInstance().getUserInfo().setIsRegHx(0);
+                MvpAppliaction.getInstance().getUserInfo().setIsRegHx(1);
                 presenter.loginEasemob(MvpAppliaction.getInstance().getUserInfo().getHxUserName());
                 break;
             default:
@@ -1175,6 +1183,14 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+    }
+
+    @Override
     public void initUserContentData(List<UserContentDataBean> userContentDataBeen) {
 
     }
@@ -1217,7 +1233,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
 
     /**
      * Does nothing when no goal has stored calendar data. On Android 6.0 and later it first asks
-     * for the calendar permissions with code 123, and the result calls this method again.
+     * for the calendar permissions with code 123, and a granted result calls this method again.
      */
     protected void checkAuthorityByCalendar() {
         final CalendarDao calendarDao = new CalendarDao();
@@ -1312,10 +1328,19 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 123 is the calendar permission request and 124 the download request. Both run their
-        // action again whatever was granted.
+        // 123 is the calendar permission request and 124 the download request. The calendar
+        // action runs again only when all were granted; the download action runs again whatever
+        // was granted.
         if (requestCode == 123) {
-            checkAuthorityByCalendar();
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
+                checkAuthorityByCalendar();
+            }
         } else if (requestCode == 124) {
             isDownloadApp();
         }
