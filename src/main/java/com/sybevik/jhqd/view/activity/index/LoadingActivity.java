@@ -2,6 +2,7 @@ package com.sybevik.jhqd.view.activity.index;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,9 +179,13 @@ public class LoadingActivity extends BaseActivity<AppPresenter> implements IAppV
     /**权限申请回调*/
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Re-runs the check. If either storage permission is still missing, it is requested again,
+        // If a storage permission is denied, the loading screen closes. Otherwise the check re-runs,
         // so setup runs only once both are granted.
         if (requestCode ==callBack){
+            if (grantResults.length == 0) {finish(); return;}
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {finish(); return;}
+            }
             //执行操作
             checkAuthority();
         }
