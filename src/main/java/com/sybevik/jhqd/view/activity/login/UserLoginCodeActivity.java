@@ -141,6 +141,14 @@ public class UserLoginCodeActivity extends BaseActivity<UserLoginPresenter> impl
     }
 
     @Override
+    protected void onDestroy() {
+        if(mTimeCount!=null){
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRequestSuccess(ResponseSuccessAction success) {
         super.onRequestSuccess(success);
 
