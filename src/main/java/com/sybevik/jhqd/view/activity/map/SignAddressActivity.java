@@ -138,7 +138,7 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
     }
 
     private void setUpMap() {
-        // The location client is created only once and then reused by activate().
+        // The location client is created here and recreated by activate() after deactivate() destroys it.
         if (mlocationClient == null) {
             mlocationClient = new AMapLocationClient(this);
             mLocationOption = new AMapLocationClientOption();
@@ -165,7 +165,7 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
 
     /**
      * pageNum is raised before the request, so page 2 is fetched after page 1. It stays raised
-     * even if that page comes back empty.
+     * even if that page comes back empty; only a failed search lowers it again.
      */
     @Override
     public void loadMore() {
@@ -271,8 +271,14 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
         mListener = onLocationChangedListener;
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionsChecker.lacksPermission(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}))
             ToastUtils.INSTANCE.showErrorToast(SignAddressActivity.this, "请开启app定位权限");
-        else
+        else {
+            if (mlocationClient == null) {
+                mlocationClient = new AMapLocationClient(this);
+                mlocationClient.setLocationListener(this);
+                mlocationClient.setLocationOption(mLocationOption);
+            }
         mlocationClient.startLocation();//启动定位
+        }
     }
 
     @Override
@@ -328,7 +334,8 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
     /**
      * Only rcode 1000 with a result for the current query counts as success. A stale query, a null
      * result or an empty page is handled like a failure. On page 1 that clears the list; on later
-     * pages it marks the footer as fully loaded.
+     * pages it marks the footer as fully loaded. Only a failed rcode also lowers pageNum again, so
+     * the failed page is asked for once more.
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int rcode) {
@@ -377,6 +384,9 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
             else {
                 data.clear();
                 notifyDataChange();
+            }
+            if (pageNum > 1) {
+                pageNum--;
             }
         }
     }
