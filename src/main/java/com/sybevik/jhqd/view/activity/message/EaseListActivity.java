@@ -171,7 +171,8 @@ public class EaseListActivity extends BaseListActivity<DefaultPresenter>  implem
             easeChatViewType = new EaseChatViewType(this, baseListAdapter, speaker_ly, speaker_text, getWindowWidth());
             // The avatar comes from the last message: friendAvatar when this side sent it,
             // userAvatar when it was received, and "0" when the attribute is absent.
-            if(EMClient.getInstance().chatManager().getConversation(userName) != null) {
+            if(EMClient.getInstance().chatManager().getConversation(userName) != null
+                    && EMClient.getInstance().chatManager().getConversation(userName).getLastMessage() != null) {
                 EMMessage message = EMClient.getInstance().chatManager().getConversation(userName).getLastMessage();
                 String url;
                 if(message.direct() == EMMessage.Direct.SEND)
