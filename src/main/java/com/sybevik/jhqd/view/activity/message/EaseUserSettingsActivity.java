@@ -239,11 +239,12 @@ public class EaseUserSettingsActivity extends BaseActivity<DefaultPresenter> imp
                     }
                 });
                 break;
-            // Blacklisting is treated like an unfollow: the app-wide follow count drops by one (12
-            // becomes 11) and the button returns to 关注.
+            // Blacklisting is treated like an unfollow: if the user was followed, the app-wide follow
+            // count drops by one (12 becomes 11), and the button returns to 关注.
             case setUserToBlackList://设置为黑名单
                 //减1 关注列表
-                MvpAppliaction.getInstance().getUserInfo().setFollowNum(MvpAppliaction.getInstance().getUserInfo().getFollowNum() - 1);
+                if (userInfoBeanNew.getIsFollowed() != 0)
+                    MvpAppliaction.getInstance().getUserInfo().setFollowNum(MvpAppliaction.getInstance().getUserInfo().getFollowNum() - 1);
                 userInfoBeanNew.setIsFollowed(0);
                 btn_attention.setText("关注");
                 break;
@@ -280,6 +281,7 @@ public class EaseUserSettingsActivity extends BaseActivity<DefaultPresenter> imp
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case queryUserCenterData:
+                loadingDialog.dismissLoadingDialog();
                 // A failed profile load shows an error view whose button retries the same query.
                 showErrorBtnLoading("未获取到用户信息", "请重试", new NoDoubleClickListener() {
                     @Override
@@ -292,6 +294,9 @@ public class EaseUserSettingsActivity extends BaseActivity<DefaultPresenter> imp
                 showLongToast(finals.getHttpBean().getMessage());
                 break;
             case userFollowAnOther:
+                showLongToast(finals.getHttpBean().getMessage());
+                break;
+            case userUnFollowAnOther:
                 showLongToast(finals.getHttpBean().getMessage());
                 break;
             case selectUserRelationIsBlack:

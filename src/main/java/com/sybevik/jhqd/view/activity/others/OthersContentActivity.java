@@ -1932,6 +1932,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                 // A failed follow re-enables the header button and shows the server message.
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 break;
+            case userUnFollowAnOther:
+                ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
+                break;
             case hisChallengesList:
                 bar_check_one.setVisibility(View.GONE);
                 bar_check_one_1.setVisibility(View.GONE);

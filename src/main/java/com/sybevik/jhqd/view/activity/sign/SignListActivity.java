@@ -1011,6 +1011,9 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
             case signZan:
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 break;
+            case userUnFollowAnOther:
+                ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
+                break;
             case insertChallengeReward://打赏
                 showLongToast(finals.getHttpBean().getMessage());
                 loadingDialog.dismissLoadingDialog();

@@ -852,6 +852,7 @@ public class SignViewPagerActivity extends BaseActivity<SignPresenter> implement
             case signZan:
                 img_zan.setSelected(false);
             case onLookerForChallenge:
+            case userUnFollowAnOther:
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 break;
             case selectSignInfo:
