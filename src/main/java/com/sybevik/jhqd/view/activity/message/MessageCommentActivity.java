@@ -270,16 +270,19 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
 
     @Override
     protected void onMessageReceived(List<EMMessage> list) {
+        boolean added = false;
         for (EMMessage message : list) {
-            // Only the first message from this conversation is inserted and marked read, and the
-            // rest of the batch is skipped. The hint sound plays only when no message in the batch
-            // belongs here.
+            // Every message from this conversation is inserted and marked read. The hint sound
+            // plays only when no message in the batch belongs here.
             if (message.getUserName().equals(this.username)) {
                 data.add(0, message);
                 MessageReceiveHelper.getInstance().markMessageAsRead(message);
-                notifyDataChange();
-                return;
+                added = true;
             }
+        }
+        if (added) {
+            notifyDataChange();
+            return;
         }
         if (EaseReceiveHelper.getInstance().isMessageHinit(list, this.username)) {
             MultimediaUtils.getInstance().toMessageHinit();
@@ -294,6 +297,7 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
         if (bean == null) {
             viewHolder.ly_root.setVisibility(View.GONE);
         } else {
+            viewHolder.ly_root.setVisibility(View.VISIBLE);
             String showTime = null;
             if (pos == 0) {
                 showTime = DateUtils.format(emMessage.getMsgTime(), "HH:mm:ss");
@@ -313,10 +317,13 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
             } else {
                 viewHolder.msg_time_ly.setVisibility(View.GONE);
             }
-            // Rows are recycled, so max lines and the like icon are reset before each branch sets
-            // its own state.
+            // Rows are recycled, so max lines, the main text, the like icon, the encourage button
+            // and the link area are reset before each branch sets its own state.
             viewHolder.text_content_one.setMaxLines(Integer.MAX_VALUE);
+            viewHolder.text_content_one.setVisibility(View.VISIBLE);
             viewHolder.img_zan.setVisibility(View.GONE);
+            viewHolder.btn_guli.setVisibility(View.GONE);
+            viewHolder.ly_three.setVisibility(View.GONE);
             if ("system_reply".equals(emMessage.getUserName())) {//评论回复我
                 // The first new_message_num rows get the unread background. This is decided by
                 // position, not per message, so it depends on the newest-first order.
@@ -325,7 +332,7 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
                 } else {
                     viewHolder.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
                 }
-                viewHolder.ly_root.setOnClickListener(new OnItemRootClick(6, bean.getData().getSignId(), bean.getData().getReplyId()));
+                viewHolder.ly_root.setOnClickListener(new OnItemRootClick(6, bean.getData().getSignId(), bean.getData().getReplyId(), pos));
                 viewHolder.img_user_icon.setOnClickListener(new OnItemRootClick(5, bean.getData().getReplyUserId()));
                 GlideUtils.showCircleImage(viewHolder.img_user_icon, bean.getData().getReplyUserAvatar());
                 viewHolder.text_title.setText(bean.getData().getReplyDesc());
@@ -363,7 +370,7 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
                 viewHolder.btn_guli.setVisibility(View.GONE);
                 switch (bean.getTag()) {
                     case "challengeCreate":
-                        viewHolder.ly_root.setOnClickListener(new OnItemRootClick(1, bean.getData().getChallengeId()));
+                        viewHolder.ly_root.setOnClickListener(new OnItemRootClick(1, bean.getData().getChallengeId(), 0, pos));
                         viewHolder.img_user_icon.setOnClickListener(new OnItemRootClick(5, bean.getData().getChallengeUserId()));
                         GlideUtils.showCircleImage(viewHolder.img_user_icon, bean.getData().getchallengeUserAvatar());
                         viewHolder.text_title.setText(bean.getData().getChallengeUserNick() + "的目标开启了新阶段");
@@ -381,7 +388,7 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
                         // A solid colour replaces the unread or read drawable set just above.
                         // Supervised sign rows therefore look the same whether read or not.
                         viewHolder.ly_root.setBackgroundColor(getResources().getColor(R.color.message_jiandu_bg));
-                        viewHolder.ly_root.setOnClickListener(new OnItemRootClick(2, bean.getData().getSignId()));
+                        viewHolder.ly_root.setOnClickListener(new OnItemRootClick(2, bean.getData().getSignId(), 0, pos));
                         viewHolder.img_user_icon.setOnClickListener(new OnItemRootClick(5, bean.getData().getChallengeUserId()));
                         GlideUtils.showCircleImage(viewHolder.img_user_icon, bean.getData().getchallengeUserAvatar());
                         String username = bean.getData().getChallengeUserNick();
@@ -439,7 +446,7 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
                         viewHolder.img_zan.setOnClickListener(goalMessageZanDao.isZan(bean.getData().getSignId()) == 1 ? null : new OnZanClickListener(viewHolder, bean));
                         break;
                     case "signSuccess":
-                        viewHolder.ly_root.setOnClickListener(new OnItemRootClick(2, bean.getData().getSignId()));
+                        viewHolder.ly_root.setOnClickListener(new OnItemRootClick(2, bean.getData().getSignId(), 0, pos));
                         viewHolder.img_user_icon.setOnClickListener(new OnItemRootClick(5, bean.getData().getChallengeUserId()));
                         GlideUtils.showCircleImage(viewHolder.img_user_icon, bean.getData().getchallengeUserAvatar());
                         if (!TextUtils.isEmpty(bean.getData().getChallengeUserNick())) {
@@ -544,6 +551,13 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
      */
     private class OnItemRootClick extends NoDoubleClickListener {
         int id, type, replyId;
+        int pos = -1;
+        boolean counted;
+
+        OnItemRootClick(int type, int id, int replyId, int pos) {
+            this(type, id, replyId);
+            this.pos = pos;
+        }
 
         OnItemRootClick(int type, int id) {
             this.id = id;
@@ -578,10 +592,13 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
                 bundle.putInt("replyId", replyId);
                 startActivity(SignViewPagerActivity.class, bundle);
             }
-            // Only a click on the whole row lowers the unread count and repaints it as read.
-            // Avatar clicks leave the highlight as is.
+            // Only a first click on a whole unread row lowers the unread count; any row click
+            // repaints it as read. Avatar clicks leave the highlight as is.
             if (view.getId() == R.id.ly_root) {
-                new_message_num--;
+                if (!counted && pos >= 0 && pos < new_message_num) {
+                    counted = true;
+                    new_message_num--;
+                }
                 view.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
             }
         }

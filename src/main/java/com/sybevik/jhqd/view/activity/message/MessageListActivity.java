@@ -241,22 +241,25 @@ public class MessageListActivity extends BaseListActivity<MessagePresenter> impl
 
 
     /**
-     * Appends only the first message in the batch that belongs to this conversation, marks it read
-     * because it is now on screen, scrolls to it, and returns. Any later messages for this user in
-     * the same batch are not appended here. They show up on the next load. No hint is triggered
-     * for that batch.
+     * Appends every message in the batch that belongs to this conversation, marks each read
+     * because it is now on screen, scrolls to the last one, and returns. No hint is triggered for
+     * that batch.
      */
     @Override
     protected void onMessageReceived(List<EMMessage> messages) {
         //实时刷新
+        boolean added = false;
         for (EMMessage message : messages) {
             if (message.getUserName().equals(username)) {
                 data.add(message);
                 MessageReceiveHelper.getInstance().markMessageAsRead(message);
-                notifyDataChange();
-                baseListView.listView.smoothScrollToPosition(data.size() - 1);
-                return;
+                added = true;
             }
+        }
+        if (added) {
+            notifyDataChange();
+            baseListView.listView.smoothScrollToPosition(data.size() - 1);
+            return;
         }
 
         // Only reached when no message in the batch came from this conversation.

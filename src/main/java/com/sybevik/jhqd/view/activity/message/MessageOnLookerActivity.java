@@ -549,8 +549,8 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
                     viewHolder.getItemView().setVisibility(View.GONE);
                     return;
             }
-            // Rows whose position is below new_message_num get the unread background. Clicking a
-            // row's root lowers the count. The list is never repainted for that change; only the
+            // Rows whose position is below new_message_num get the unread background. Clicking an
+            // unread row's root lowers the count. The list is never repainted for that change; only the
             // clicked view's background is swapped.
             if (postion < new_message_num) {
                 ly_root.setBackgroundResource(R.drawable.bg_circusee_item_click);
@@ -737,10 +737,11 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
                 bundle.putInt("sign_id", signId);
                 startActivity(SignViewPagerActivity.class, bundle);
             }
-            // Only the row root counts as reading the message. btn_goal and btn_onlooker use this
-            // class too, but they do not lower the unread count.
+            // Only the row root counts as reading the message, and only an unread row lowers the
+            // count. btn_goal and btn_onlooker use this class too, but they do not lower it.
             if (v.getId() == R.id.ly_root) {
-                new_message_num -= 1;
+                if (baseListView.listView.getPositionForView(v) - baseListView.listView.getHeaderViewsCount() < new_message_num)
+                    new_message_num -= 1;
                 v.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
             }
         }

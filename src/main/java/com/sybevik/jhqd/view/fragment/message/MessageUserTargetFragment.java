@@ -432,7 +432,7 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
         if (item.getUserName().equals("system_mytarget")) { // 如果是目标消息  可以进入他人目标详情
             if (view.getTag() instanceof ViewHolderTwo) {
                 ChatCircuseeBean chatCircuseeBean = EaseReceiveHelper.getInstance().getChatCircuseeBean(item);
-                --new_message_num;
+                if (position < new_message_num) --new_message_num;
                 ViewHolderTwo holderTwo = (ViewHolderTwo) view.getTag();
                 holderTwo.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
                 if (null != chatCircuseeBean && chatCircuseeBean.getTag().equals("getZan")) {

@@ -240,7 +240,7 @@ public class MessageUserZanFragment extends BaseListFragment<MessagePresenter> i
         // waiting for a rebind.
         if(emMessage.getUserName().equals("system_mytarget")){
             ChatCircuseeBean chatCircuseeBean = EaseReceiveHelper.getInstance().getChatCircuseeBean(emMessage);
-            new_message_num--;
+            if(position<new_message_num) new_message_num--;
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             viewHolder.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
             Bundle bundle;
