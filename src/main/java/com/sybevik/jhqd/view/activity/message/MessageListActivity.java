@@ -92,7 +92,7 @@ public class MessageListActivity extends BaseListActivity<MessagePresenter> impl
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     /**
@@ -395,6 +395,7 @@ public class MessageListActivity extends BaseListActivity<MessagePresenter> impl
             // noticeForBlack branch hides some of them on recycled rows.
             viewHolder.text_title.setVisibility(View.VISIBLE);
             viewHolder.text_date.setVisibility(View.VISIBLE);
+            viewHolder.ly_root.setVisibility(View.VISIBLE);
 
             viewHolder.text_title.setText(chatCircuseeBean.getData().getTitle());
             viewHolder.text_date.setText(chatCircuseeBean.getData().getDate());
@@ -405,6 +406,7 @@ public class MessageListActivity extends BaseListActivity<MessagePresenter> impl
             viewHolder.text_name_two.setVisibility(View.VISIBLE);
             viewHolder.text_name_four.setVisibility(View.VISIBLE);
             viewHolder.text_name_three.setVisibility(View.VISIBLE);
+            viewHolder.text_content_three.setVisibility(View.VISIBLE);
             viewHolder.text_name_five.setVisibility(View.VISIBLE);
             viewHolder.btn_goal.setVisibility(View.GONE);
             viewHolder.btn_goal.setOnClickListener(new OnBtnGoalClickListener(chatCircuseeBean));
