@@ -175,17 +175,17 @@ public class MessageMoneyAndGoldListActivity extends BaseActivity<MessagePresent
                 ChatCircuseeBean chatCircuseeBean = EaseReceiveHelper.getInstance().getChatCircuseeBean(emMessage);
                 if (chatCircuseeBean != null) {
                     // getGold messages go to the gold list and every other tag goes to the money
-                    // list; a gold message also shows view_money when the money fragment's visible
-                    // hint is set, and a money message shows view_gold in the same way.
+                    // list; a gold message also shows view_money when the money fragment is not
+                    // hidden, and a money message shows view_gold in the same way.
                     if (chatCircuseeBean.getTag().equals("getGold")) {
                         if (messageUserGoldFragment != null)
                             messageUserGoldFragment.onGoldMessageReceived(emMessage);
-                        if (messageUserMoneyFragment != null && messageUserMoneyFragment.getUserVisibleHint())
+                        if (messageUserMoneyFragment != null && !messageUserMoneyFragment.isHidden())
                             view_money.setVisibility(View.VISIBLE);
                     } else {
                         if (messageUserMoneyFragment != null)
                             messageUserMoneyFragment.onMoneyMessageReceived(emMessage);
-                        if (messageUserGoldFragment != null && messageUserGoldFragment.getUserVisibleHint())
+                        if (messageUserGoldFragment != null && !messageUserGoldFragment.isHidden())
                             view_gold.setVisibility(View.VISIBLE);
                     }
                     continue;
