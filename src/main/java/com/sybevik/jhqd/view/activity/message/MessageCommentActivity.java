@@ -61,8 +61,8 @@ import java.util.regex.Pattern;
 public class MessageCommentActivity extends BaseListActivity<MessagePresenter> implements IMessageView, AdapterView.OnItemLongClickListener {
 
     /**
-     * Count of leading rows drawn as unread. It starts from the launch extra and is lowered by row
-     * clicks.
+     * Count of leading rows drawn as unread. It starts from the launch extra, is lowered by row
+     * clicks and raised by messages inserted at the top.
      */
     private int new_message_num;
     private String username;
@@ -251,11 +251,12 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
         try {
             List<EMMessage> account_message = MessageReceiveHelper.getInstance().getMoreMessage(username, num);
             // Both an empty result and any exception show the "no messages" placeholder. Existing
-            // rows are cleared only when new ones arrive.
+            // rows are cleared before the result is checked.
+            clearAll();
             if (account_message == null || account_message.size() == 0) {
+                notifyDataChange();
                 showErrorLoadingByNoClick("暂无消息");
             } else {
-                clearAll();
                 // The helper's list is reversed so the newest message sits at index 0.
                 // onMessageReceived inserts at 0 and the time-gap check in getItemData both rely
                 // on this order.
@@ -276,6 +277,7 @@ public class MessageCommentActivity extends BaseListActivity<MessagePresenter> i
             // plays only when no message in the batch belongs here.
             if (message.getUserName().equals(this.username)) {
                 data.add(0, message);
+                if (new_message_num > 0) new_message_num++;
                 MessageReceiveHelper.getInstance().markMessageAsRead(message);
                 added = true;
             }

@@ -364,11 +364,12 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
         try {
             List<EMMessage> messages = MessageReceiveHelper.getInstance().getMoreMessage(username, num);
             // An empty result and any exception both show the "暂无消息" placeholder. Existing items
-            // are cleared only when new messages arrive.
+            // are cleared before the result is checked.
+            clearAll();
             if (messages == null || messages.size() == 0) {
+                notifyDataChange();
                 showErrorLoadingByNoClick("暂无消息");
             } else {
-                clearAll();
                 // The list is reversed before it is shown, and loadMore keeps the same order.
                 Collections.reverse(messages);
                 addAll(messages);
@@ -382,16 +383,21 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
 
     @Override
     protected void onMessageReceived(List<EMMessage> messages) {
-        // Only the first message from this conversation is put at the top and marked read. The
-        // early return skips any later matching messages in the same batch, and the hint check.
+        // Every message from this conversation is put at the top and marked read. The hint check
+        // is skipped when any message in the batch belongs to this conversation.
+        boolean received = false;
         for (EMMessage message : messages) {
             if (message.getUserName().equals(username)) {
                 data.add(0, message);
+                if (new_message_num > 0) new_message_num++;
                 // Messages shown while this screen is open are marked read immediately.
                 MessageReceiveHelper.getInstance().markMessageAsRead(message);
-                notifyDataChange();
-                return;
+                received = true;
             }
+        }
+        if (received) {
+            notifyDataChange();
+            return;
         }
         // This is reached only when no message in the batch belongs to this conversation.
         if (EaseReceiveHelper.getInstance().isMessageHinit(messages, username)) {
@@ -537,7 +543,7 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
                     viewHolderNewGoal.img_icon.setOnClickListener(new OnUserContentClicklistener(chatCircuseeBean.getData().getChallengeUserId()));
                     GlideUtils.showCircleImage(viewHolderNewGoal.img_icon, chatCircuseeBean.getData().getchallengeUserAvatar());
                     viewHolderNewGoal.text_name.setText(chatCircuseeBean.getData().getChallengeUserNick());
-                    viewHolderNewGoal.text_content.setText(Html.fromHtml(chatCircuseeBean.getData().getTargetTitle() + "【开启了新阶段】</font>"));
+                    viewHolderNewGoal.text_content.setText(Html.fromHtml(chatCircuseeBean.getData().getTargetTitle() + "<font color='#fe9b2d'>【开启了新阶段】</font>"));
                     // This reads as stage number, days in this stage, and the amount paid.
                     viewHolderNewGoal.text_tips.setText("(第" + chatCircuseeBean.getData().getRepeatNum() + "阶段，本阶段" + chatCircuseeBean.getData().getTargetDays() + "天，挑战金" + chatCircuseeBean.getData().getPayMoney() + "元)");
                     viewHolderNewGoal.text_time.setText(chatCircuseeBean.getData().getDateTime());

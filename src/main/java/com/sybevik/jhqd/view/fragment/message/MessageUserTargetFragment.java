@@ -177,11 +177,12 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
 
     /**
      * New messages go to index 0, the head of the list, and are marked read right away.
-     * new_message_num is not changed here.
+     * new_message_num grows by one while rows are highlighted, as they all move down one place.
      */
     public void onTargetMessageReceived(EMMessage emMessage) {
         //加载头部消息
         data.add(0, emMessage);
+        if (new_message_num > 0) new_message_num++;
         //标记为已读
         MessageReceiveHelper.getInstance().markMessageAsRead(emMessage);
         notifyDataChange();
@@ -224,18 +225,18 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
 
     /**
      * Resets to page 1 and replaces the list with the newest num (10) messages for username. The
-     * old rows are cleared only when something was found. On an empty result the current data
-     * stays and the "暂无消息" state is shown instead.
+     * old rows are cleared first. On an empty result the "暂无消息" state is shown instead.
      */
     public void loadChatData() {
         pageNum = 1;
         List<EMMessage> messages = MessageReceiveHelper.getInstance().getMoreMessage(username, num);
+        clearAll();
         if (messages != null && messages.size() != 0) {
-            clearAll();
             Collections.reverse(messages);
             addAll(messages);
             loadSuccess();
         } else {
+            notifyDataChange();
             showErrorLoadingByNoClick("暂无消息");
         }
     }

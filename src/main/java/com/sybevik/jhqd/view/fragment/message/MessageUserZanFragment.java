@@ -151,22 +151,23 @@ public class MessageUserZanFragment extends BaseListFragment<MessagePresenter> i
 
     // 接收到 点赞消息
     public void onZanMessageReceived(EMMessage emMessage) {
-        // Newest messages go to the top and are marked read on arrival; new_message_num is left
-        // unchanged.
+        // Newest messages go to the top and are marked read on arrival; new_message_num grows by
+        // one while rows are highlighted, as they all move down one place.
         data.add(0, emMessage);
+        if (new_message_num > 0) new_message_num++;
         MessageReceiveHelper.getInstance().markMessageAsRead(emMessage);
         notifyDataChange();
     }
     public void loadChatData() {
-        // On an empty result only the placeholder is shown and the method returns before clearAll,
-        // so existing rows are not cleared.
+        // Existing rows are cleared first; on an empty result only the placeholder is shown.
         pageNum = 1;
         List<EMMessage> emMessageList = MessageReceiveHelper.getInstance().getMoreMessage(username,num);
+        clearAll();
         if(emMessageList==null || emMessageList.size()==0){
+            notifyDataChange();
             showErrorLoadingByNoClick("暂无消息");
             return;
         }
-        clearAll();
         Collections.reverse(emMessageList);
         addAll(emMessageList);
         loadSuccess();
