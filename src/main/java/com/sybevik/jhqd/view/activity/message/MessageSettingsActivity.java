@@ -42,6 +42,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
     private PromptDialog promptDialog;
     private RelativeLayout rl_message;
     private boolean isDeleteMessage;
+    private boolean isRedrawing;
     private MessageTopDao messageDao;
 
     @Override
@@ -173,7 +174,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
             ly_circusee.setVisibility(View.GONE);
             ly_evaluation.setVisibility(View.GONE);
             cb_message_top.setChecked(messageDao.isQueryUser("system_message"));
-            cb_message.setChecked(MvpAppliaction.getInstance().getUserInfo().getMyOnLookerFree() == 1);
+            cb_message.setChecked(MvpAppliaction.getInstance().getUserInfo().getSystemMsgFree() == 1);
         } else if (userInfoBeanNew.getUserName().equals("system_message_brother"))
         {
             mTitleView.setTitleText("系统消息设置");
@@ -192,6 +193,8 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isRedrawing)
+            return;
         // The type codes map switches to actions: 1 pin, 2 conversation master switch, 3 praise, 4
         // onlooker, 5 evaluation, 6 gold. userSetNoticeSettings interprets each code by
         // conversation.
@@ -309,6 +312,17 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
                     params.put("verifyFree", flag);
                 break;
 
+            case "system_message":
+                // 系统消息
+                if (type == 1) {
+                    if (flag == 1) // 消息置顶
+                        messageDao.insertMessageTop(new MessageTopBean("system_message"));
+                    else messageDao.deleteMessageTop("system_message");
+                    return;
+                } else if (type == 2)
+                    params.put("systemMsgFree", flag); // 系统消息
+                break;
+
             case "system_message_brother":
                 // 系统消息
                 if (type == 1) {
@@ -320,7 +334,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
                     params.put("systemMsgFree", flag); // 系统消息
                 break;
         }
-        // Names without a case, such as system_message, reach this point with only the parameters
+        // Names without a case reach this point with only the parameters
         // from getParametersToken. The request is still sent.
         RequestAction.userSetNoticeSettings.setParams(params);
         sendRequest(RequestAction.userSetNoticeSettings);
@@ -349,7 +363,9 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
                 // The toast uses the server's message, and the switches are then redrawn from the
                 // user info so they match it whatever the outcome.
                 showLongToast(finals.getHttpBean().getMessage());
+                isRedrawing = true;
                 showCheckButton();
+                isRedrawing = false;
                 break;
         }
     }
