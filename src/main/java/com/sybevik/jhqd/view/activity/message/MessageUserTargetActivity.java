@@ -200,7 +200,7 @@ public class MessageUserTargetActivity extends BaseActivity<MessagePresenter> im
                     if (messageUserTargetFragment != null) {
                         messageUserTargetFragment.onTargetMessageReceived(emMessage);
                     }
-                    if(messageUserZanFragment!=null&&messageUserZanFragment.getUserVisibleHint()){
+                    if(messageUserZanFragment!=null&&!messageUserZanFragment.isHidden()){
                         view_notifiaction.setVisibility(View.VISIBLE);
                     }
                     continue;
