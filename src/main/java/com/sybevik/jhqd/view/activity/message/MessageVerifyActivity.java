@@ -737,8 +737,9 @@ public class MessageVerifyActivity extends BaseListActivity<MessagePresenter> im
 
     @Override
     protected void onMessageReceived(List<EMMessage> list) {
-        // Only the first message in the batch from this account is inserted and marked read. The
-        // early return skips the rest of the batch and the hint check.
+        // Every message in the batch from this account is inserted and marked read. If any was
+        // found, the hint check is skipped.
+        boolean found = false;
         for (EMMessage emMessage : list) {
             String to = emMessage.getFrom();
             if (to.equals(username)) {
@@ -746,8 +747,11 @@ public class MessageVerifyActivity extends BaseListActivity<MessagePresenter> im
                 data.add(0, emMessage);
                 MessageReceiveHelper.getInstance().markMessageAsRead(emMessage);
                 notifyDataChange();
-                return;
+                found = true;
             }
+        }
+        if (found) {
+            return;
         }
         // Reached only when no message came from this account. Messages from other accounts may
         // then trigger the notification hint.
