@@ -356,6 +356,7 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
 
                 // The tag is changed first, then persisted. updateMessage() serializes the bean as
                 // it is at call time.
+                loadingDialog.dismissLoadingDialog();
                 updateMessage();
                 setResult(RESULT_OK);
                 finish();
@@ -363,6 +364,7 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
 
             @Override
             public void httpFinal(ResponseFinalAction responseFinalAction) {
+                loadingDialog.dismissLoadingDialog();
                 // Any failure marks the message as errored rather than leaving it actionable. The
                 // caller still receives RESULT_OK, so it cannot tell success from failure by the
                 // result code.
@@ -415,6 +417,7 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
                     chatCircuseeBean.setTag("applySuperviseNo");
                 }
 
+                loadingDialog.dismissLoadingDialog();
                 updateMessage();
                 setResult(RESULT_OK);
                 finish();
@@ -422,6 +425,7 @@ public class VerifyContentActivity extends BaseActivity<DefaultPresenter> implem
 
             @Override
             public void httpFinal(ResponseFinalAction responseFinalAction) {
+                loadingDialog.dismissLoadingDialog();
                 chatCircuseeBean.setTag("applySuperviseError");
 
                 updateMessage();
