@@ -130,7 +130,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -1957,6 +1957,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                 ly_check_three_1.setEnabled(true);
 
                 getTopListView();
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 break;
             case hisOnLookerChallenges:
                 bar_check_two_1.setVisibility(View.GONE);
@@ -1975,6 +1978,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                 notifyDataChange();
                 closeLoading();
                 getTopListView();
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 break;
             case hisOnLookerChallengesForHistory:
                 bar_check_two_1.setVisibility(View.GONE);
@@ -1991,6 +1997,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                 notifyDataChange();
                 closeLoading();
                 getTopListView();
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 break;
             case selectVodList:
                 bar_check_three_1.setVisibility(View.GONE);
