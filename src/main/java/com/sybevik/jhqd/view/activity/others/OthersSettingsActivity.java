@@ -117,6 +117,9 @@ public class OthersSettingsActivity extends BaseActivity<OthersPresenter> implem
         cb_no_user.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!cb_no_user.isEnabled()) {
+                    return;
+                }
                 //开始设置，并禁用不可点击
                 cb_no_user.setEnabled(false);
                 // The switch stays disabled until onRequestSuccess or onRequestFinal re-enables
@@ -288,6 +291,7 @@ public class OthersSettingsActivity extends BaseActivity<OthersPresenter> implem
                 break;
             case setFollowUserDynamic:
                 // The switch is re-enabled here. isNoUser only changes in the success branch.
+                cb_no_user.setChecked(otherInfoBean.getIsNoUser()==1);
                 cb_no_user.setEnabled(true);
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
                 break;
