@@ -1,6 +1,7 @@
 package com.sybevik.jhqd.view.activity.report;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -106,6 +107,20 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState != null && imageFileName == null) {
+            imageFileName = savedInstanceState.getString("imageFileName");
+        }
+    }
+
+    @Override
     public void onNoDoubleClick(View v) {
         switch (v.getId()) {
             case R.id.img_report: {
@@ -172,9 +187,11 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                         for (int i = 0; i < imagePaths.size(); i++) {
                             String sdpath = BitmapUtils.getSmallBitmapByFileByHD(imagePaths.get(i).getImgSdPath(),
                                 BitmapUtils.getBitmapName(imagePaths.get(i).getImgSdPath())[1]);
-                            // When compression yields no path, the entry stays in the list without
-                            // an uploaded path and nothing is uploaded for it.
+                            // When compression yields no path, the entry is removed from the list
+                            // and nothing is uploaded for it.
                             if (TextUtils.isEmpty(sdpath)) {
+                                imagePaths.remove(i);
+                                i--;
                                 continue;
                             }
                             String osspath = "smalltarget/app/image/report/" + DateUtils.getNow(DateUtils.FORMAT) + "/" + new File(sdpath).getName();
@@ -201,6 +218,12 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                         public void call(String s) {
                             exposeUser(edit_report_content.getText().toString(),
                                 imagePaths);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            loadingDialog.dismissLoadingDialog();
+                            showLongToast("举报失败");
                         }
                     });
             }
@@ -389,7 +412,6 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                 }
             }
             fl_commit_images.removeView(frameLayout);
-            tv_commit_image_count.setText((fl_commit_images.getChildCount() - 1) + "/4");
             // Puts the add button back at the end once a slot is free and it is not already a
             // child.
             if ((fl_commit_images.getChildCount() <= 4)
@@ -397,6 +419,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                 // 如果FlowLayout 不包含ib_commit_image,添加
                 fl_commit_images.addView(ib_commit_image);
             }
+            tv_commit_image_count.setText((fl_commit_images.getChildCount() - 1) + "/4");
         }
     }
 }

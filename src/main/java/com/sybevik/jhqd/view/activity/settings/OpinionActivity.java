@@ -1,6 +1,7 @@
 package com.sybevik.jhqd.view.activity.settings;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -225,6 +226,18 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
         sendRequest(RequestAction.userSubmitFeedback);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageFileName = savedInstanceState.getString("imageFileName");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -507,6 +507,18 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("iconFileName", iconFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        iconFileName = savedInstanceState.getString("iconFileName");
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, requestCode, data);
         if (resultCode == RESULT_OK) {

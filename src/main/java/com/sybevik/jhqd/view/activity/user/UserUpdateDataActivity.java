@@ -608,6 +608,20 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("iconFileName", iconFileName);
+        outState.putParcelable("cameraCacheUri", cameraCacheUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        iconFileName = savedInstanceState.getString("iconFileName");
+        cameraCacheUri = savedInstanceState.getParcelable("cameraCacheUri");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {

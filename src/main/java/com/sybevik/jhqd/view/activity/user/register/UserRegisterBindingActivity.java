@@ -190,6 +190,20 @@ public class UserRegisterBindingActivity extends BaseActivity<UserRegisterPresen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("iconFileName", iconFileName);
+        outState.putParcelable("cameraCacheUri", cameraCacheUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        iconFileName = savedInstanceState.getString("iconFileName");
+        cameraCacheUri = savedInstanceState.getParcelable("cameraCacheUri");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored. iconFileName and cameraCacheUri keep their
