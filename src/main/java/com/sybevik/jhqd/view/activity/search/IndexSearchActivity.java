@@ -72,10 +72,8 @@ public class IndexSearchActivity extends BaseListActivity<DefaultPresenter> impl
     @Override
     public int getItemViewType(int position) {
         // View type 0 is a challenge row (item_goal) and 1 is a user row (item_blacklist).
-        // searchType 1 forces challenge rows and 2 forces user rows. The value 0 means a combined
-        // search, set by searchContent and when the field is cleared. In that mode the row type
-        // follows the class of each element.
-        return (searchType == 1) ? 0 : (searchType == 2) ? 1 : data.get(position) instanceof UserInfoBean ? 1 : 0;
+        // In every search mode the row type follows the class of each element.
+        return data.get(position) instanceof UserInfoBean ? 1 : 0;
     }
 
     @Override
@@ -199,9 +197,9 @@ public class IndexSearchActivity extends BaseListActivity<DefaultPresenter> impl
         if (viewType == 1) {
             ViewHolder viewHolder = (ViewHolder) mholder;
             final UserInfoBean userInfoBean = (UserInfoBean) data.get(i);
-            // The user header shows only when row 0 is a user. That happens only when the
-            // challenge list is present but empty, because challenges are added first.
-            if (searchType == 0 && searchIndexBean != null && searchIndexBean.getResultChallengeList() != null && i == 0) {
+            // The user header shows on the first user row, which directly follows the
+            // challenges because challenges are added first.
+            if (searchType == 0 && searchIndexBean != null && searchIndexBean.getResultChallengeList() != null && i == searchIndexBean.getResultChallengeList().size()) {
                 viewHolder.text_user.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.text_user.setVisibility(View.GONE);
@@ -471,6 +469,9 @@ public class IndexSearchActivity extends BaseListActivity<DefaultPresenter> impl
                 break;
             case indexSearchChallengeList:
             case indexSearchUserList:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 baseListView.footView.onFootViewAll();
                 break;
         }
