@@ -389,7 +389,11 @@ public class SupervisionAllSearchActivity extends BaseListActivity<SupervisionPr
                 if (finals.getHttpBean().getStatusCode() == 205 && pageNum == 1) {
                     initListData();
                     data.add(getSouSou(searchName));
+                    notifyDataChange();
                 } else {
+                    if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                        pageNum--;
+                    }
                     baseListView.footView.onFootViewAll();
                 }
                 if (loadingDialog != null) {
