@@ -142,7 +142,7 @@ public class SupervisonSearchActivity extends BaseListActivity<SupervisionPresen
             public void run() {
                 heanderViewShowWidth = et_searth.getWidth();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) et_searth.getLayoutParams();
-                params.height = 0;
+                params.width = 0;
                 et_searth.setLayoutParams(params);
 
                 initHeanderAnim();
@@ -363,6 +363,9 @@ public class SupervisonSearchActivity extends BaseListActivity<SupervisionPresen
                     }
 
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showLongToast(finals.getHttpBean().getMessage());
                 }
 
