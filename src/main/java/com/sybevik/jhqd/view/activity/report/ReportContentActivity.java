@@ -178,28 +178,30 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                     loadingDialog = new LoadingDialog(this);
                 }
                 loadingDialog.showLoadingDialog();
+                final List<UserAlbumBean> submitBeans = new ArrayList<>(imagePaths);
                 Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         // Runs on a background thread. Each picked image is compressed to a
-                        // temporary file and uploaded. A failed upload removes that entry, so only
-                        // uploaded images are sent with the report.
-                        for (int i = 0; i < imagePaths.size(); i++) {
-                            String sdpath = BitmapUtils.getSmallBitmapByFileByHD(imagePaths.get(i).getImgSdPath(),
-                                BitmapUtils.getBitmapName(imagePaths.get(i).getImgSdPath())[1]);
-                            // When compression yields no path, the entry is removed from the list
-                            // and nothing is uploaded for it.
+                        // temporary file and uploaded. A failed upload removes that entry from
+                        // submitBeans, a copy of the picked list, so the picked images stay as
+                        // shown and only uploaded images are sent with the report.
+                        for (int i = 0; i < submitBeans.size(); i++) {
+                            String sdpath = BitmapUtils.getSmallBitmapByFileByHD(submitBeans.get(i).getImgSdPath(),
+                                BitmapUtils.getBitmapName(submitBeans.get(i).getImgSdPath())[1]);
+                            // When compression yields no path, the entry is removed from
+                            // submitBeans and nothing is uploaded for it.
                             if (TextUtils.isEmpty(sdpath)) {
-                                imagePaths.remove(i);
+                                submitBeans.remove(i);
                                 i--;
                                 continue;
                             }
                             String osspath = "smalltarget/app/image/report/" + DateUtils.getNow(DateUtils.FORMAT) + "/" + new File(sdpath).getName();
                             if (OssApi.getInstance().uploadFile(osspath, sdpath)) {
-                                imagePaths.get(i).setImgPath(osspath);
+                                submitBeans.get(i).setImgPath(osspath);
                             } else {
                                 // 图片上传失败
-                                imagePaths.remove(i);
+                                submitBeans.remove(i);
                                 // Step back one index because remove(i) shifted the next entry
                                 // into slot i; without this that entry would be skipped.
                                 i--;
@@ -217,7 +219,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                         @Override
                         public void call(String s) {
                             exposeUser(edit_report_content.getText().toString(),
-                                imagePaths);
+                                submitBeans);
                         }
                     }, new Action1<Throwable>() {
                         @Override

@@ -163,24 +163,24 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
                     loadingDialog=new LoadingDialog(this);
                 }
                 loadingDialog.showLoadingDialog();
+                final List<UserAlbumBean> submitBeans = new ArrayList<>();
                 Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
-                        // Runs on a new thread. Each image is compressed and uploaded. A failed
-                        // upload is dropped from imagePaths, so the feedback is still sent with
-                        // the rest.
+                        // Runs on a new thread. Each image is compressed and uploaded. An image
+                        // that fails to compress or upload is left out of submitBeans, so the
+                        // feedback is still sent with the rest.
                         for (int i = 0; i < imagePaths.size(); i++) {
                             String sdPath = BitmapUtils.getSmallBitmapByFileByHD(imagePaths.get(i).getImgSdPath(), BitmapUtils.getBitmapName(imagePaths.get(i).getImgSdPath())[1]);
                             if (!TextUtils.isEmpty(sdPath)) {
+                                submitBeans.add(imagePaths.get(i));
                                 // Object key form:
                                 // smalltarget/app/image/feedbook/<date>/<compressed file name>.
                                 String path = "smalltarget/app/image/feedbook/" + DateUtils.getNow(DateUtils.FORMAT) + "/" + new File(sdPath).getName();
                                 if (OssApi.getInstance().uploadFile(path, sdPath)) {
                                     imagePaths.get(i).setImgPath(path);
                                 } else {
-                                    imagePaths.remove(i);
-                                    // 移除后下一张图片落到当前下标
-                                    i--;
+                                    submitBeans.remove(imagePaths.get(i));
                                 }
                                 // The compressed copy is deleted whether or not the upload
                                 // succeeded. The picked source file is left alone.
@@ -194,9 +194,15 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
                 }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
-                        userSubmitFeedback(et_content.getText().toString(), et_user_phone.getText(), imagePaths);
+                        userSubmitFeedback(et_content.getText().toString(), et_user_phone.getText(), submitBeans);
                     }
 
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        loadingDialog.dismissLoadingDialog();
+                        showLongToast("提交失败");
+                    }
                 });
 
                 break;
@@ -312,12 +318,12 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
         public void onNoDoubleClick(View v) {
             imagePaths.remove(imagePath);
             fl_images.removeView(frameLayout);
-            tv_commit_image_count.setText((fl_images.getChildCount()-1) + "/4");
             // The button is appended at the end, keeping it the last child that the insertion
             // index in handleCommentImage depends on.
             if (fl_images.getChildCount() <= 4 && fl_images.indexOfChild(ib_image) < 0) {
                 fl_images.addView(ib_image);
             }
+            tv_commit_image_count.setText((fl_images.getChildCount()-1) + "/4");
         }
     }
 
