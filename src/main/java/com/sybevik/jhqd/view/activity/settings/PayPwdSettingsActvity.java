@@ -160,6 +160,7 @@ public class PayPwdSettingsActvity extends BaseActivity<SettingsPresenter> imple
                         sendYzmForSetPaypwd();
                         break;
                     case 4:
+                        loadingDialog.dismissLoadingDialog();
                         ToastUtils.INSTANCE.showErrorToast(PayPwdSettingsActvity.this,"请先绑定手机号再设置支付密码");
                         break;
                 }
