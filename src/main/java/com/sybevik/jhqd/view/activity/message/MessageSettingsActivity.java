@@ -347,7 +347,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
         {
             case userSetNoticeSettings:
                 // The response object is cast to the Cache type, so the overload below that copies
-                // fields directly and does not persist is the one chosen.
+                // fields directly is the one chosen.
                 UserNoticeSettingBeanCache userNoticeSettingBean = (UserNoticeSettingBeanCache) success.getHttpBean().getObject();
                 selectUserSetting(userNoticeSettingBean);
                 break;
@@ -373,7 +373,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
     // 将返回的设置写入当前用户信息
     private void selectUserSetting(UserNoticeSettingBeanCache userNoticeSettingBean) {
         // Only non-null fields are copied, so a partial response leaves the other cached settings
-        // as they were. This overload does not call presenter.insertUserInfo.
+        // as they were. The user info is then saved.
         if (userNoticeSettingBean.getMyOnLookerFree() != null)
             MvpAppliaction.getInstance().getUserInfo().setMyOnLookerFree(userNoticeSettingBean.getMyOnLookerFree()); // 我的围观总开关
         if (userNoticeSettingBean.getMyTargetFree() != null)
@@ -396,6 +396,7 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
             MvpAppliaction.getInstance().getUserInfo().setVerifyFree(userNoticeSettingBean.getVerifyFree()); // 验证消息
         if (userNoticeSettingBean.getGoldReceiveNotification() != null)
             MvpAppliaction.getInstance().getUserInfo().setGoldReceiveNotification(userNoticeSettingBean.getGoldReceiveNotification()); // 礼金消息总开关
+        presenter.insertUserInfo(MvpAppliaction.getInstance().getUserInfo());
     }
 
     // 通过反射把非空设置复制到用户信息并保存

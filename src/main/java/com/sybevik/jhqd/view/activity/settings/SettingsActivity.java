@@ -263,7 +263,11 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
             case userSetNoticeSettings:
                 // The switches are set again from the global user info when the request ends, so
                 // they show the stored value, not just the tap.
+                cb_push.setOnCheckedChangeListener(null);
+                cb_night.setOnCheckedChangeListener(null);
                 showCheckButton();
+                cb_push.setOnCheckedChangeListener(this);
+                cb_night.setOnCheckedChangeListener(this);
                 showLongToast(finals.getHttpBean().getMessage());
                 break;
             default:
@@ -274,7 +278,7 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
     // 将返回的非空通知设置写入全局用户信息
     private void selectUserSetting(UserNoticeSettingBeanCache userNoticeSettingBean) {
         // A null field leaves the global value as it was, so only the fields the server sent are
-        // overwritten. This overload neither saves the user info nor changes the quiet window.
+        // overwritten. This overload also sets the quiet window and saves the user info.
         if (userNoticeSettingBean.getMyOnLookerFree() != null) {
             MvpAppliaction.getInstance().getUserInfo().setMyOnLookerFree(userNoticeSettingBean.getMyOnLookerFree());
         }
@@ -289,6 +293,11 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
         }
         if (userNoticeSettingBean.getNightFree() != null) {
             MvpAppliaction.getInstance().getUserInfo().setNightFree(userNoticeSettingBean.getNightFree());
+            if (userNoticeSettingBean.getNightFree() == 1) {
+                UmengPushApi.getInstance().setNoDisturbMode(22, 0, 10, 0);//夜间模式
+            } else {
+                UmengPushApi.getInstance().setNoDisturbMode(0, 0, 0, 0);
+            }
         }
         if (userNoticeSettingBean.getReceiveNotification() != null) {
             MvpAppliaction.getInstance().getUserInfo().setReceiveNotification(userNoticeSettingBean.getReceiveNotification());
@@ -305,6 +314,7 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
         if (userNoticeSettingBean.getVerifyFree() != null) {
             MvpAppliaction.getInstance().getUserInfo().setVerifyFree(userNoticeSettingBean.getVerifyFree());
         }
+        presenter.insertUserInfo(MvpAppliaction.getInstance().getUserInfo());
     }
 
     // 通过反射将非空通知设置写入全局用户信息并保存
