@@ -92,7 +92,7 @@ public class UserSettingsDataActivity extends BaseActivity<UserDataPresenter> im
                 mTitleView.setTitleText("设置账号");
                 et_content.setHint("6-16位,字母开头");
                 et_content.setKeyListener(DigitsKeyListener.getInstance(getResources().getString(R.string.user_account_type)));
-                et_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_content.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // setFilters replaces the whole filter array. This caps input at 16 characters but
                 // does not enforce the minimum of 6 shown in the hint.
                 et_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
