@@ -345,10 +345,10 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            // Passes the live path list; the position matches the order in which images were
-            // added.
+            // Passes the live path list; the position is the tile's current place among the
+            // images.
             bundle.putStringArrayList("BUNDLE_KEY_IMAGEURLS", imgSdPaths);
-            bundle.putInt("BUNDLE_KEY_IMAGEPOSITION", position);
+            bundle.putInt("BUNDLE_KEY_IMAGEPOSITION", fl_images.indexOfChild((View) v.getParent()));
             startActivity(LookImageActivity.class, bundle);
             overridePendingTransition(R.anim.image_in_anim, R.anim.image_out_anim);
         }
@@ -461,6 +461,12 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
                                     break;
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            loadingDialog.dismissLoadingDialog();
+                            mTitleView.setRightTextButtonEnabled(true);
+                        }
                     });
         }
     }
@@ -520,7 +526,7 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2005://图片选择结果
@@ -535,7 +541,8 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
                 case 1:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
-                        text_motive.setText(bundle.getString("motiveContent"));
+                        motiveContent = bundle.getString("motiveContent");
+                        text_motive.setText("目标动机：" + motiveContent);
                     }
                     break;
                 case 2:
