@@ -99,6 +99,10 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
     private VideoUploadShowPopupwindow videoUploadShowPopupwindow;
     private SignSaveDao signSaveDao;
     /**
+     * Set once the draft has been removed, so no later save writes it again.
+     */
+    private boolean isDraftRemoved;
+    /**
      * Created only outside edit mode, so every use checks for null.
      */
     private TimeCount timeCount;
@@ -140,6 +144,8 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
     private FrameLayout fl_video;
     /**视频显示*/
     private TXCloudVideoView vv_video;
+    /**当前播放器*/
+    private TXVodPlayer vodPlayer;
     /**
      * A non-empty videoPath means the sign carries a local video, and then images cannot be added.
      */
@@ -183,6 +189,8 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
             "可以做针对性的解决阻碍。";
     /**需要添加的本地图片路径*/
     private ArrayList<String> imgSdPaths = new ArrayList<>();
+    /**正在发送的本地图片路径*/
+    private ArrayList<String> sendingImgSdPaths = new ArrayList<>();
     /**
      * Thumbnail attachments prepared for sending. Success handlers upload images only when this is
      * non-empty.
@@ -582,15 +590,29 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                 }
 
 
-                signSaveDao.saveOrUpdateSignBean(signDbBean);
+                // The write and the draft removal share one lock, so a save that is still
+                // running cannot bring back a removed draft.
+                synchronized (signSaveDao) {
+                    if (!isDraftRemoved) {
+                        signSaveDao.saveOrUpdateSignBean(signDbBean);
+                    }
+                }
             }
         }).start();
     }
 
     private void removeSignBean() {
        if (signSaveDao!=null){
-           signSaveDao.removeSignBean(challengeId);
+           synchronized (signSaveDao) {
+               isDraftRemoved = true;
+               signSaveDao.removeSignBean(challengeId);
+           }
        }
+    }
+
+    private void restoreSendingImages() {
+        imgSdPaths.addAll(sendingImgSdPaths);
+        sendingImgSdPaths.clear();
     }
 
     private void initViewPager(){
@@ -1040,7 +1062,8 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                         }
                     }
                     // The local paths are cleared once converted. From here on, signFileBeans
-                    // holds what will be uploaded.
+                    // holds what will be uploaded. A copy is kept so a failed send can restore them.
+                    sendingImgSdPaths = new ArrayList<>(imgSdPaths);
                     imgSdPaths.clear();
                     subscriber.onNext(null);
                 }
@@ -1055,8 +1078,12 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                     if (isEditSign()){
                         // In edit mode the new attachments are appended to the existing ones, and
                         // the whole list is sent with the edit.
-                        editSignInfoBean.getSignAttachInfoList().addAll(signFileBeans);
-                        presenter.editSignContentByImg(text_sign_title.getText().toString(),et_sign_content.getText().toString(),editSignInfoBean,signAddressBean,editSignInfoBean.getSignAttachInfoList(),deleteVideoId);
+                        List<SignAttachBean> signAttachList = editSignInfoBean.getSignAttachInfoList();
+                        if (signAttachList == null) {
+                            signAttachList = new ArrayList<>();
+                        }
+                        signAttachList.addAll(signFileBeans);
+                        presenter.editSignContentByImg(text_sign_title.getText().toString(),et_sign_content.getText().toString(),editSignInfoBean,signAddressBean,signAttachList,deleteVideoId);
                     }else {
                         // Only types 0, 1, 2 and 5 issue a request here.
                         switch (signType) {
@@ -1261,6 +1288,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                                 public void onCancel() {
                                     //删除视频
                                     showImages();
+                                    stopVideo();
                                     videoPath = null;
                                     videoCoverPath = null;
                                     if (isEditSign()&&editSignInfoBean.getVodInfo()!=null){
@@ -1304,7 +1332,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                 if (isEditSign()){
                     // Adding a video to an edited sign first requires clearing its existing
                     // images.
-                    if (editSignInfoBean.getSignAttachInfoList().size()>0){
+                    if (editSignInfoBean.getSignAttachInfoList()!=null&&editSignInfoBean.getSignAttachInfoList().size()>0){
                         if (promptDialog == null) {
                             promptDialog = new PromptDialog(this);
                         }
@@ -1453,7 +1481,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Result 2005 carries the picked paths under "select_result". Both 2005 and 2001
@@ -1759,7 +1787,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                     bundle.putParcelable("changeChallengeBean", getParcelable("changeChallengeBean"));
                     bundle.putString("sign_video_upload_cover_path",videoCoverPath);
                     startActivity(SignStatusActivity.class, bundle);
-                    if (!TextUtils.isEmpty(goalSuccessBean2.getUploadSignStr())&&!TextUtils.isEmpty(videoPath)){
+                    if (goalSuccessBean2!=null&&!TextUtils.isEmpty(goalSuccessBean2.getUploadSignStr())&&!TextUtils.isEmpty(videoPath)){
                         AppUtils.addSignVideoFilePath(goalSuccessBean2.getSignId(),videoPath);
                         // A positive signId uploads the video against the sign (type 1). Otherwise
                         // it is uploaded against the holiday id (type 2).
@@ -1853,6 +1881,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                     // re-enabled, so the next send rebuilds them.
                     mTitleViewNew.setRightMenuEnabled(true);
                     signFileBeans.clear();
+                    restoreSendingImages();
                     ToastUtils.INSTANCE.showErrorToast(this,finals.getHttpBean().getMessage());
                 }
                 break;
@@ -1890,6 +1919,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
                 }else {
                     mTitleViewNew.setRightMenuEnabled(true);
                     signFileBeans.clear();
+                    restoreSendingImages();
                     ToastUtils.INSTANCE.showErrorToast(this,finals.getHttpBean().getMessage());
                 }
                 break;
@@ -1984,13 +2014,28 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) vv_video.getLayoutParams();
             layoutParams.width = getWindowWidth()/2;
             vv_video.requestLayout();
+            stopVideo();
             VideoInstanceUtils videoInstanceUtils = new VideoInstanceUtils();
             TXVodPlayer txVodPlayer = videoInstanceUtils.instantiateVodPlayer(this);
+            vodPlayer = txVodPlayer;
             txVodPlayer.setVodListener(new OnVodPlayListener(txVodPlayer));
             txVodPlayer.setPlayerView(vv_video);
             txVodPlayer.startPlay(videoPath);
 
         }
+    }
+
+    private void stopVideo(){
+        if (vodPlayer != null) {
+            vodPlayer.stopPlay(true);
+            vodPlayer = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopVideo();
+        super.onDestroy();
     }
 
     private void finishThisActivity(){
