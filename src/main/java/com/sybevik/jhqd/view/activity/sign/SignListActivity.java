@@ -562,6 +562,8 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
         } else if (goalEvaluationBean.getIsZan() == -1) {
             viewHolder.text_zan.setOnClickListener(new OnZanCheckLister(position));
             viewHolder.img_zan.setOnClickListener(new OnZanCheckLister(position));
+            viewHolder.text_zan.setEnabled(true);
+            viewHolder.img_zan.setEnabled(true);
             viewHolder.img_zan.setSelected(false);
         }
         String content = goalEvaluationBean.getContent();
@@ -744,6 +746,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
         switch (v.getId()) {
 
             case R.id.ly_goal:
+                 if (goalInfoBean == null) break;
                  GoalContentSession.getSession().put("challengeId",goalInfoBean.getChallengeId());
                  startActivity(GoalOtherContentActivity.class);
                  break;
@@ -760,6 +763,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                 }
                 break;
             case R.id.ly_goal_motive:  //动机
+                if (goalInfoBean == null) break;
                 Bundle motiveBundle = new Bundle();
                 motiveBundle.putInt("challengeId", goalInfoBean.getChallengeId());
                 // motiveType: for viewType 1 it is 1 when no motive is set and 0 when one is set;
@@ -803,6 +807,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                 }
                 break;
             case R.id.rl_price:
+                if (goalInfoBean == null) break;
                 // A user cannot reward their own challenge.
                 if (goalInfoBean.getUserId() == MvpAppliaction.getInstance().userInfoBean.getUserId()) {
                     showLongToast("不能打赏自己的挑战");
@@ -955,8 +960,10 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
             case onLookerForChallenge:  //围观或取消围观
                 // The onlooker flag is toggled locally instead of read from the response, and the
                 // sign info is then refetched, which redraws the header through initHeaderView.
-                goalInfoBean.setIsOnLooker(goalInfoBean.getIsOnLooker() == 1? 0 : 1);
-                ly_goal_operation.setVisibility(goalInfoBean.getIsOnLooker() == 1?View.GONE:View.VISIBLE);
+                if (goalInfoBean != null) {
+                    goalInfoBean.setIsOnLooker(goalInfoBean.getIsOnLooker() == 1? 0 : 1);
+                    ly_goal_operation.setVisibility(goalInfoBean.getIsOnLooker() == 1?View.GONE:View.VISIBLE);
+                }
                 selectSignInfo();
                 break;
             case userFollowAnOther: //关注
