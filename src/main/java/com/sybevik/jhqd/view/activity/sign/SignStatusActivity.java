@@ -65,6 +65,7 @@ import com.sybevik.jhqd.view.interfaces.base.IBaseView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -118,6 +120,7 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
     private ImageView img_anim_three;
     private SignStatusPopupwindow signStatusPopupwindow;
     private ChangeChallengeBean changeChallengeBean;
+    private Subscription videoUploadSubscription;
 
     @Override
     protected DefaultPresenter initPresenter() {
@@ -163,6 +166,14 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoUploadSubscription != null && !videoUploadSubscription.isUnsubscribed()) {
+            videoUploadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
@@ -335,8 +346,8 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
                 return "<big><big><big><big>" + (int) from + "</big></big></big></big>人见证";
             }
         }).setNum(onlookercount);
-        // n is 0 to 3, and 0 takes the default text.
-        int n = new Random().nextInt(4);
+        // n is 0 to 4, and 0 takes the default text.
+        int n = new Random().nextInt(5);
         String tips;
         switch (n) {
             case 1:
@@ -375,7 +386,7 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
      * Progress events are buffered and handled on the main thread, because they touch views.
      */
     private void videoUpload() {
-        RxBus.getDefault().register(VideoUploadBean.class)
+        videoUploadSubscription = RxBus.getDefault().register(VideoUploadBean.class)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<VideoUploadBean>() {
@@ -695,7 +706,7 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
                     // bundled image.
                     if (position == 0 && isOneLoad == 0) {
                         Random rand = new Random();
-                        int signSuccessType = rand.nextInt(fileList.size() - 1);
+                        int signSuccessType = rand.nextInt(fileList.size());
                         is = new FileInputStream(fileList.get(signSuccessType));
                         isOneLoad = 1;
                     } else {
@@ -707,6 +718,10 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             img_gif_look.setImageBitmap(bitmap);
             container.addView(itemview);
             return itemview;
@@ -748,9 +763,9 @@ public class SignStatusActivity extends BaseActivity<DefaultPresenter> implement
                 if (from != to) { //动态显示从小到大
 
                     if (cha > 0) {
-                        from += oneAdd;
+                        from = Math.min(from + oneAdd, to);
                     } else {
-                        from -= oneAdd;
+                        from = Math.max(from - oneAdd, to);
                     }
                 }
                 view.setText(Html.fromHtml(onSetText.setTest(from)));
