@@ -60,6 +60,7 @@ import com.sybevik.jhqd.view.interfaces.base.IBaseView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Random;
@@ -270,7 +271,14 @@ public class SignSuccessActivity extends BaseActivity<DefaultPresenter> implemen
             img_success.setImageBitmap(BitmapUtils.readBitMap(this,getWarImageIs()));
         }else{
             //获取文件图片
-            img_success.setImageBitmap(BitmapFactory.decodeStream(is, null, opt));
+            try {
+                img_success.setImageBitmap(BitmapFactory.decodeStream(is, null, opt));
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
