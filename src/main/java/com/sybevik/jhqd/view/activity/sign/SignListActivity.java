@@ -1013,6 +1013,8 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                         baseListView.listView.setDividerHeight(0);
                         loadSuccess();
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
             case signZan:
@@ -1020,6 +1022,11 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                 break;
             case userUnFollowAnOther:
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
+                break;
+            case onLookerForChallenge:
+                // The sign is still loaded after a failed onlooker request at start.
+                if (signInfoBean == null)
+                    refresh();
                 break;
             case insertChallengeReward://打赏
                 showLongToast(finals.getHttpBean().getMessage());

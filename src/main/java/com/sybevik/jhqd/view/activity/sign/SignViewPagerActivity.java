@@ -680,7 +680,8 @@ public class SignViewPagerActivity extends BaseActivity<SignPresenter> implement
             case onLookerForChallenge:
                 // Flips isOnLooker between 1 and 0, then reloads the sign so the screen reflects
                 // the new state.
-                goalInfoBean.setIsOnLooker(goalInfoBean.getIsOnLooker() != 1 ? 1 : 0);
+                if (goalInfoBean != null)
+                    goalInfoBean.setIsOnLooker(goalInfoBean.getIsOnLooker() != 1 ? 1 : 0);
                 selectSignInfo();
                 break;
             case userFollowAnOther:
@@ -827,7 +828,7 @@ public class SignViewPagerActivity extends BaseActivity<SignPresenter> implement
         } else if (attentionType == 2) {
             text_attention.setVisibility(View.VISIBLE);
             text_attention.setText("+ 关注");
-            text_attention.setOnClickListener(new OnAttentionClicks(goalInfoBean.getUserId(), 0));
+            text_attention.setOnClickListener(new OnAttentionClicks(goalInfoBean.getLastSignInfo().getSignUserInfo().getUserId(), 0));
             goalInfoBean.getLastSignInfo().getSignUserInfo().setIsFollowed(0);
         } else if (attentionType == 3) {
             text_attention.setVisibility(View.GONE);
@@ -854,6 +855,9 @@ public class SignViewPagerActivity extends BaseActivity<SignPresenter> implement
             case onLookerForChallenge:
             case userUnFollowAnOther:
                 ToastUtils.INSTANCE.showErrorToast(this, finals.getHttpBean().getMessage());
+                // The sign is still loaded after a failed onlooker request.
+                if (finals.getRequestAction() == RequestAction.onLookerForChallenge)
+                    selectSignInfo();
                 break;
             case selectSignInfo:
                 showLongToast(finals.getHttpBean().getMessage());
