@@ -127,12 +127,11 @@ public class SupervisionSearchActivity
     }
 
     /**
-     * Only modes 1, 2 and 4 fetch further pages. Modes 0 and 3 return one result set, and mode 5
-     * is also excluded here.
+     * Only modes 1, 2, 4 and 5 fetch further pages. Modes 0 and 3 return one result set.
      */
     @Override
     public void loadMore() {
-        if (searchType != 0 && searchType != 3 && searchType != 5) {
+        if (searchType != 0 && searchType != 3) {
             pageNum++;
 
             selectFollowedMeUsers(searchName);
@@ -530,6 +529,8 @@ public class SupervisionSearchActivity
 
                 break;
             case superviseInvit:
+                if (loadingDialog != null)
+                    loadingDialog.dismissLoadingDialog();
                 ToastUtils.INSTANCE.showSuccessToast(this, success.getHttpBean().getMessage());
                 this.finish();
                 break;
@@ -541,7 +542,8 @@ public class SupervisionSearchActivity
         switch (finals.getRequestAction()) {
             case exactSearchFromAllUsers:
                 // When the exact search fails, the sousou row is still appended so a fuzzy search
-                // remains available. Nothing is cleared first.
+                // remains available. The old rows are cleared first.
+                clearAll();
                 data.add(getSouSou(searchName));
                 loadSuccess();
                 if (loadingDialog != null)
@@ -559,6 +561,9 @@ public class SupervisionSearchActivity
                     baseListView.footView.onFootViewAll();
                 }
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1 && finals.getRequestAction() != RequestAction.fuzzySearchFromAllFollowedUsers) {
+                        pageNum--;
+                    }
                     showLongToast(finals.getHttpBean().getMessage());
                 }
                 break;
