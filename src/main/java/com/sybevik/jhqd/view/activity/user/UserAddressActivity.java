@@ -240,6 +240,8 @@ public class UserAddressActivity extends BaseListActivity<UserAddressPresenter> 
                 text_sheng.setText("");
                 text_shi.setText("");
                 thisStatus = 0;
+                addressDataBean.setProvinceBean(null);
+                addressDataBean.setCityBean(null);
                 shengBeans = null;
                 shiBeans = null;
                 if (countriesBeans == null || countriesBeans.size() < 1) {
