@@ -656,6 +656,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case userRegisterForQQ:
+                loadingDialog.dismissLoadingDialog();
                 ToastUtils.INSTANCE.showErrorToast(UserLoginActivity.this, finals.getHttpBean().getMessage());
                 break;
             case userLoginForQQ:
