@@ -325,7 +325,7 @@ public class UserPhotoActivity extends BaseGridActivity<DefaultPresenter> implem
                 if(ossDbBeanList.size()>0){
                     for (String filepath : ossDbBeanList) {
                         if (!TextUtils.isEmpty(filepath)) {
-                            String osspath = "smalltarget/app/image/sign/" + DateUtils.getNow(DateUtils.FORMAT) + filepath.substring(filepath.lastIndexOf("/"), filepath.length() - 1);
+                            String osspath = "smalltarget/app/image/sign/" + DateUtils.getNow(DateUtils.FORMAT) + filepath.substring(filepath.lastIndexOf("/"), filepath.length());
                             if (!OssApi.getInstance().uploadFile(osspath, filepath)) {
                                 OssDbBean ossDbBean = new OssDbBean();
                                 ossDbBean.setSdpath(filepath);
@@ -345,6 +345,11 @@ public class UserPhotoActivity extends BaseGridActivity<DefaultPresenter> implem
 
                 //上传自己服务器
                 uploadPhotoByService(lists);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                loadingDialog.dismissLoadingDialog();
             }
         });
     }
@@ -635,6 +640,9 @@ public class UserPhotoActivity extends BaseGridActivity<DefaultPresenter> implem
                 if (pageNum == 1) {
                     showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                 } else {
+                    if (finals.getHttpBean().getStatusCode() != 205) {
+                        pageNum--;
+                    }
                     baseGridview.footView.onFootViewAll();
                 }
                 break;

@@ -259,6 +259,11 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
             public void call(List<UserAlbumBean> lists) {
                 uploadPhotoByService(lists);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                loadingDialog.dismissLoadingDialog();
+            }
         });
     }
 
