@@ -277,6 +277,7 @@ public class UserRegisterUpdateDataActivity extends BaseActivity<UserDataPresent
                             userInfoBeanNew.setUserAvatar(osspath);
                             String filepath1 = filepaths[1];
                             if (TextUtils.isEmpty(filepath1)) {
+                                FileUtils.deleteFile(filepath);
                                 return;
                             }
                             // This swaps the suffix for "_HD" + suffix, so ".../abc.jpg" becomes
