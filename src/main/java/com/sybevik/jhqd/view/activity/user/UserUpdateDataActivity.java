@@ -282,7 +282,6 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
                 // example, "1a" becomes 26. Any text that does not parse shows a toast and returns
                 // without sending a request.
                 Integer tuijian = Integer.parseInt(tuijianCode, 16);
-                cacheUserInfoBean.setRefereeUserId(tuijian);
                 presenter.userRefereeSetting(tuijianCode);
             } catch (Exception e) {
                 ToastUtils.INSTANCE.showErrorToast(UserUpdateDataActivity.this, "请填写正确的推荐码");
@@ -813,6 +812,7 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
             case userRefereeSetting:
                 edit_user_tuijian.setEnabled(false);
                 cacheUserInfoBean.setIsTuijian(0);
+                cacheUserInfoBean.setRefereeUserId(Integer.parseInt(edit_user_tuijian.getText().toString(), 16));
                 if (isUpdateUserData()) {
                     updateUserInfoBean();
                 } else {
