@@ -239,7 +239,7 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
                 if (ossDbBeanList.size() > 0) {
                     for (String filepath : ossDbBeanList) {
                         if (!TextUtils.isEmpty(filepath)) {
-                            String osspath = "smalltarget/app/image/sign/" + DateUtils.getNow(DateUtils.FORMAT) + filepath.substring(filepath.lastIndexOf("/"), filepath.length() - 1);
+                            String osspath = "smalltarget/app/image/sign/" + DateUtils.getNow(DateUtils.FORMAT) + filepath.substring(filepath.lastIndexOf("/"), filepath.length());
                             // A failed upload is stored in the oss table with both paths and its
                             // local file is kept. A successful one deletes the local file.
                             if (!OssApi.getInstance().uploadFile(osspath, filepath)) {
@@ -450,6 +450,9 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
                 if (pageNum == 1) {
                     showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                 } else {
+                    if (finals.getHttpBean().getStatusCode() != 205) {
+                        pageNum--;
+                    }
                     baseGridview.footView.onFootViewAll();
                 }
                 break;
