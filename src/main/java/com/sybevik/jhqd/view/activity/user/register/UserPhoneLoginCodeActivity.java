@@ -433,6 +433,14 @@ public class UserPhoneLoginCodeActivity extends BaseActivity<UserRegisterPresent
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if(mTimeCount!=null){
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 重新发送验证码的倒计时
      */
