@@ -255,6 +255,10 @@ public class UserRegisterAccountActivity extends BaseActivity<UserRegisterPresen
                         if (UserRegisterType == 9 || UserRegisterType == -1) {
                             if (AccountType == 2) {
                                 presenter.registerEmailByCode(account);
+                            } else {
+                                loadingDialog.dismissLoadingDialog();
+                                mTimeCount.onFinish();
+                                mTimeCount.cancel();
                             }
                         } else if (UserRegisterType == 8 || UserRegisterType == -2) {
                             presenter.userSendYzmForLogin(account);
@@ -263,6 +267,10 @@ public class UserRegisterAccountActivity extends BaseActivity<UserRegisterPresen
                         } else if (UserRegisterType == 3) {
                             loadingDialog.showLoadingDialog();
                             presenter.obtainUpdateSMS(AccountType, account);
+                        } else {
+                            loadingDialog.dismissLoadingDialog();
+                            mTimeCount.onFinish();
+                            mTimeCount.cancel();
                         }
                     }
 
