@@ -216,6 +216,10 @@ public class UserRegisterAddCodeActivity extends BaseActivity<UserRegisterPresen
                     presenter.obtainAddSMS(1,userInfoBeanNew.getPhone());
                 }else if(InputAccountType==11||InputAccountType==15) {
                     presenter.obtainAddSMS(2,userInfoBeanNew.getEmail());
+                }else if(InputAccountType==12) {
+                    presenter.obtainRemoveSMS(1);
+                }else if(InputAccountType==13) {
+                    presenter.obtainRemoveSMS(2);
                 }else if(InputAccountType==16) {
                     presenter.obtainRemoveSMS(0);
                 }else if(InputAccountType==20) {
@@ -261,6 +265,8 @@ public class UserRegisterAddCodeActivity extends BaseActivity<UserRegisterPresen
                 if(InputAccountType==0){
                     presenter.getBindingAccount(userInfoBeanNew.getOpenId(),userInfoBeanNew.getUserName(),
                             userInfoBeanNew.getOpenNick(),yzm,userInfoBeanNew.getNationCode(),userInfoBeanNew.getUnionId());
+                }else if(InputAccountType==1){
+                    presenter.userFindPwdSubYzm(yzm,userInfoBeanNew.getUserName(),userInfoBeanNew.getNationCode());
                 }else if(InputAccountType==19){
                     // Mode 19 prefers the user name and falls back to the email. If both are
                     // empty, an empty string is sent.
@@ -414,6 +420,10 @@ public class UserRegisterAddCodeActivity extends BaseActivity<UserRegisterPresen
             case sendYzmForPaypwdChangeToEmail:
             case sendEmailYzmForResetPwd://通过邮箱修改密码并且验证码发送到邮箱
             case userUnBindZfbSendYzmToEmail:
+                if(InputAccountType==18){
+                    showLongToast(responseSuccessAction.getHttpBean().getMessage());
+                    break;
+                }
                 // The server message is stored as selfDesc. The email screen gets the same mode
                 // and, like initData here, shows selfDesc in text_content.
                 userInfoBeanNew.setSelfDesc(responseSuccessAction.getHttpBean().getMessage());
