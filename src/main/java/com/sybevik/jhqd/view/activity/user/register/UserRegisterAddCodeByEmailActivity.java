@@ -143,7 +143,7 @@ public class UserRegisterAddCodeByEmailActivity extends BaseActivity<UserRegiste
                 mTimeCount.start();
                 if (InputAccountType == 0) {
                     presenter.checkAccount(userInfoBeanNew.getUserName());
-                } else if (InputAccountType == 1) {
+                } else if (InputAccountType == 1||InputAccountType == 19) {
                     presenter.getPwdByEmail(userInfoBeanNew.getUserName());
                 } else if (InputAccountType == 2||InputAccountType == 3||InputAccountType == 4) {
                     // Types 2, 3 and 4 share one resend request.
