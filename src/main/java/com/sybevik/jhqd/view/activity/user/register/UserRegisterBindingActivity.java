@@ -259,8 +259,10 @@ public class UserRegisterBindingActivity extends BaseActivity<UserRegisterPresen
                 // Only index 0 decides success.
                 String[] filePaths = BitmapUtils.getSmallBitmapByFile(imagePath);
                 String filePath = filePaths[0];
-                if (TextUtils.isEmpty(filePath))
+                if (TextUtils.isEmpty(filePath)) {
+                    subscriber.onNext(null);
                     return;
+                }
                 // The path must contain a '.', or substring(-1) throws. For "/x/abc.jpg" the
                 // suffix is ".jpg" and the name is "abc".
                 int indexOf = filePath.lastIndexOf(".");
@@ -274,16 +276,16 @@ public class UserRegisterBindingActivity extends BaseActivity<UserRegisterPresen
                 if (OssApi.getInstance().uploadFile(osspath, filePath)) {
                     //高清图
                     String filePath1 = filePaths[1];
-                    if (TextUtils.isEmpty(filePath1))
-                        return;
-                    String osspath1 = "smalltarget/app/image/avatar/" + DateUtils.getNow(DateUtils.FORMAT) + "/" + name + "_HD" + BitmapUtils.getSdCaCheFileName(suffix);
-                    if (!OssApi.getInstance().uploadFile(osspath1, filePath1)) {
-                        OssDbBean ossDbBean = new OssDbBean();
-                        ossDbBean.setOsspath(osspath1);
-                        ossDbBean.setSdpath(filePath1);
-                        getOssDao().insertOss(ossDbBean);
+                    if (!TextUtils.isEmpty(filePath1)) {
+                        String osspath1 = "smalltarget/app/image/avatar/" + DateUtils.getNow(DateUtils.FORMAT) + "/" + name + "_HD" + BitmapUtils.getSdCaCheFileName(suffix);
+                        if (!OssApi.getInstance().uploadFile(osspath1, filePath1)) {
+                            OssDbBean ossDbBean = new OssDbBean();
+                            ossDbBean.setOsspath(osspath1);
+                            ossDbBean.setSdpath(filePath1);
+                            getOssDao().insertOss(ossDbBean);
+                        }
+                        FileUtils.deleteFile(filePath1);
                     }
-                    FileUtils.deleteFile(filePath1);
                     subscriber.onNext(osspath);
                 } else {
                     // Emitting null makes the subscriber clear the avatar to "".
