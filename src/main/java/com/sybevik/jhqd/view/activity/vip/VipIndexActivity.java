@@ -322,6 +322,14 @@ public class VipIndexActivity extends BaseActivity<VipPresenter> implements IVip
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lbm != null) {
+            lbm.unregisterReceiver(commoditySpecPopupWindowReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 微信支付通知获取
      */
