@@ -221,8 +221,6 @@ public abstract class BaseWebViewActvity<T extends BasePresenter> extends BaseAc
                     GoalContentSession.getSession().put("challengeId", Integer.valueOf(type));
                     intent.setClass(BaseWebViewActvity.this,GoalContentActivity.class);
                     startActivity(intent);
-                } else {
-                    view.loadUrl(request.getUrl().toString());
                 }
                 return AliHttpDns.getInstance(BaseWebViewActvity.this).getWebViewDns(request);//使用ali的dns服务返回
             } catch (Exception e) {
@@ -233,8 +231,9 @@ public abstract class BaseWebViewActvity<T extends BasePresenter> extends BaseAc
 
     @Override
     protected void onDestroy() {
-        // Pending loads are stopped before the activity is torn down.
+        // Pending loads are stopped and the WebView released before the activity is torn down.
         wv_default.stopLoading();
+        wv_default.destroy();
         super.onDestroy();
     }
 }
