@@ -84,6 +84,7 @@ public class GoalStartWebviewActivity extends BaseActivity<DefaultPresenter> imp
         String  loadUrl = System.getProperty("api.base.url", "https://apis.sampleco.example/") + "v2/periphery/selectChallengeAgreement" + SignUtils.getParams(parames);
 
         mTimeCount = new TimeCount(15000, 1000);
+        mTimeCount.start();
 
         wv_content.getSettings().setJavaScriptEnabled(true);
         wv_content.setWebViewClient(new MyWebViewClient());
