@@ -2,6 +2,7 @@ package com.sybevik.jhqd.view.baseview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -25,16 +26,29 @@ import com.sybevik.jhqd.utils.NetWorkUtils;
 public class MyTitleView extends LinearLayout {
     // 标题栏左边按钮默认关闭当前界面
     private NoDoubleClickListener toBack = new NoDoubleClickListener() {
-        // The cast fails when the view's context is not an Activity; the exception is swallowed,
-        // so the click then does nothing.
+        // The hosting Activity is found by unwrapping the view's context; if none is found,
+        // the click does nothing.
         @Override
         public void onNoDoubleClick(View v) {
             try {
-                ((Activity) getContext()).finish();
+                Activity activity = findActivity(getContext());
+                if (activity != null) {
+                    activity.finish();
+                }
             } catch (Exception e) {
             }
         }
     };
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
     private View root;
     /**
      * This returns the title row, not the inflated root.
@@ -158,7 +172,7 @@ public class MyTitleView extends LinearLayout {
             @Override
             public void onNoDoubleClick(View v) {
                 // This is the default banner action. The two-argument showNoNetWork replaces it,
-                // and the one-argument form never puts it back.
+                // and the one-argument form puts the settings action back.
                 NetWorkUtils.openSetting(root.getContext());
             }
         });
@@ -172,6 +186,13 @@ public class MyTitleView extends LinearLayout {
             ly_no_network.setVisibility(View.GONE);
         } else if (!showTitleBar && ly_no_network.getVisibility() == View.GONE) {
             text_network.setText("网络不给力,请检查网络设置。");
+            ly_no_network.setOnClickListener(new NoDoubleClickListener() {
+
+                @Override
+                public void onNoDoubleClick(View v) {
+                    NetWorkUtils.openSetting(root.getContext());
+                }
+            });
             ly_no_network.setVisibility(View.VISIBLE);
         }
     }
