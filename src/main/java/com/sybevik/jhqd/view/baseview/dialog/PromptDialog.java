@@ -83,7 +83,7 @@ public class PromptDialog extends AlertDialog implements
             }
         }
         if (!TextUtils.isEmpty(strContent)==true) {
-            text_content.setText(Html.fromHtml(strContent));
+            (isShowTitle ? text_content : text_title).setText(Html.fromHtml(strContent));
         }
         if (isNoCancle) {
             btn_cancle.setVisibility(View.GONE);
