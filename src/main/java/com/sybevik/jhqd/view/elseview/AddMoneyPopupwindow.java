@@ -110,7 +110,12 @@ public class AddMoneyPopupwindow extends PopupWindow {
                     // Empty input only shows a toast. On a valid amount only the keyboard is
                     // hidden; the popup stays open, so closing it is up to the listener.
                     if (!TextUtils.isEmpty(et_add_money.getText())) {
-                        money = Double.parseDouble(et_add_money.getText().toString());
+                        try {
+                            money = Double.parseDouble(et_add_money.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(v.getContext(), "请输入金额", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         imm.hideSoftInputFromWindow(et_add_money.getWindowToken(), 0);
                         getCustomOnClickListener().onDetermine(money);
                     } else {
