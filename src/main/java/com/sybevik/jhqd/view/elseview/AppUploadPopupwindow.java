@@ -86,9 +86,9 @@ public class AppUploadPopupwindow extends BasePopupwindow {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean bool = false;
                 // Every key-down is consumed. Back closes the popup and reports cancel only when
-                // getIsMust() is 1.
+                // getIsMust() is not 1.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) { //只监听按键按下的动作
-                    if (keyCode == KeyEvent.KEYCODE_BACK && appVersionBean.getIsMust() == 1) { //具体的按键事件
+                    if (keyCode == KeyEvent.KEYCODE_BACK && appVersionBean.getIsMust() != 1) { //具体的按键事件
                         dismiss();
                         if (onPingFenClickListener != null) {
                             onPingFenClickListener.onCancle();
