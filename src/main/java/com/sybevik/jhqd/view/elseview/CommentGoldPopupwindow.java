@@ -40,7 +40,7 @@ public class CommentGoldPopupwindow extends BasePopupwindow {
     public void show(View root, int jinbiNum) {
         // The markup shows the coin count enlarged, in the colour given by the font tag; for
         // example, jinbiNum 5 shows a large 5 between the two text parts.
-        text_jinbi.setText(Html.fromHtml("评论成功，获得<font color='#F4A20D'><<big>"+jinbiNum+"</big></font>个金币"));
+        text_jinbi.setText(Html.fromHtml("评论成功，获得<font color='#F4A20D'><big>"+jinbiNum+"</big></font>个金币"));
         showAtLocation(root, Gravity.NO_GRAVITY, 0, 0);
         // This may run after a tap has already closed the window; dismiss() on a window that is
         // not showing does nothing.
