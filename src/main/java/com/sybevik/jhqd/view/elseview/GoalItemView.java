@@ -375,6 +375,7 @@ public class GoalItemView {
                 text_dianzan.setText(" 0次赞");
         }else{
             if(signInfoBean.getIsClose() == 1){
+                text_sign_content.setVisibility(View.VISIBLE);
                 text_sign_content.setTextColor(text_sign_content.getContext().getResources().getColor(R.color.main_red));
                 text_sign_content.setText(closeSign);
                 ly_comment.setVisibility(View.GONE);
