@@ -38,6 +38,7 @@ public class GoalShareDialog extends View {
 		dialog_default_cancel_btn = (Button) root.findViewById(R.id.dialog_default_cancel_btn);
 		dialog_default_ok_btn.setOnClickListener(new OnNoDoubleClickListener());
 		dialog_default_cancel_btn.setOnClickListener(new OnNoDoubleClickListener());
+		dismissPromptDialog();
 		dialog = new ProgressDialog(getContext(), R.style.default_dialog_style);
 		dialog.show();
 		dialog.setContentView(root);
@@ -55,7 +56,7 @@ public class GoalShareDialog extends View {
 	}
 
 	/**
-	 * Each call inflates a new view and dialog, and the previous dialog is not dismissed. A null
+	 * Each call inflates a new view and dialog, and the previous dialog is dismissed first. A null
 	 * or empty title or content keeps the layout's default text.
 	 */
 	public void showPromptDialog(String titleStr, String contentStr, PromptOnClickListener promptOnClickListener) {
