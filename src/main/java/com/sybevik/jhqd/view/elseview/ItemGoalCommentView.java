@@ -43,9 +43,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds the like, onlooker, comment and share bar of one list item. Every click and response
- * handler reads the cacheGoalBean field at the moment it runs, so a response that arrives after a
- * rebind updates the newly bound bean.
+ * Binds the like, onlooker, comment and share bar of one list item. The like response updates the
+ * bean it was sent for and touches the views only while that bean is still bound. The other
+ * handlers read the cacheGoalBean field at the moment they run.
  */
 public class ItemGoalCommentView {
     private LinearLayout ly_zan;
@@ -352,25 +352,33 @@ public class ItemGoalCommentView {
             parameters.put("challengeId", cacheGoalBean.getChallangeId());
             parameters.put("signId", cacheGoalBean.getSignId());
             RequestAction.signZan.setParams(parameters);
-            RetrofitManage.getInstance().sendRequest(RequestAction.signZan, new OnZanHttpResponse());
+            RetrofitManage.getInstance().sendRequest(RequestAction.signZan, new OnZanHttpResponse(cacheGoalBean));
             // Disabled until the response arrives. httpFinal re-enables it; success also removes
             // the click listener, allowing one like per bind.
             ly_zan.setEnabled(false);
         }
 
         private class OnZanHttpResponse implements RetrofitManage.OnHttpResponse {
+            private final CacheGoalBean zanBean;
+
+            private OnZanHttpResponse(CacheGoalBean zanBean) {
+                this.zanBean = zanBean;
+            }
+
             @Override
             public void httpSuccess(ResponseSuccessAction responseSuccessAction) {
                 switch (responseSuccessAction.getRequestAction()) {
                     case signZan://点赞成功，更新赞数
-                        img_zan.setSelected(true);
-                        ly_zan.setOnClickListener(null);
                         // The count is bumped locally, e.g. 9 becomes 10, without refetching.
-                        cacheGoalBean.setZanNum(cacheGoalBean.getZanNum() + 1);
-                        cacheGoalBean.setIsZan(1); //是否赞过
-                        text_zan.setText(UserInfoUtils.getOptimizeNum(cacheGoalBean.getZanNum()));
+                        zanBean.setZanNum(zanBean.getZanNum() + 1);
+                        zanBean.setIsZan(1); //是否赞过
+                        if (zanBean == cacheGoalBean) {
+                            img_zan.setSelected(true);
+                            ly_zan.setOnClickListener(null);
+                            text_zan.setText(UserInfoUtils.getOptimizeNum(zanBean.getZanNum()));
+                        }
                         if (onItemSignClickListener != null) {
-                            onItemSignClickListener.onZanSuccess(cacheGoalBean.getPosition());
+                            onItemSignClickListener.onZanSuccess(zanBean.getPosition());
                         }
                       break;
                 }
