@@ -208,6 +208,7 @@ public class ItemGoalSignView {
     // grid and address; the video box is left as it was.
     if (isClose == 1) {
       text_sign_title.setVisibility(View.GONE);
+      text_sign_content.setVisibility(View.VISIBLE);
       text_sign_content.setTextColor(text_sign_content.getContext().getResources().getColor(R.color.main_red));
       text_sign_content.setText("签到内容已被系统屏蔽");
       img_sign_icon_one.setVisibility(View.GONE);
@@ -450,6 +451,7 @@ public class ItemGoalSignView {
         text_sign_content.setVisibility(View.VISIBLE);
         // A blocked sign shows only the fixed notice, yet the copy click below still passes the
         // sign's original content.
+        text_sign_content.setTextColor(text_sign_content.getContext().getResources().getColor(signInfoBean.getIsClose() == 1 ? R.color.main_red : R.color.goal_gisn_time_color));
         if (signInfoBean.getIsClose() == 1) {
           text_sign_content.setText("签到内容已被系统屏蔽");
         }else if (signInfoBean.getIsEssence() != 0) {
