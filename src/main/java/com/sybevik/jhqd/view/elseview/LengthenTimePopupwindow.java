@@ -103,9 +103,11 @@ public class LengthenTimePopupwindow extends BasePopupwindow implements RadioGro
         if (!TextUtils.isEmpty(et_time.getText())) {
             numDay = Integer.parseInt(s.toString());
             // Clears the radio buttons so the typed number is the only choice shown.
+            rg_time.setOnCheckedChangeListener(null);
             rb_time_one.setChecked(false);
             rb_time_two.setChecked(false);
             rb_time_three.setChecked(false);
+            rg_time.setOnCheckedChangeListener(this);
 
         }
     }
