@@ -161,7 +161,12 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
             // Typed amounts below 1 do not change money. For example, after choosing 28, typing
             // "0.5" leaves money at 28 and leaves the icons as they were.
             if(!TextUtils.isEmpty(et_reward_money.getText())){
-                double price = Double.parseDouble(et_reward_money.getText().toString());
+                double price;
+                try {
+                    price = Double.parseDouble(et_reward_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if(price >= 1){
                     money = price;
                     icon_one.setSelected(true);
@@ -192,9 +197,14 @@ public class RewardMoneyPopupwindow extends BasePopupwindow {
                     break;
                 case R.id.btn_reward_pay: //去支付
                     // Any non-empty text wins over the preset, with no lower bound. For example,
-                    // typing "0.5" sends 0.5, even though the text watcher ignored it.
+                    // typing "0.5" sends 0.5, even though the text watcher ignored it; text that is
+                    // no number sends 0.
                     if(!TextUtils.isEmpty(et_reward_money.getText())){
-                        money = Double.parseDouble(et_reward_money.getText().toString());
+                        try {
+                            money = Double.parseDouble(et_reward_money.getText().toString());
+                        } catch (NumberFormatException e) {
+                            money = 0;
+                        }
                     }
 
                     // Hides the keyboard before the callback. The popup is not dismissed here, so
