@@ -44,6 +44,8 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
     private AnimationDrawable animationDrawable_one;
     private AnimationDrawable animationDrawable_two;
 
+    private MyVolumeReceiver mVolumeReceiver;
+
     private OnChangViewListener getOnChangViewListener() {
         return onChangViewListener;
     }
@@ -74,11 +76,11 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
 
     /**
      * The receiver uses the content view's context and refreshes the volume icon whenever the
-     * system volume changes while the popup exists.
+     * system volume changes, until the popup is dismissed.
      */
     private void addVolumeListener() {
         Context mContext = getContentView().getContext();
-        MyVolumeReceiver mVolumeReceiver = new MyVolumeReceiver();
+        mVolumeReceiver = new MyVolumeReceiver();
 
         // 注册广播监听系统音量变化
         IntentFilter filter = new IntentFilter();
@@ -111,6 +113,9 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
      */
     public void showAtLocation(View parent, OnChangViewListener onChangViewListener) {
         this.onChangViewListener = onChangViewListener;
+        if (mVolumeReceiver == null) {
+            addVolumeListener();
+        }
         super.showAtLocation(parent, Gravity.CENTER, 0, 0);
         // Runs after showing so the icon matches the current volume without waiting for a
         // broadcast.
@@ -127,6 +132,10 @@ public class UserOneStartPopupwindow extends BasePopupwindow implements UserStar
         // Stops the clip after the window closes, so audio never continues behind a dismissed
         // popup.
         UserStartUtils.getInstance().stopMediaPlayer();
+        if (mVolumeReceiver != null) {
+            getContentView().getContext().unregisterReceiver(mVolumeReceiver);
+            mVolumeReceiver = null;
+        }
     }
 
     @Override
