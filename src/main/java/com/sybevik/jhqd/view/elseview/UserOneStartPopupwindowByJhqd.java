@@ -48,6 +48,8 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
     private AnimationDrawable animationDrawable_one;
     private AnimationDrawable animationDrawable_two;
 
+    private MyVolumeReceiver mVolumeReceiver;
+
     private OnChangViewListener getOnChangViewListener() {
         return onChangViewListener;
     }
@@ -82,7 +84,7 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
      */
     private void addVolumeListener() {
         Context mContext = getContentView().getContext();
-        MyVolumeReceiver mVolumeReceiver = new MyVolumeReceiver();
+        mVolumeReceiver = new MyVolumeReceiver();
 
         // 注册广播监听系统音量变化
         IntentFilter filter = new IntentFilter();
@@ -114,6 +116,8 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
      */
     public void showAtLocation(View parent, OnChangViewListener onChangViewListener) {
         this.onChangViewListener = onChangViewListener;
+        if (mVolumeReceiver == null)
+            addVolumeListener();
         super.showAtLocation(parent, Gravity.CENTER, 0, 0);
         // Sets the icon right after showing, before any volume broadcast arrives.
         updateVolume();
@@ -138,6 +142,10 @@ public class UserOneStartPopupwindowByJhqd extends BasePopupwindow implements Us
     @Override
     public void dismiss() {
         super.dismiss();
+        if (mVolumeReceiver != null) {
+            getContentView().getContext().unregisterReceiver(mVolumeReceiver);
+            mVolumeReceiver = null;
+        }
         // Stops audio whenever the window closes.
         UserStartUtils.getInstance().stopMediaPlayer();
     }
