@@ -42,6 +42,7 @@ public class UserOneStartPopupwindowByXgdk extends BasePopupwindow implements Us
      */
     private int status = 3;
     private Context context;
+    private MyVolumeReceiver mVolumeReceiver;
     private OnChangViewListener onChangViewListener;
 
     private OnChangViewListener getOnChangViewListener() {
@@ -137,7 +138,7 @@ public class UserOneStartPopupwindowByXgdk extends BasePopupwindow implements Us
         // Relies on getContentView() being non-null, so keep this call after defaultSettings in
         // initView.
         Context context = getContentView().getContext();
-        MyVolumeReceiver mVolumeReceiver = new MyVolumeReceiver();
+        mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         context.registerReceiver(mVolumeReceiver, filter);
@@ -186,6 +187,9 @@ public class UserOneStartPopupwindowByXgdk extends BasePopupwindow implements Us
 
         super.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
+        if (mVolumeReceiver == null) {
+            addVolumeListener();
+        }
         updateVolume();
 
         status = 1;
@@ -199,6 +203,10 @@ public class UserOneStartPopupwindowByXgdk extends BasePopupwindow implements Us
     public void dismiss() {
         super.dismiss();
         UserStartUtils.getInstance().stopMediaPlayer();
+        if (mVolumeReceiver != null) {
+            getContentView().getContext().unregisterReceiver(mVolumeReceiver);
+            mVolumeReceiver = null;
+        }
     }
 
     /**
