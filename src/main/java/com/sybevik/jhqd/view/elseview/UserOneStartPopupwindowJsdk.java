@@ -39,6 +39,7 @@ public class UserOneStartPopupwindowJsdk extends BasePopupwindow implements User
     private int status = 1;
     private Context context;
     private OnChangViewListener onChangViewListener;
+    private MyVolumeReceiver mVolumeReceiver;
 
     private OnChangViewListener getOnChangViewListener() {
         return onChangViewListener;
@@ -130,7 +131,7 @@ public class UserOneStartPopupwindowJsdk extends BasePopupwindow implements User
         // Relies on getContentView() being non-null, so keep this call after defaultSettings in
         // initView.
         Context context = getContentView().getContext();
-        MyVolumeReceiver mVolumeReceiver = new MyVolumeReceiver();
+        mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         context.registerReceiver(mVolumeReceiver, filter);
@@ -177,6 +178,10 @@ public class UserOneStartPopupwindowJsdk extends BasePopupwindow implements User
     public void showAtLocation(View parent, OnChangViewListener onChangViewListener) {
         this.onChangViewListener = onChangViewListener;
 
+        if (mVolumeReceiver == null) {
+            addVolumeListener();
+        }
+
         super.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         updateVolume();
@@ -194,6 +199,10 @@ public class UserOneStartPopupwindowJsdk extends BasePopupwindow implements User
     public void dismiss() {
         super.dismiss();
         UserStartUtils.getInstance().stopMediaPlayer();
+        if (mVolumeReceiver != null) {
+            getContentView().getContext().unregisterReceiver(mVolumeReceiver);
+            mVolumeReceiver = null;
+        }
     }
 
     @Override
