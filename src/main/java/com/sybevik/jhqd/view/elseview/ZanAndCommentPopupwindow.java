@@ -74,6 +74,8 @@ public class ZanAndCommentPopupwindow extends BasePopupwindow {
         // + 100 - 40 = 160.
         int[] location = new int[2];
         v.getLocationOnScreen(location);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // centered horizontally above the anchor view
         showAtLocation(v, Gravity.NO_GRAVITY,
