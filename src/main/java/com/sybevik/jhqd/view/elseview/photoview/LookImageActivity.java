@@ -159,7 +159,7 @@ public class LookImageActivity extends BaseActivity<DefaultPresenter> implements
      * Streams the response body into SAVE_IMG_PATH under a time-based name, then adds the file to
      * the gallery. The outcome is reported by a toast.
      */
-    private void downImage(String urlPath) {
+    private void downImage(final String urlPath) {
         Call<ResponseBody> call = RetrofitManage.getInstance().getService().getDownFile(urlPath);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -171,9 +171,9 @@ public class LookImageActivity extends BaseActivity<DefaultPresenter> implements
                 File file = null;
                 try {
                     if (response.isSuccessful()) {
-                        // The suffix comes from the page shown when the response arrives, not from
-                        // urlPath, and keeps the dot: "x/a.png" gives ".png".
-                        String thisImgUrl = imgUrls.get(img_ivewpager.getCurrentItem());
+                        // The suffix comes from urlPath, the address being downloaded, and keeps
+                        // the dot: "x/a.png" gives ".png".
+                        String thisImgUrl = urlPath;
                         int index = thisImgUrl.lastIndexOf(".");
                         String thisImgSuffix = thisImgUrl.substring(index, thisImgUrl.length());
                         thisImgPath = AppConstant.SAVE_IMG_PATH + DateUtils.getSystemTime() + thisImgSuffix;
@@ -203,6 +203,18 @@ public class LookImageActivity extends BaseActivity<DefaultPresenter> implements
                 } catch (Exception e) {
                     isDownSuccess = false;
                 } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     // The finally block always posts the result toast, whether the copy finished,
                     // threw or got an unsuccessful response.
                     runOnUiThread(new Runnable() {
@@ -231,15 +243,15 @@ public class LookImageActivity extends BaseActivity<DefaultPresenter> implements
      * 下载图片
      */
     private void saveImage() {
-        // Shows a one-item menu. Paths containing "smalltarget/app/image/" or "http" are prefixed
-        // with the storage host and downloaded. Anything else is treated as a local file and
-        // copied.
+        // Shows a one-item menu. Paths containing "smalltarget/app/image/" or "http" are downloaded;
+        // those not starting with "http" are first prefixed with the storage host. Anything else
+        // is treated as a local file and copied.
         listPopupWindow.showPopupwindow(root, "操作", new String[]{"保存图片"}, new ListPopupWindow.OnListItemClickListener() {
             @Override
             public void onItems(int position, Object item) {
                 String urlPath = imgUrls.get(img_ivewpager.getCurrentItem());
                 if (urlPath.contains("smalltarget/app/image/") || urlPath.contains("http")){
-                    String thisImgUrl = System.getProperty("oss.base.url", "https://oss.example/") + urlPath;
+                    String thisImgUrl = urlPath.startsWith("http") ? urlPath : System.getProperty("oss.base.url", "https://oss.example/") + urlPath;
                     downImage(thisImgUrl);
                 }else {
                     File file = new File(urlPath);
