@@ -75,8 +75,10 @@ public class BaseScrollListView extends LinearLayout {
         // leaves an already added footer in place.
         onScollListener.setLoadMore(isLoadMore);
         footView.showMoreText(isLoadMore);
-        if (isLoadMore)
+        if (isLoadMore) {
+            listView.removeFooterView(footView);
             listView.addFooterView(footView, null, false);
+        }
     }
 
     public void setMoreText(String text) {
@@ -118,6 +120,7 @@ public class BaseScrollListView extends LinearLayout {
     public BaseScrollListView(Context context, boolean isLoadMore) {
         super(context);
         initView();
+        setLoadMore(isLoadMore);
 
     }
 
