@@ -71,7 +71,7 @@ public class AttentionFragment extends BaseListFragment<AttentionPresenter> impl
 
     @Override
     public int getViewTypeCount() {
-        return 10;
+        return 11;
     }
 
     /**
@@ -491,6 +491,9 @@ public class AttentionFragment extends BaseListFragment<AttentionPresenter> impl
         super.onRequestFinal(finals);
         switch (finals.getRequestAction()) {
             case selectFollowedUserDynamic:
+                if (finals.getHttpBean().getStatusCode() != 205 && pageNum > 1) {
+                    pageNum--;
+                }
                 showErrorLoadingFinals(finals);
                 break;
         }
