@@ -206,9 +206,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
         //统计
         onVisible();
-        // Opens a statistics session when the fragment was never shown through onHiddenChanged or
-        // is the visible pager page.
-        if (!isShow || isVisible) {
+        // Opens a statistics session, if none is open, when the fragment is visible to the user and
+        // was never shown through onHiddenChanged, or is the visible pager page.
+        if (((!isShow && getUserVisibleHint()) || isVisible) && TextUtils.isEmpty(statisticsId)) {
             // The session id is the user id, "_", then the system time, so user 42 gets "42_"
             // followed by the time value.
             statisticsId = MvpAppliaction.getInstance().getUserInfo().getUserId() + "_" + DateUtils.getSystemTime();
@@ -334,6 +334,13 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     private void initProperties(View root) {
+        removeMessageListener();
+        if (presenter != null) {
+            presenter.onDestory();
+        }
+        if (helper != null) {
+            helper.onDestory();
+        }
         helper = new BaseFragmentHelper(getActivity(), this);
         presenter = initPresenter();
         // initPresenter must not return null, since the callback is set on the result without a
