@@ -114,7 +114,8 @@ public abstract class BaseGridFragment<T extends BasePresenter> extends BaseFrag
         this.numColumns = numColumns;
         if (myGridView != null)
             myGridView.setNumColumns(numColumns);
-        notifyDataChange();
+        if (baseGridAdapter != null)
+            notifyDataChange();
     }
 
     @Override
