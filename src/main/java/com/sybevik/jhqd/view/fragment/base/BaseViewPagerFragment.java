@@ -112,7 +112,7 @@ public abstract class BaseViewPagerFragment<T extends BasePresenter> extends Bas
         // the bar shown, getBarLayoutWidth divides by zero.
         itemSize = mViewList.size();
 
-        fragmentPagerAdapter = new BaseFragmentViewPagerAdapter(getActivity().getSupportFragmentManager(), mViewList);
+        fragmentPagerAdapter = new BaseFragmentViewPagerAdapter(getChildFragmentManager(), mViewList);
         mViewPager.setAdapter(fragmentPagerAdapter);
         mViewPager.setCurrentItem(getPageNumber());
 
