@@ -91,6 +91,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -116,6 +117,9 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
     private String[] shenqingPERMISSIONS;
     private ListPopupWindow listPopupWindow;
     private PromptDialog promptDialog;
+    private Subscription appShowSubscription;
+    private Subscription videoUploadSubscription;
+    private volatile List<Object> riliRows;
 
     /**
      * Shared body text for every vacation dialog in OnGoalVacation.
@@ -136,6 +140,7 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
     private synchronized void checkRili() {
         // Nothing to sync without loaded goals. mPermissionsChecker is created here before the
         // permission request, and onRequestPermissionsResult relies on it.
+        final List<Object> data = riliRows;
         if (data == null || data.size() == 0) return;
         if (mPermissionsChecker == null) {
             mPermissionsChecker = new PermissionsChecker();
@@ -411,7 +416,8 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
 
         // Any AppShowBean with type 2 on the bus reloads page 1. That includes the one this
         // fragment posts after removing a goal.
-        RxBus.getDefault().register(AppShowBean.class).onBackpressureBuffer()
+        if (appShowSubscription != null) appShowSubscription.unsubscribe();
+        appShowSubscription = RxBus.getDefault().register(AppShowBean.class).onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AppShowBean>() {
             @Override
             public void call(AppShowBean appShowBean) {
@@ -559,7 +565,8 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
      * itself 2000 ms later. Progress is still pushed on every event, including the final one.
      */
     private void videoUpload() {
-        RxBus.getDefault().register(VideoUploadBean.class).onBackpressureBuffer().
+        if (videoUploadSubscription != null) videoUploadSubscription.unsubscribe();
+        videoUploadSubscription = RxBus.getDefault().register(VideoUploadBean.class).onBackpressureBuffer().
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<VideoUploadBean>() {
             @Override
             public void call(VideoUploadBean videoUploadBean) {
@@ -1239,6 +1246,8 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
     public void onDestroy() {
         super.onDestroy();
         removeMessageListener();
+        if (appShowSubscription != null) appShowSubscription.unsubscribe();
+        if (videoUploadSubscription != null) videoUploadSubscription.unsubscribe();
     }
 
     @Override
@@ -1374,9 +1383,12 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
         switch (finals.getRequestAction()) {
             case myChallengesListForIng:
                 loadingDialog.dismissLoadingDialog();
-                // Failures other than 205 only end the loading state and clear the counter text.
-                // The current rows stay as they are.
+                // Failures other than 205 step a later page back, end the loading state and clear
+                // the counter text. The current rows stay as they are.
                 if (finals.getHttpBean().getStatusCode() != 205) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     text_number.setText("");
                     loadSuccess();
                 } else {
@@ -1410,6 +1422,7 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
                         // checkRili reads the bean list and may query the DAO, so it runs off the
                         // main thread. It is synchronized because each 205 on a later page starts
                         // another thread.
+                        riliRows = new ArrayList<Object>(data);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
