@@ -1,6 +1,7 @@
 package com.sybevik.jhqd.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** S7: watching a check-in video. */
 public class VideoPlayerTest extends AppTestBase {
@@ -86,6 +88,24 @@ public class VideoPlayerTest extends AppTestBase {
         waitFor(() -> backend.state.comments.values().stream()
                 .anyMatch(c -> c.signId == sign.id && c.userId == viewer.id && "加油！".equals(c.content)));
         waitFor(() -> "1条".equals(((TextView) player.findViewById(R.id.text_comment_num)).getText().toString()));
+    }
+
+    /** The owner deletes the check-in before the viewer opens its video: the player says so, and a tap on the like changes nothing. */
+    @Test
+    public void s7_aCheckInDeletedMeanwhileIsReportedAndItsLikeDoesNothing() throws Exception {
+        State.Sign sign = videoSign(newUser("abc123"));
+        loggedIn(newUser("abc123"));
+        HomeActivityByJhqd home = start(HomeActivityByJhqd.class, new Intent());
+        Intent open = MediaSigns.videoOpens(MediaSigns.row(home.getWindow().getDecorView(), sign.content));
+        synchronized (backend.state) {
+            sign.deleted = true;
+        }
+        VideoPlayerActivity player = start(VideoPlayerActivity.class, open);
+        waitFor(() -> "签到已删除".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(player, R.id.ly_sign_zan);
+        idle(300);
+        assertFalse(backend.state.signZans.containsKey(sign.id));
     }
 
     /** On a mobile network the player asks before using data; the user agrees. */
