@@ -46,7 +46,7 @@ public class GoalFeedTest extends AppTestBase {
     }
 
     private static <T extends Fragment> T page(HomeActivityByJhqd a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
+        for (Fragment f : goalTab(a).getChildFragmentManager().getFragments())
             if (cls.isInstance(f))
                 return cls.cast(f);
         throw new AssertionError("no page " + cls.getSimpleName());
