@@ -1,6 +1,7 @@
 package com.sybevik.jhqd.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.sybevik.jhqd.view.activity.reward.AddPriceListActivity;
 import com.sybevik.jhqd.view.activity.reward.RewardListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** G8 add money to my goal, G9 tip someone's goal: from the goal page, paid from the wallet. */
 public class GoalMoneyTest extends MoneyTestBase {
@@ -87,5 +89,24 @@ public class GoalMoneyTest extends MoneyTestBase {
         ListView rows = l.findViewById(R.id.base_list_view);
         waitFor(() -> find(rows, u.nick) != null);
         assertTrue(find(rows, "￥6.0") != null);
+    }
+
+    @Test
+    public void aTipThatIsNoNumberAsksForAnAmountAndPaysNothing() {
+        State.User owner = newUser("123456");
+        State.Goal g = goal(owner, 10);
+        State.User u = loggedIn(50, "123456", 0);
+        GoalOtherContentActivity a = openGoal(g);
+        click(a, R.id.ly_money);
+        View p = popup();
+        ((EditText) p.findViewById(R.id.et_reward_money)).setText(".");
+        p.findViewById(R.id.btn_reward_pay).performClick();
+        idle(100);
+        assertEquals("请输入大于1的金额", ShadowToast.getTextOfLatestToast());
+        assertSame(p, popup());
+        synchronized (backend.state) {
+            assertEquals(0, g.rewardMoney, 0);
+            assertEquals(50, u.balance, 0);
+        }
     }
 }
