@@ -42,6 +42,16 @@ public class WebPageTest extends Signed {
 
     @Test
     public void savesAFullScreenImageFromTheFileStore() throws Exception {
+        savesAFullScreenImage(false);
+    }
+
+    @Test
+    public void savesAFullScreenImageGivenByItsFullAddress() throws Exception {
+        savesAFullScreenImage(true);
+    }
+
+    /** The image is given by its file store key, or by the full address the store serves it at. */
+    private static void savesAFullScreenImage(boolean fullAddress) throws Exception {
         signIn();
         String key = "smalltarget/app/image/sign/look_" + System.nanoTime() + ".png";
         Path served = backend.files.resolve(key);
@@ -50,7 +60,7 @@ public class WebPageTest extends Signed {
         new File(AppConstant.SAVE_IMG_PATH).mkdirs();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookImageActivity.class)
-                .putStringArrayListExtra("BUNDLE_KEY_IMAGEURLS", new ArrayList<>(List.of(key)))
+                .putStringArrayListExtra("BUNDLE_KEY_IMAGEURLS", new ArrayList<>(List.of(fullAddress ? backend.url() + key : key)))
                 .putExtra("BUNDLE_KEY_IMAGEPOSITION", 0);
         LookImageActivity look = start(LookImageActivity.class, intent);
         tap(look, R.id.img_save);
