@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.utils.SharedPreferencesUtils;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
@@ -53,6 +54,30 @@ public class SessionTest extends AppTestBase {
         assertFalse(renewed.equals(old));
         assertEquals(renewed, new SharedPreferencesUtils().getString("token", ""));
         assertTrue(requested("userLoginForNormal"));
+    }
+
+    @Test
+    public void aTokenIsStillRenewedAfterASignedOutRequestWentToTheLoginScreen() {
+        // signed out, as logging out leaves the device: a request is refused (314) and sends the user to log in
+        new UserInfoDao().deleteUserLoginInfo();
+        new UserInfoDao().deleteUserInfo();
+        MvpAppliaction.getInstance().clearUserInfo();
+        MvpAppliaction.getInstance().token = "";
+        start(HelpListActivity.class, new Intent());
+        waitFor(() -> {
+            synchronized (backend.state) {
+                return backend.log.stream().anyMatch(l -> l.startsWith("queryHelpQuestions ") && l.contains("token=,"));
+            }
+        });
+        idle(500);
+
+        State.User u = signedIn();
+        String old = MvpAppliaction.getInstance().token;
+        synchronized (backend.state) {
+            backend.state.tokens.remove(old);
+        }
+        start(HelpListActivity.class, new Intent());
+        waitFor(() -> !tokensOf(u).isEmpty() && MvpAppliaction.getInstance().token.equals(tokensOf(u).get(0)));
     }
 
     @Test
