@@ -45,6 +45,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A6–A8 for a logged-in user: bind a phone, set the account name, edit the profile, log out. */
 public class AccountSettingsTest extends AppTestBase {
@@ -181,6 +182,23 @@ public class AccountSettingsTest extends AppTestBase {
         synchronized (backend.state) {
             assertEquals(referee.id, u.refereeUserId);
         }
+    }
+
+    @Test
+    public void a7_aRefusedReferralCodeIsNotKeptForTheNextSave() {
+        loggedIn(newUser("abc123"));
+        start(HomeActivityByJhqd.class, new Intent());
+        waitFor(() -> MvpAppliaction.getInstance().getUserInfo().getIsTuijian() == 1);
+        UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
+        type(edit, R.id.edit_user_tuijian, "abcdef"); // a code no user has
+        tap(edit, R.id.text_title_right_menu);
+        waitForToast("推荐码不存在");
+        // saving again, now with a new nick, must not take the refused code
+        ShadowToast.reset();
+        edit(edit, R.id.edit_user_nick, "新昵称");
+        tap(edit, R.id.text_title_right_menu);
+        waitFor(() -> ShadowToast.showedToast("推荐码不存在") || ShadowToast.showedToast("资料修改成功"));
+        assertEquals(0, MvpAppliaction.getInstance().getUserInfo().getRefereeUserId());
     }
 
     private static void edit(android.app.Activity a, int id, String text) {
