@@ -16,11 +16,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.host.DeviceCropScreen;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
+import com.sybevik.jhqd.bean.address.AddressBean;
+import com.sybevik.jhqd.bean.address.CountriesBean;
+import com.sybevik.jhqd.bean.user.UserEditBean;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.sign.SignInTest;
@@ -31,10 +35,12 @@ import com.sybevik.jhqd.view.activity.settings.SafetyContentActivity;
 import com.sybevik.jhqd.view.activity.settings.SettingsActivity;
 import com.sybevik.jhqd.view.activity.settings.UserAccountOperationActivity;
 import com.sybevik.jhqd.view.activity.settings.UserSettingsDataActivity;
+import com.sybevik.jhqd.view.activity.user.UserAddressActivity;
 import com.sybevik.jhqd.view.activity.user.UserLoginActivity;
 import com.sybevik.jhqd.view.activity.user.UserUpdateDataActivity;
 import com.sybevik.jhqd.view.activity.user.register.UserPhoneLoginAccountActivity;
 import com.sybevik.jhqd.view.activity.user.register.UserPhoneLoginCodeActivity;
+import com.sybevik.jhqd.view.baseview.BaseListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -199,6 +205,43 @@ public class AccountSettingsTest extends AppTestBase {
         tap(edit, R.id.text_title_right_menu);
         waitFor(() -> ShadowToast.showedToast("推荐码不存在") || ShadowToast.showedToast("资料修改成功"));
         assertEquals(0, MvpAppliaction.getInstance().getUserInfo().getRefereeUserId());
+    }
+
+    @Test
+    public void a7_anotherCountryPickedAfterAProvinceDropsTheProvince() {
+        loggedIn(newUser("abc123"));
+        UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
+        tap(edit, R.id.text_user_address);
+        UserAddressActivity area = start(UserAddressActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent);
+        tapRow(area, "中国");
+        tapRow(area, "广东");
+        waitFor(() -> rowOf(area, "广州") >= 0);
+        // back to the countries, and another one
+        tap(area, R.id.text_countries);
+        tapRow(area, "美国");
+        UserEditBean picked = shadowOf(area).getResultIntent().getParcelableExtra("user_edit");
+        assertEquals("美国", picked.getAreaStr());
+        assertEquals(0, picked.getProvince());
+    }
+
+    /** The row of a country or place list whose name is given, -1 while the list lacks it. */
+    private static int rowOf(Activity a, String name) {
+        ListView l = ((BaseListView) a.findViewById(R.id.default_list_view)).listView;
+        for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
+            Object o = l.getItemAtPosition(i);
+            if (name.equals(o instanceof CountriesBean ? ((CountriesBean) o).getChName() : ((AddressBean) o).getAddName()))
+                return i;
+        }
+        return -1;
+    }
+
+    private static void tapRow(Activity a, String name) {
+        idle(510);
+        waitFor(() -> rowOf(a, name) >= 0);
+        ListView l = ((BaseListView) a.findViewById(R.id.default_list_view)).listView;
+        int row = rowOf(a, name);
+        l.performItemClick(null, row, l.getItemIdAtPosition(row));
+        idle(100);
     }
 
     private static void edit(android.app.Activity a, int id, String text) {
