@@ -75,4 +75,25 @@ public class GoalSettingsTest extends GoalTestBase {
         assertEquals(2, g.isOpen);
         assertEquals(0, g.isSupervise);
     }
+
+    @Test
+    public void theStoredSupervisionRateIsShownAndKept() {
+        State.User u = newUser("123456");
+        login(u);
+        State.Goal g = paidGoal(u, "每天跑步五公里", 100);
+        synchronized (backend.state) {
+            g.commissionRate = 30;
+        }
+        GoalContentSession.getSession().put("challengeId", g.id);
+        GoalOtherContentActivity d = start(GoalOtherContentActivity.class, new Intent());
+        waitFor(() -> shown(d.getWindow().getDecorView(), "每天跑步五公里") != null);
+        clickField(d, "img_supervision_setting");
+        GoalSettingsActivity s = start(GoalSettingsActivity.class, delivered(next(d, GoalSettingsActivity.class)));
+        waitFor(() -> ((android.widget.RadioButton) s.findViewById(R.id.rb_goal_supervision_tow)).isChecked());
+        assertEquals(30, ((android.widget.SeekBar) s.findViewById(R.id.sb_goal_supervision)).getProgress());
+        idle(600);
+        click(s, R.id.btn_goal_supervision);
+        waitFor(s::isFinishing);
+        assertEquals(30, g.commissionRate);
+    }
 }
