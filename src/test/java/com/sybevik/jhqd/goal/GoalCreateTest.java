@@ -3,6 +3,7 @@ package com.sybevik.jhqd.goal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
+import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartMoneyMenuActivity;
 import com.sybevik.jhqd.view.activity.goal.advanced.GoalStartMoneyNewActivity;
 import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveContentActivity;
 import com.sybevik.jhqd.view.activity.goal.motive.GoalMotiveCreateActivity;
@@ -64,5 +66,19 @@ public class GoalCreateTest extends GoalTestBase {
         assertFalse(m.isFinishing());
         State.Goal g = goalTitled("每天读书一小时");
         assertFalse(g.paid);
+    }
+
+    @Test
+    public void theMoneyMenuTakesItsPreselectedAmount() {
+        State.User u = newUser("123456");
+        login(u);
+        GoalStartMoneyNewActivity m = wizard("每天早起");
+        idle(600);
+        click(m, R.id.ly_goal_money);
+        GoalStartMoneyMenuActivity menu = start(GoalStartMoneyMenuActivity.class, next(m, GoalStartMoneyMenuActivity.class));
+        idle(600);
+        click(menu, R.id.btn_goal_confirm);
+        assertTrue(menu.isFinishing());
+        assertEquals(100.0, shadowOf(menu).getResultIntent().getDoubleExtra("goal_new_money", 0), 0.001);
     }
 }
