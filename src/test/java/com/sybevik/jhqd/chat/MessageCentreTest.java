@@ -2,9 +2,11 @@ package com.sybevik.jhqd.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.sybevik.jhqd.view.activity.fenqian.GoalFenqianActivity;
 import com.sybevik.jhqd.view.activity.message.MessageCommentActivity;
 import com.sybevik.jhqd.view.activity.message.MessageListActivity;
 import com.sybevik.jhqd.view.activity.message.MessageOnLookerActivity;
+import com.sybevik.jhqd.view.activity.message.MessageSettingsActivity;
 import com.sybevik.jhqd.view.activity.message.MessageUserTargetActivity;
 import com.sybevik.jhqd.view.activity.sign.SignUserListActivity;
 
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * M2: the backend's events reach the user as system notices in the message tab, each account opening its notice screen:
@@ -170,6 +174,27 @@ public class MessageCentreTest extends ChatTestBase {
         MessageOnLookerActivity notices = openNotices(home, "围观", "挑战失败", MessageOnLookerActivity.class);
         String all = String.join("\n", rows(notices, 3));
         assertTrue(all, all.contains("今天跑了十公里") && all.contains("经过1天的艰苦奋战") && all.contains("挑战失败了"));
+    }
+
+    @Test
+    public void deletingAllOnlookingNoticesInTheSettingsEmptiesTheList() throws Exception {
+        State.User me = newUser("123456");
+        State.User runner = newUser("123456");
+        State.Goal g = goalOf(runner, 30, 0);
+        HomeActivityByJhqd home = messageTab(me);
+        assertEquals(200, post(me, "onLookerForChallenge", "challengeId", g.id, "isFlag", 0).get("statusCode").getAsInt());
+        assertEquals(200, post(runner, "handFail", "challengeId", g.id).get("statusCode").getAsInt());
+        MessageOnLookerActivity notices = openNotices(home, "围观", "挑战失败", MessageOnLookerActivity.class);
+        rows(notices, 1);
+
+        click(notices, R.id.title_right_img);
+        Intent set = shadowOf(notices).getNextStartedActivityForResult().intent;
+        MessageSettingsActivity settings = open(MessageSettingsActivity.class, set);
+        click(settings, R.id.ly_message);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick(); // 删除
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(notices).receiveResult(set, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        rows(notices, 0);
     }
 
     @Test
