@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
@@ -195,6 +197,25 @@ public class MessageCentreTest extends ChatTestBase {
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(notices).receiveResult(set, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         rows(notices, 0);
+    }
+
+    @Test
+    public void aGoldNoticeShowsUnderBalanceNoticesAndTheNextNoticeJoinsIt() throws Exception {
+        State.User me = newUser("123456");
+        State.Goal g = goalOf(me, 1, 10);
+        HomeActivityByJhqd home = messageTab(me);
+        EMMessage gold = EMMessage.createTxtSendMessage("签到奖励 +20", me.hxUserName); // as the backend posts it
+        gold.setFrom("system_balance");
+        gold.setAttribute("tag", "getGold");
+        gold.setAttribute("data", "{\"title\":\"金币到账\",\"balance\":20,\"type\":0,\"getWhy\":\"签到奖励\",\"desc\":\"每日签到\"}");
+        gold.setAttribute("userNick", "余额通知");
+        EMClient.getInstance().chatManager().sendMessage(gold);
+        MessageListActivity notices = openNotices(home, "余额通知", "签到奖励", MessageListActivity.class);
+        assertTrue(rows(notices, 1).get(0).contains("签到奖励"));
+
+        assertEquals(206, post(me, "insertSign", "challengeId", g.id, "content", "完成").get("statusCode").getAsInt());
+        String all = String.join("\n", rows(notices, 2));
+        assertTrue(all, all.contains("签到奖励") && all.contains("与人分享你成功的喜悦"));
     }
 
     @Test
