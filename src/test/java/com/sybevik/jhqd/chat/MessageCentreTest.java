@@ -2,14 +2,18 @@ package com.sybevik.jhqd.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.server.State;
@@ -20,6 +24,7 @@ import com.sybevik.jhqd.view.activity.fenqian.GoalFenqianActivity;
 import com.sybevik.jhqd.view.activity.message.MessageCommentActivity;
 import com.sybevik.jhqd.view.activity.message.MessageListActivity;
 import com.sybevik.jhqd.view.activity.message.MessageOnLookerActivity;
+import com.sybevik.jhqd.view.activity.message.MessageSettingsActivity;
 import com.sybevik.jhqd.view.activity.message.MessageUserTargetActivity;
 import com.sybevik.jhqd.view.activity.sign.SignUserListActivity;
 
@@ -27,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * M2: the backend's events reach the user as system notices in the message tab, each account opening its notice screen:
@@ -170,6 +176,46 @@ public class MessageCentreTest extends ChatTestBase {
         MessageOnLookerActivity notices = openNotices(home, "围观", "挑战失败", MessageOnLookerActivity.class);
         String all = String.join("\n", rows(notices, 3));
         assertTrue(all, all.contains("今天跑了十公里") && all.contains("经过1天的艰苦奋战") && all.contains("挑战失败了"));
+    }
+
+    @Test
+    public void deletingAllOnlookingNoticesInTheSettingsEmptiesTheList() throws Exception {
+        State.User me = newUser("123456");
+        State.User runner = newUser("123456");
+        State.Goal g = goalOf(runner, 30, 0);
+        HomeActivityByJhqd home = messageTab(me);
+        assertEquals(200, post(me, "onLookerForChallenge", "challengeId", g.id, "isFlag", 0).get("statusCode").getAsInt());
+        assertEquals(200, post(runner, "handFail", "challengeId", g.id).get("statusCode").getAsInt());
+        MessageOnLookerActivity notices = openNotices(home, "围观", "挑战失败", MessageOnLookerActivity.class);
+        rows(notices, 1);
+
+        click(notices, R.id.title_right_img);
+        Intent set = shadowOf(notices).getNextStartedActivityForResult().intent;
+        MessageSettingsActivity settings = open(MessageSettingsActivity.class, set);
+        click(settings, R.id.ly_message);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick(); // 删除
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(notices).receiveResult(set, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        rows(notices, 0);
+    }
+
+    @Test
+    public void aGoldNoticeShowsUnderBalanceNoticesAndTheNextNoticeJoinsIt() throws Exception {
+        State.User me = newUser("123456");
+        State.Goal g = goalOf(me, 1, 10);
+        HomeActivityByJhqd home = messageTab(me);
+        EMMessage gold = EMMessage.createTxtSendMessage("签到奖励 +20", me.hxUserName); // as the backend posts it
+        gold.setFrom("system_balance");
+        gold.setAttribute("tag", "getGold");
+        gold.setAttribute("data", "{\"title\":\"金币到账\",\"balance\":20,\"type\":0,\"getWhy\":\"签到奖励\",\"desc\":\"每日签到\"}");
+        gold.setAttribute("userNick", "余额通知");
+        EMClient.getInstance().chatManager().sendMessage(gold);
+        MessageListActivity notices = openNotices(home, "余额通知", "签到奖励", MessageListActivity.class);
+        assertTrue(rows(notices, 1).get(0).contains("签到奖励"));
+
+        assertEquals(206, post(me, "insertSign", "challengeId", g.id, "content", "完成").get("statusCode").getAsInt());
+        String all = String.join("\n", rows(notices, 2));
+        assertTrue(all, all.contains("签到奖励") && all.contains("与人分享你成功的喜悦"));
     }
 
     @Test

@@ -364,11 +364,12 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
         try {
             List<EMMessage> messages = MessageReceiveHelper.getInstance().getMoreMessage(username, num);
             // An empty result and any exception both show the "暂无消息" placeholder. Existing items
-            // are cleared only when new messages arrive.
+            // are cleared before the result is checked.
+            clearAll();
             if (messages == null || messages.size() == 0) {
+                notifyDataChange();
                 showErrorLoadingByNoClick("暂无消息");
             } else {
-                clearAll();
                 // The list is reversed before it is shown, and loadMore keeps the same order.
                 Collections.reverse(messages);
                 addAll(messages);
@@ -382,16 +383,21 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
 
     @Override
     protected void onMessageReceived(List<EMMessage> messages) {
-        // Only the first message from this conversation is put at the top and marked read. The
-        // early return skips any later matching messages in the same batch, and the hint check.
+        // Every message from this conversation is put at the top and marked read. The hint check
+        // is skipped when any message in the batch belongs to this conversation.
+        boolean received = false;
         for (EMMessage message : messages) {
             if (message.getUserName().equals(username)) {
                 data.add(0, message);
+                if (new_message_num > 0) new_message_num++;
                 // Messages shown while this screen is open are marked read immediately.
                 MessageReceiveHelper.getInstance().markMessageAsRead(message);
-                notifyDataChange();
-                return;
+                received = true;
             }
+        }
+        if (received) {
+            notifyDataChange();
+            return;
         }
         // This is reached only when no message in the batch belongs to this conversation.
         if (EaseReceiveHelper.getInstance().isMessageHinit(messages, username)) {
@@ -537,7 +543,7 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
                     viewHolderNewGoal.img_icon.setOnClickListener(new OnUserContentClicklistener(chatCircuseeBean.getData().getChallengeUserId()));
                     GlideUtils.showCircleImage(viewHolderNewGoal.img_icon, chatCircuseeBean.getData().getchallengeUserAvatar());
                     viewHolderNewGoal.text_name.setText(chatCircuseeBean.getData().getChallengeUserNick());
-                    viewHolderNewGoal.text_content.setText(Html.fromHtml(chatCircuseeBean.getData().getTargetTitle() + "【开启了新阶段】</font>"));
+                    viewHolderNewGoal.text_content.setText(Html.fromHtml(chatCircuseeBean.getData().getTargetTitle() + "<font color='#fe9b2d'>【开启了新阶段】</font>"));
                     // This reads as stage number, days in this stage, and the amount paid.
                     viewHolderNewGoal.text_tips.setText("(第" + chatCircuseeBean.getData().getRepeatNum() + "阶段，本阶段" + chatCircuseeBean.getData().getTargetDays() + "天，挑战金" + chatCircuseeBean.getData().getPayMoney() + "元)");
                     viewHolderNewGoal.text_time.setText(chatCircuseeBean.getData().getDateTime());
@@ -549,8 +555,8 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
                     viewHolder.getItemView().setVisibility(View.GONE);
                     return;
             }
-            // Rows whose position is below new_message_num get the unread background. Clicking a
-            // row's root lowers the count. The list is never repainted for that change; only the
+            // Rows whose position is below new_message_num get the unread background. Clicking an
+            // unread row's root lowers the count. The list is never repainted for that change; only the
             // clicked view's background is swapped.
             if (postion < new_message_num) {
                 ly_root.setBackgroundResource(R.drawable.bg_circusee_item_click);
@@ -737,10 +743,11 @@ public class MessageOnLookerActivity extends BaseListActivity<MessagePresenter> 
                 bundle.putInt("sign_id", signId);
                 startActivity(SignViewPagerActivity.class, bundle);
             }
-            // Only the row root counts as reading the message. btn_goal and btn_onlooker use this
-            // class too, but they do not lower the unread count.
+            // Only the row root counts as reading the message, and only an unread row lowers the
+            // count. btn_goal and btn_onlooker use this class too, but they do not lower it.
             if (v.getId() == R.id.ly_root) {
-                new_message_num -= 1;
+                if (baseListView.listView.getPositionForView(v) - baseListView.listView.getHeaderViewsCount() < new_message_num)
+                    new_message_num -= 1;
                 v.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
             }
         }

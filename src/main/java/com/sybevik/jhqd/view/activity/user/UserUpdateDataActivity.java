@@ -282,7 +282,6 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
                 // example, "1a" becomes 26. Any text that does not parse shows a toast and returns
                 // without sending a request.
                 Integer tuijian = Integer.parseInt(tuijianCode, 16);
-                cacheUserInfoBean.setRefereeUserId(tuijian);
                 presenter.userRefereeSetting(tuijianCode);
             } catch (Exception e) {
                 ToastUtils.INSTANCE.showErrorToast(UserUpdateDataActivity.this, "请填写正确的推荐码");
@@ -608,6 +607,20 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("iconFileName", iconFileName);
+        outState.putParcelable("cameraCacheUri", cameraCacheUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        iconFileName = savedInstanceState.getString("iconFileName");
+        cameraCacheUri = savedInstanceState.getParcelable("cameraCacheUri");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -799,6 +812,7 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
             case userRefereeSetting:
                 edit_user_tuijian.setEnabled(false);
                 cacheUserInfoBean.setIsTuijian(0);
+                cacheUserInfoBean.setRefereeUserId(Integer.parseInt(edit_user_tuijian.getText().toString(), 16));
                 if (isUpdateUserData()) {
                     updateUserInfoBean();
                 } else {

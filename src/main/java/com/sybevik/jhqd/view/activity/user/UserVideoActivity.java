@@ -143,6 +143,18 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", cameraFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFileName = savedInstanceState.getString("cameraFileName");
+    }
+
+    @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are ignored.
@@ -227,7 +239,7 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
                 if (ossDbBeanList.size() > 0) {
                     for (String filepath : ossDbBeanList) {
                         if (!TextUtils.isEmpty(filepath)) {
-                            String osspath = "smalltarget/app/image/sign/" + DateUtils.getNow(DateUtils.FORMAT) + filepath.substring(filepath.lastIndexOf("/"), filepath.length() - 1);
+                            String osspath = "smalltarget/app/image/sign/" + DateUtils.getNow(DateUtils.FORMAT) + filepath.substring(filepath.lastIndexOf("/"), filepath.length());
                             // A failed upload is stored in the oss table with both paths and its
                             // local file is kept. A successful one deletes the local file.
                             if (!OssApi.getInstance().uploadFile(osspath, filepath)) {
@@ -246,6 +258,11 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
             @Override
             public void call(List<UserAlbumBean> lists) {
                 uploadPhotoByService(lists);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                loadingDialog.dismissLoadingDialog();
             }
         });
     }
@@ -433,6 +450,9 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
                 if (pageNum == 1) {
                     showErrorLoadingByNoClick(finals.getHttpBean().getMessage());
                 } else {
+                    if (finals.getHttpBean().getStatusCode() != 205) {
+                        pageNum--;
+                    }
                     baseGridview.footView.onFootViewAll();
                 }
                 break;
