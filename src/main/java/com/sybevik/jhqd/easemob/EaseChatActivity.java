@@ -33,6 +33,7 @@ import com.easemob.utils.emoji.adapter.EmojiVpAdapter;
 import com.easemob.view.view.EditTexts;
 import com.easemob.view.view.VoiceView;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.umeng.bean.UmengShareBean;
 import com.sybevik.jhqd.R;
@@ -404,8 +405,9 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                         startActivity(HelpListActivity.class);
                     }
                 });
-                if (EMClient.getInstance().chatManager().getConversation(easeUserName) != null && EMClient.getInstance().chatManager().getConversation(easeUserName).getLastMessage() != null) {
-                    EMMessage emMessage = EMClient.getInstance().chatManager().getConversation(easeUserName).getLastMessage();
+                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(easeUserName);
+                EMMessage emMessage = conversation == null ? null : conversation.getLastMessage();
+                if (emMessage != null) {
                     String userUrl;
                     // On a message we sent, friendAvatar holds the peer's avatar; on a received
                     // one, userAvatar does. Either way the value is the peer's, with "0" when it

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.easemob.helper.MessageReceiveHelper;
 import com.easemob.view.view.EditTexts;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.sybevik.jhqd.R;
@@ -171,9 +172,9 @@ public class EaseListActivity extends BaseListActivity<DefaultPresenter>  implem
             easeChatViewType = new EaseChatViewType(this, baseListAdapter, speaker_ly, speaker_text, getWindowWidth());
             // The avatar comes from the last message: friendAvatar when this side sent it,
             // userAvatar when it was received, and "0" when the attribute is absent.
-            if(EMClient.getInstance().chatManager().getConversation(userName) != null
-                    && EMClient.getInstance().chatManager().getConversation(userName).getLastMessage() != null) {
-                EMMessage message = EMClient.getInstance().chatManager().getConversation(userName).getLastMessage();
+            EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
+            EMMessage message = conversation == null ? null : conversation.getLastMessage();
+            if(message != null) {
                 String url;
                 if(message.direct() == EMMessage.Direct.SEND)
                     url = message.getStringAttribute("friendAvatar", "0");

@@ -115,9 +115,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null && imageFileName == null) {
-            imageFileName = savedInstanceState.getString("imageFileName");
-        }
+        imageFileName = savedInstanceState.getString("imageFileName");
     }
 
     @Override

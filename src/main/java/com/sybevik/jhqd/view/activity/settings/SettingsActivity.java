@@ -293,11 +293,7 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
         }
         if (userNoticeSettingBean.getNightFree() != null) {
             MvpAppliaction.getInstance().getUserInfo().setNightFree(userNoticeSettingBean.getNightFree());
-            if (userNoticeSettingBean.getNightFree() == 1) {
-                UmengPushApi.getInstance().setNoDisturbMode(22, 0, 10, 0);//夜间模式
-            } else {
-                UmengPushApi.getInstance().setNoDisturbMode(0, 0, 0, 0);
-            }
+            setNoDisturbMode(userNoticeSettingBean.getNightFree());
         }
         if (userNoticeSettingBean.getReceiveNotification() != null) {
             MvpAppliaction.getInstance().getUserInfo().setReceiveNotification(userNoticeSettingBean.getReceiveNotification());
@@ -335,13 +331,7 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
                     // The name is capitalized by now, so a case-insensitive compare is needed to
                     // match "nightFree".
                     if (name.equalsIgnoreCase("nightFree")) {
-                        if (value == 1) {
-                            // A value of 1 turns on the quiet window with the arguments 22, 0, 10,
-                            // 0. Any other value passes all zeros.
-                            UmengPushApi.getInstance().setNoDisturbMode(22, 0, 10, 0);//夜间模式
-                        } else {
-                            UmengPushApi.getInstance().setNoDisturbMode(0, 0, 0, 0);
-                        }
+                        setNoDisturbMode(value);
                     }
                 }
             } catch (Exception e) {
@@ -351,6 +341,16 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> implements
         // The user info is saved once, after every field is handled, even if some fields were
         // skipped.
         presenter.insertUserInfo(MvpAppliaction.getInstance().getUserInfo());
+    }
+
+    private void setNoDisturbMode(int nightFree) {
+        if (nightFree == 1) {
+            // A value of 1 turns on the quiet window with the arguments 22, 0, 10, 0. Any other
+            // value passes all zeros.
+            UmengPushApi.getInstance().setNoDisturbMode(22, 0, 10, 0);//夜间模式
+        } else {
+            UmengPushApi.getInstance().setNoDisturbMode(0, 0, 0, 0);
+        }
     }
 
     /**
