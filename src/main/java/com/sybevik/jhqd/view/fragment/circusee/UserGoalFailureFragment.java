@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class UserGoalFailureFragment extends UserGoalIngFragment{
 
+    private Handler handler;
+
 
     @Override
     protected void initData() {
@@ -27,13 +29,22 @@ public class UserGoalFailureFragment extends UserGoalIngFragment{
 
         // The first request is sent 500 ms later through a Handler on the current thread's looper,
         // while the loading view is already showing.
-        new Handler().postDelayed(new Runnable() {
+        handler=new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 selectMyLookChallenges(goalType);
             }
         }, 500);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if(handler!=null){
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
