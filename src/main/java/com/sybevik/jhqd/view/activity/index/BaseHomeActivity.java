@@ -103,6 +103,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -128,6 +129,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
     protected TimeCountByHaoping mTimeCountByHaoping;
     protected PromptDialog promptDialog;
     private PermissionsChecker mPermissionsChecker;
+    private Subscription networkSubscription, easemobSubscription;
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
     private String[] shenqingPERMISSIONS;
     protected TextView text_change;
@@ -480,7 +482,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
      * network or chat events are queued instead of dropped.
      */
     private void NoNetWork() {
-        RxBus.getDefault().register(NetworkBean.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NetworkBean>() {
+        networkSubscription = RxBus.getDefault().register(NetworkBean.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NetworkBean>() {
             @Override
             public void call(NetworkBean networkBean) {
                 if (networkBean.isNetWork()) {
@@ -495,7 +497,7 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
                 }
             }
         });
-        RxBus.getDefault().register(EasemobBean.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EasemobBean>() {
+        easemobSubscription = RxBus.getDefault().register(EasemobBean.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EasemobBean>() {
             @Override
             public void call(EasemobBean easemobBean) {
                 // Any of these chat error codes switches the message tab to its disconnected view.
@@ -1185,6 +1187,10 @@ public abstract class BaseHomeActivity extends BaseActivity<UserContentPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (networkSubscription != null) {
+            networkSubscription.unsubscribe();
+            easemobSubscription.unsubscribe();
+        }
         if (mTimeCount != null) {
             mTimeCount.cancel();
         }

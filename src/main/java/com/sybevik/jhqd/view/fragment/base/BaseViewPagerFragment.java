@@ -50,10 +50,10 @@ public abstract class BaseViewPagerFragment<T extends BasePresenter> extends Bas
         }
         @Override
         public void onNoDoubleClick(View v) {
-            // setCurrentItem also fires onPageSelected, which updates the tab selection;
-            // showItemView runs only for clicks.
-            mViewPager.setCurrentItem(item);
+            // showItemView runs only for clicks, before setCurrentItem fires onPageSelected, so
+            // cacheItem still names the page shown before the click.
             showItemView(item);
+            mViewPager.setCurrentItem(item);
         }
     }
     /**

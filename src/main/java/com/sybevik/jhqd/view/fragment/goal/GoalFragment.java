@@ -25,6 +25,7 @@ import com.sybevik.jhqd.view.baseview.NoDoubleClickListener;
 import com.sybevik.jhqd.view.fragment.base.BaseViewPagerFragment;
 import com.sybevik.jhqd.view.interfaces.goal.IGoalView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -38,6 +39,7 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
     private TextView text_search;
     private ImageView img_hone_goal_plus;
     private View rootView;
+    private Subscription networkSubscription;
     private GoalAllFragment goalAllFragment;
     private GoalOnLookerFragment goalOnLookerFragment;
     private GoalNewFragment goalNewFragment;
@@ -162,7 +164,6 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
 
     @Override
     protected void showItemView(int item) {
-        showTabView(item);
         switch (item) {
             case 0://最新
                 if (goalNewFragment != null && cacheItem == item) {
@@ -180,6 +181,7 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
                 }
                 break;
         }
+        showTabView(item);
         cacheItem = item;
     }
 
@@ -268,7 +270,7 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
      * onBackpressureBuffer queues events that arrive faster than they are handled.
      */
     private void NoNetWork() {
-        RxBus.getDefault()
+        networkSubscription = RxBus.getDefault()
                 .register(NetworkBean.class)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -329,5 +331,13 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (networkSubscription != null) {
+            networkSubscription.unsubscribe();
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.sybevik.jhqd.view.fragment.attention.AttentionFragmentByHome;
 import com.sybevik.jhqd.view.fragment.base.BaseViewPagerFragment;
 import com.sybevik.jhqd.view.interfaces.goal.IGoalView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -42,6 +43,7 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
     private GoalAllFragment goalAllFragment;
     private AttentionFragmentByHome attentionFragment;
     private GoalNewFragment goalNewFragment;
+    private Subscription networkSubscription;
 
     private final int size_1 = 17;
     private final int size_2 = 14;
@@ -164,7 +166,6 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
 
     @Override
     protected void showItemView(int item) {
-        showTabView(item);
         switch (item) {
             case 0://最新
                 if (goalNewFragment != null && cacheItem == item) {
@@ -182,6 +183,7 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
                 }
                 break;
         }
+        showTabView(item);
         cacheItem = item;
     }
 
@@ -253,7 +255,7 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
      * queues bursts instead of dropping them.
      */
     private void NoNetWork() {
-        RxBus.getDefault()
+        networkSubscription = RxBus.getDefault()
                 .register(NetworkBean.class)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,6 +316,14 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
         // it into a new container.
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (networkSubscription != null) {
+            networkSubscription.unsubscribe();
         }
     }
 }
