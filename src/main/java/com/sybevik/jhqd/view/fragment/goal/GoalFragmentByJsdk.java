@@ -29,6 +29,7 @@ import com.sybevik.jhqd.view.fragment.attention.AttentionFragmentByHome;
 import com.sybevik.jhqd.view.fragment.base.BaseViewPagerFragment;
 import com.sybevik.jhqd.view.interfaces.goal.IGoalView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -56,6 +57,7 @@ public class GoalFragmentByJsdk extends BaseViewPagerFragment<GoalPresenter> imp
     private GoalOnLookerFragment goalOnLookerFragment;
     private AttentionFragmentByHome attentionFragment;
     private View rootView;
+    private Subscription networkSubscription;
 
     /**
      * Builds the tab for a position. Only position 1 starts in the selected style. A position
@@ -166,12 +168,12 @@ public class GoalFragmentByJsdk extends BaseViewPagerFragment<GoalPresenter> imp
     }
 
     /**
-     * Called when a page is selected. It restyles the tabs and asks that page to refresh.
+     * Called when a tab is tapped. It restyles the tabs and refreshes the page when its tab is
+     * tapped again.
      */
     @Override
     protected void showItemView(int item) {
-        // showTabView stores item in cacheItem before the checks below run.
-        showTabView(item);
+        // showTabView stores item in cacheItem, so it runs after the checks below.
         switch (item) {
             case 0:
                 if (attentionFragment != null && cacheItem == item)
@@ -186,6 +188,7 @@ public class GoalFragmentByJsdk extends BaseViewPagerFragment<GoalPresenter> imp
                     goalOnLookerFragment.shoudongRefresh();
                 break;
         }
+        showTabView(item);
         cacheItem = item;
     }
 
@@ -256,7 +259,9 @@ public class GoalFragmentByJsdk extends BaseViewPagerFragment<GoalPresenter> imp
     private void NoNetWork() {
         // The callback touches views, so events are delivered on the main thread. Bursts of events
         // are buffered instead of failing with backpressure errors.
-        RxBus.getDefault().register(NetworkBean.class)
+        if (networkSubscription != null && !networkSubscription.isUnsubscribed())
+            networkSubscription.unsubscribe();
+        networkSubscription = RxBus.getDefault().register(NetworkBean.class)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkBean>() {
@@ -312,6 +317,13 @@ public class GoalFragmentByJsdk extends BaseViewPagerFragment<GoalPresenter> imp
         if (rootView == null)
             rootView = inflater.inflate(setFragmentViewContent(), container, false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (networkSubscription != null && !networkSubscription.isUnsubscribed())
+            networkSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
