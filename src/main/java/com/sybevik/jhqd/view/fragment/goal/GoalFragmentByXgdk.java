@@ -26,6 +26,7 @@ import com.sybevik.jhqd.view.fragment.attention.AttentionFragmentByHome;
 import com.sybevik.jhqd.view.fragment.base.BaseViewPagerFragment;
 import com.sybevik.jhqd.view.interfaces.goal.IGoalView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -53,6 +54,7 @@ public class GoalFragmentByXgdk extends BaseViewPagerFragment<GoalPresenter> imp
     private GoalNewFragment goalNewFragment;//最新
     private AttentionFragmentByHome attentionFragment;
     private View rootView;
+    private Subscription networkSubscription;
 
     /**
      * Builds the tab for a position. Only position 1 starts selected. A position outside 0 to 2
@@ -163,8 +165,7 @@ public class GoalFragmentByXgdk extends BaseViewPagerFragment<GoalPresenter> imp
 
     @Override
     protected void showItemView(int item) {
-        // showTabView stores item in cacheItem before the checks below run.
-        showTabView(item);
+        // showTabView stores item in cacheItem, so it runs after the checks below.
         switch (item) {
             case 0:
                 if (goalNewFragment != null && cacheItem == item)
@@ -179,6 +180,7 @@ public class GoalFragmentByXgdk extends BaseViewPagerFragment<GoalPresenter> imp
                     attentionFragment.shoudongRefresh();
                 break;
         }
+        showTabView(item);
         cacheItem = item;
     }
 
@@ -249,7 +251,9 @@ public class GoalFragmentByXgdk extends BaseViewPagerFragment<GoalPresenter> imp
 
     private void NoNetWork() {
         // Events update views, so they are observed on the main thread and buffered under bursts.
-        RxBus.getDefault().register(NetworkBean.class)
+        if (networkSubscription != null)
+            networkSubscription.unsubscribe();
+        networkSubscription = RxBus.getDefault().register(NetworkBean.class)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NetworkBean>() {
@@ -306,5 +310,12 @@ public class GoalFragmentByXgdk extends BaseViewPagerFragment<GoalPresenter> imp
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (networkSubscription != null)
+            networkSubscription.unsubscribe();
     }
 }
