@@ -116,6 +116,9 @@ public class GoalOnLookerFragment extends BaseHomeGoalFragment implements IGoalV
             // page 1 is requested next.
             case selectMySuperviseChallengesIndex:
                 // fall back to the onlooker list
+                if (pageNum == 1) {
+                    clearAll();
+                }
                 selectType = 1;
                 pageNum = 1;
                 presenter.myOnlookerChallenges(pageNum);
