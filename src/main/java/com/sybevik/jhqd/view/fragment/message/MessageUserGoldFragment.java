@@ -159,12 +159,12 @@ public class MessageUserGoldFragment extends BaseListFragment<MessagePresenter> 
             ChatCircuseeBean bean = EaseReceiveHelper.getInstance().getChatCircuseeBean(message);
             if(bean !=null){
                 if (bean.getTag().equals("getGold")) {
-                    // The new message is added to the end of data and the list scrolls to that
-                    // last position.
-                    data.add(message);
+                    // The new message is added to the start of data, where the newest rows are,
+                    // and the list scrolls there.
+                    data.add(0, message);
                     MessageReceiveHelper.getInstance().markMessageAsRead(message);
                     notifyDataChange();
-                    baseListView.listView.smoothScrollToPosition(data.size() - 1);
+                    baseListView.listView.smoothScrollToPosition(0);
                 }
             }
         }
@@ -177,6 +177,7 @@ public class MessageUserGoldFragment extends BaseListFragment<MessagePresenter> 
         GoldViewHolder viewHolder = (GoldViewHolder) baseViewHolder;
         if(bean!=null && bean.getTag().equals("getGold")) {
             //金币消息
+            viewHolder.ly_root.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.ly_root.getLayoutParams();
             // Rows are recycled, so the margin is set on every bind. The last row gets 80dp and
             // every other row gets 10dp.
