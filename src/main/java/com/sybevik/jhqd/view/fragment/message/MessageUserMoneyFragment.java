@@ -287,12 +287,12 @@ public class MessageUserMoneyFragment extends BaseListFragment<MessagePresenter>
         if (emMessage.getUserName().equals(username)) {
             ChatCircuseeBean chatCircuseeBean = EaseReceiveHelper.getInstance().getChatCircuseeBean(emMessage);
             if (chatCircuseeBean != null && !chatCircuseeBean.getTag().equals("getGold")) {
-                // New messages go to the end of data, which is where the scroll below moves to.
-                data.add(emMessage);
+                // New messages go to the start of data, which is where the scroll below moves to.
+                data.add(0, emMessage);
                 // The message is marked read only once it is added to the list.
                 MessageReceiveHelper.getInstance().markMessageAsRead(emMessage);
                 notifyDataChange();
-                baseListView.listView.smoothScrollToPosition(data.size() - 1);
+                baseListView.listView.smoothScrollToPosition(0);
             }
         }
     }
