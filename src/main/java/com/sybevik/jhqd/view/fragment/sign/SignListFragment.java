@@ -918,11 +918,17 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                                 }
                             }, 200);
                         }
-                        // The returned comment is appended to the end of the displayed rows, and
-                        // the empty-list text is hidden.
-                        data.add(goalEvaluationBean);
-                        loadSuccess();
-                        text_no_comment.setVisibility(View.GONE);
+                        // While the comment tab is shown, the returned comment is appended to the
+                        // end of the displayed rows and to the cache, and the empty-list text is
+                        // hidden. Otherwise the cache is emptied, so the comment tab loads again.
+                        if (ly_comment_list1.isSelected() || signViewPagerActivity.ly_comment_list.isSelected()) {
+                            cacheCommentList.add(goalEvaluationBean);
+                            data.add(goalEvaluationBean);
+                            loadSuccess();
+                            text_no_comment.setVisibility(View.GONE);
+                        } else {
+                            cacheCommentList.clear();
+                        }
                     }
                     break;
                 case editSignCode://编辑
@@ -1260,6 +1266,7 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                                     // The row is removed locally only after the server confirms,
                                     // using the position captured when the menu opened.
                                     data.remove(position);
+                                    cacheCommentList.remove(goalEvaluationBean);
                                     notifyDataChange();
                                     ToastUtils.INSTANCE.showSuccessToast(activity, "删除成功");
                                 }
