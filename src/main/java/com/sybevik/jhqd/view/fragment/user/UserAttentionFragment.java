@@ -256,22 +256,19 @@ public class UserAttentionFragment extends BaseFragment<UserContactsPresenter> i
         }
 
         /**
-         * The button is set to "invited" and disabled as soon as the request is sent. This also
-         * happens when superviseInvit stops at the daily limit.
+         * For an invite to watch the button is set to "invited" and disabled as soon as the
+         * message is sent. For a supervision invite this happens only when the server accepts it.
          */
         private void yaoqing(){
             loadingDialog.dismissLoadingDialog();
             if (status == 0){
                 // 邀请监督
-                superviseInvit(userInfoBeanNew.getUserId());
+                superviseInvit(userInfoBeanNew.getUserId(), textView);
             } else if (status == 1){
                 // 邀请围观
                 sendYaoqingMessage(userInfoBeanNew);
+                showInvited(textView);
             }
-            textView.setText("已邀请");
-            textView.setTextColor(getResources().getColor(R.color.text_gray));
-            textView.setBackgroundResource(R.color.transparent);
-            textView.setEnabled(false);
         }
 
         // 邀请围观
@@ -327,8 +324,15 @@ public class UserAttentionFragment extends BaseFragment<UserContactsPresenter> i
         }
     }
 
+    private void showInvited(TextView textView){
+        textView.setText("已邀请");
+        textView.setTextColor(getResources().getColor(R.color.text_gray));
+        textView.setBackgroundResource(R.color.transparent);
+        textView.setEnabled(false);
+    }
+
     // 邀请监督接口
-    private void superviseInvit(int userid){
+    private void superviseInvit(int userid, final TextView inviteView){
         // 查询当前目标能够邀请的人数
         int number = MvpAppliaction.getInstance().goalJianduDao.queryGoalJianduNumber(goalInfoBean.getChallengeId());
         // A stored count of 0 for this challenge stops the request, and the user sees the
@@ -349,6 +353,7 @@ public class UserAttentionFragment extends BaseFragment<UserContactsPresenter> i
                 public void httpSuccess(ResponseSuccessAction responseSuccessAction) {
                     loadingDialog.dismissLoadingDialog();
                     ToastUtils.INSTANCE.showSuccessToast(activity, responseSuccessAction.getHttpBean().getMessage());
+                    showInvited(inviteView);
                     // 添加邀请记录到邀请数据库
                     MvpAppliaction.getInstance().goalJianduDao.addGoalJianduNumber(goalInfoBean.getChallengeId(), 1);
 
