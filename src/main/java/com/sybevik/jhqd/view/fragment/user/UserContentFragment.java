@@ -90,17 +90,17 @@ public class UserContentFragment extends BaseFragment<UserContentPresenter> impl
     private synchronized void refreshUser(UserInfoBean userInfoBean) {
         if (userInfoBean != null) {
             text_user_name.setText(userInfoBean.getUserNick());
-            // A count of zero or below leaves the field untouched, so any text it held before
+            // A negative count leaves the field untouched, so any text it held before
             // stays.
-            if (userInfoBean.getTotalTarget() > 0) {
+            if (userInfoBean.getTotalTarget() >= 0) {
                 text_goal_num.setText("" + userInfoBean.getTotalTarget());
             }
 
-            if (userInfoBean.getFollowNum() > 0) {
+            if (userInfoBean.getFollowNum() >= 0) {
                 text_attention_num.setText("" + userInfoBean.getFollowNum());
             }
 
-            if (userInfoBean.getFansNum() > 0) {
+            if (userInfoBean.getFansNum() >= 0) {
                 text_attention_me_num.setText("" + userInfoBean.getFansNum());
             }
             // The avatar is read from the application's bean rather than the parameter; the only
