@@ -193,6 +193,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
     private Subscription myChallengesListForIngSub;
     private Subscription myOnlookerChallengesSub;
     private Subscription myOnLookerChallengesForHistorySub;
+    private Subscription appShowSub;
 
     /**
      * Must match the three values 0 to 2 returned by getItemViewType.
@@ -627,7 +628,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         // Bus events arrive on the main thread. Type 0 refreshes the watched counts. Type 2
         // refreshes the in-progress count and reloads the goal tab. Type 3 refreshes the follow
         // count. Type 4 redraws the whole profile header.
-        RxBus.getDefault().register(AppShowBean.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AppShowBean>() {
+        appShowSub = RxBus.getDefault().register(AppShowBean.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AppShowBean>() {
             @Override
             public void call(AppShowBean appShowBean) {
                 if (appShowBean.getAppShowType() == 0) {
@@ -739,6 +740,15 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (appShowSub != null) {
+            appShowSub.unsubscribe();
+            appShowSub = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1689,16 +1699,16 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                             break;
                         } else {
                             GoalRequestBean goalRequestBean = data.getParcelableExtra("GoalRequestBean");
-                            if (TextUtils.isEmpty(goalRequestBean.getTitle())) {
+                            if (!TextUtils.isEmpty(goalRequestBean.getTitle())) {
                                 try {
                                     if (ly_check_one.isSelected()) {
                                         ChangeChallengeBean changeChallengeBean = ((ChangeChallengeBean) this.data.get(settingPosition));
-                                        changeChallengeBean.setTitle(changeChallengeBean.getTitle());
+                                        changeChallengeBean.setTitle(goalRequestBean.getTitle());
                                         notifyDataChange();
                                     } else {
                                         if (!goalCacheList.isEmpty()) {
                                             ChangeChallengeBean changeChallengeBean = goalCacheList.get(settingPosition);
-                                            changeChallengeBean.setTitle((changeChallengeBean.getTitle()));
+                                            changeChallengeBean.setTitle((goalRequestBean.getTitle()));
                                         }
                                     }
                                 } catch (Exception e) {
@@ -1797,7 +1807,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                     case updateChallengeEndForIsAction:
                         // Status 215 gets the same empty-list handling as success but does not
                         // lower the count. Any other status shows the server message and puts the
-                        // bean back into data at the position it had when bound.
+                        // bean back into data and goalCacheList at the position it had when bound.
                         if (finals.getHttpBean().getStatusCode() == 215) {
                             if (data.size() == 0) {
                                 baseListView.showMoreText(false);
@@ -1806,6 +1816,10 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                         } else {
                             ToastUtils.INSTANCE.showErrorToast(activity, finals.getHttpBean().getMessage());
                             data.add(position, changeChallengeBean);
+                            if (goalCacheList != null) {
+                                goalCacheList.add(position, changeChallengeBean);
+                            }
+                            notifyDataChange();
                         }
                         break;
                 }
