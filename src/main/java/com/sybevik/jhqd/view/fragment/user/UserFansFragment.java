@@ -65,6 +65,7 @@ public class UserFansFragment extends BaseListFragment<UserContactsPresenter> im
     protected void refresh() {
         // Resetting to page 1 makes the next success clear the list instead of appending to it.
         pageNum = 1;
+        searchStr = null;
         selectFansOperation();
     }
 
@@ -72,7 +73,11 @@ public class UserFansFragment extends BaseListFragment<UserContactsPresenter> im
     public void loadMore() {
         // The page is raised before sending, so the request asks for the next page.
         ++pageNum;
-        selectFansOperation();
+        if (searchStr != null) {
+            searchFans();
+        } else {
+            selectFansOperation();
+        }
     }
 
     @Override
@@ -295,7 +300,6 @@ public class UserFansFragment extends BaseListFragment<UserContactsPresenter> im
                         // response does not trigger another redraw.
                         if (entry.getValue().getIsFollowed() != 1) {
                             entry.getValue().setIsFollowed(1);
-                            data.set(entry.getKey(), entry.getValue());
                             notifyDataChange();
                         }
                         // the map is keyed by list position
@@ -334,7 +338,7 @@ public class UserFansFragment extends BaseListFragment<UserContactsPresenter> im
                 // A 205 status shows no toast; the error view below only reacts to it on the first
                 // page.
                 if (finals.getHttpBean().getStatusCode() != 205) {
-                    if (pageNum > 1 && finals.getRequestAction() == RequestAction.selectFollowedMeUsers) {
+                    if (pageNum > 1) {
                         pageNum--;
                     }
                     showLongToast(finals.getHttpBean().getMessage());
