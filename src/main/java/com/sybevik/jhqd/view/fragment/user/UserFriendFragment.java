@@ -155,17 +155,13 @@ public class UserFriendFragment extends BaseFragment<UserContactsPresenter> impl
             // This is the click's own status, which hides the fragment's status field. 0 sends a
             // supervisor invite request, and 1 sends a chat invitation message.
             if (status == 0) {
-                superviseInvit(userInfoBeanNew.getUserId());
+                superviseInvit(userInfoBeanNew.getUserId(), textView);
             } else if (status == 1) {
                 sendYaoqingMessage(userInfoBeanNew);
+                // The button is marked as invited and disabled as soon as the message is sent; a
+                // supervisor invite marks it only when the server accepts it.
+                showInvited(textView);
             }
-
-            // The button is marked as invited and disabled as soon as the invite is dispatched,
-            // without waiting for the server result.
-            textView.setText("已邀请");
-            textView.setTextColor(getResources().getColor(R.color.text_gray));
-            textView.setBackgroundResource(R.color.transparent);
-            textView.setEnabled(false);
         }
 
         //邀请添加监督人
@@ -281,7 +277,14 @@ public class UserFriendFragment extends BaseFragment<UserContactsPresenter> impl
         sendRequest(RequestAction.fuzzySearchFromMyFollowedUsers);
     }
 
-    private void superviseInvit(int id) {
+    private void showInvited(TextView textView) {
+        textView.setText("已邀请");
+        textView.setTextColor(getResources().getColor(R.color.text_gray));
+        textView.setBackgroundResource(R.color.transparent);
+        textView.setEnabled(false);
+    }
+
+    private void superviseInvit(int id, final TextView inviteView) {
         //判断本地邀请人数记录,今日剩余次数为0则不给予邀请
         int restNumber = MvpAppliaction.getInstance().goalJianduDao.queryGoalJianduNumber(goalInfoBean.getChallengeId());
         // No invite is sent when the locally stored count for this challenge is 0.
@@ -300,6 +303,7 @@ public class UserFriendFragment extends BaseFragment<UserContactsPresenter> impl
                 public void httpSuccess(ResponseSuccessAction responseSuccessAction) {
                     loadingDialog.dismissLoadingDialog();
                     ToastUtils.INSTANCE.showSuccessToast(activity, responseSuccessAction.getHttpBean().getMessage());
+                    showInvited(inviteView);
                     //邀请记录添加到本地
                     MvpAppliaction.getInstance().goalJianduDao.addGoalJianduNumber(goalInfoBean.getChallengeId(), 1);
                     ((SupervisionSearchNewActivity)activity).showYaoqing();
