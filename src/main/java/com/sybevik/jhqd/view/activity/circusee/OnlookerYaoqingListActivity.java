@@ -519,7 +519,6 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
     private class OnSupervisionClick extends NoDoubleClickListener {
 
         UserInfoBeanNew userInfoBeanNew;
-        TextView btn_yaoqing;
 
         OnSupervisionClick(UserInfoBeanNew userInfoBeanNew) {
             this.userInfoBeanNew = userInfoBeanNew;
@@ -528,7 +527,6 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
 
         @Override
         public void onNoDoubleClick(View v) {
-            btn_yaoqing = (TextView) v;
             if (userInfoBeanNew.getUserId() == MvpAppliaction.getInstance().getUserInfo().getUserId()) {
                 ToastUtils.INSTANCE.showErrorToast(OnlookerYaoqingListActivity.this, "不能邀请自己");
                 return;
@@ -581,14 +579,12 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
                         public void httpSuccess(ResponseSuccessAction success) {
                             loadingDialog.dismissLoadingDialog();
                             ToastUtils.INSTANCE.showSuccessToast(OnlookerYaoqingListActivity.this, success.getHttpBean().getMessage());
-                            // After recording this invite, all rows are rebound only when the
-                            // remaining count reads 0, so every supervise button hides at once.
-                            // Otherwise only the header text changes.
+                            // After recording this invite, all rows are rebound, so the row shows
+                            // as invited and, once the remaining count reads 0, every supervise
+                            // button hides at once.
                             MvpAppliaction.getInstance().goalJianduDao.addGoalJianduNumber(goalInfoBean.getChallengeId(), 1);
                             userInfoBeanNew.setIsInvited(1);
-                            if (MvpAppliaction.getInstance().goalJianduDao.queryGoalJianduNumber(goalInfoBean.getChallengeId()) == 0) {
-                                notifyDataChange();
-                            }
+                            notifyDataChange();
 
                             showYaoqing();
 
@@ -614,14 +610,8 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
             @Override
             public void httpSuccess(ResponseSuccessAction success) {
                 loadingDialog.dismissLoadingDialog();
-                // The button is marked as invited straight away, before superviseInvit gets its
-                // answer. It is also left that way when superviseInvit returns early because the
-                // count is 0.
+                // The row shows as invited only once superviseInvit's request is accepted.
                 superviseInvit(userInfoBeanNew);
-                btn_yaoqing.setText("已邀请");
-                btn_yaoqing.setTextColor(getResources().getColor(R.color.text_gray));
-                btn_yaoqing.setBackgroundResource(R.color.transparent);
-                btn_yaoqing.setEnabled(false);
             }
 
             @Override
@@ -637,10 +627,6 @@ public class OnlookerYaoqingListActivity extends BaseListActivity<OnlookerPresen
                         ToastUtils.INSTANCE.showErrorToast(OnlookerYaoqingListActivity.this, "你在对方的黑名单中，不能邀请他来围观");
                     } else {
                         superviseInvit(userInfoBeanNew);
-                        btn_yaoqing.setText("已邀请");
-                        btn_yaoqing.setTextColor(getResources().getColor(R.color.text_gray));
-                        btn_yaoqing.setBackgroundResource(R.color.transparent);
-                        btn_yaoqing.setEnabled(false);
                     }
                     return;
                 }

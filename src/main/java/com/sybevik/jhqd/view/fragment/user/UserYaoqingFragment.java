@@ -250,6 +250,7 @@ public class UserYaoqingFragment extends BaseListFragment<UserContactsPresenter>
                 viewHolderTwo.btn_jiandu.setText("邀请监督");
                 viewHolderTwo.btn_jiandu.setBackgroundResource(R.drawable.bg_yaoqing_click);
                 viewHolderTwo.btn_jiandu.setTextColor(getResources().getColor(R.color.white));
+                viewHolderTwo.btn_jiandu.setEnabled(true);
                 viewHolderTwo.btn_jiandu.setOnClickListener(new OnSupervisionClick(userInfoBeanNew, 0));
             }
         }
@@ -273,6 +274,7 @@ public class UserYaoqingFragment extends BaseListFragment<UserContactsPresenter>
                 viewHolderTwo.btn_weiguan.setText("邀请围观");
                 viewHolderTwo.btn_weiguan.setBackgroundResource(R.drawable.bg_invite_click);
                 viewHolderTwo.btn_weiguan.setTextColor(getResources().getColor(R.color.white));
+                viewHolderTwo.btn_weiguan.setEnabled(true);
                 viewHolderTwo.btn_weiguan.setOnClickListener(new OnSupervisionClick(userInfoBeanNew, 1));
             }
         }
@@ -349,7 +351,7 @@ public class UserYaoqingFragment extends BaseListFragment<UserContactsPresenter>
 
         /**
          * The clicked button takes the invited look and is disabled as soon as the invite is
-         * dispatched. For status 0 this does not wait for the superviseInvit response.
+         * dispatched. For status 0 the row is redrawn only after the superviseInvit response.
          */
         private void yaoqing() {
             // This dismisses the blacklist-check dialog. superviseInvit shows it again for its own
@@ -357,6 +359,7 @@ public class UserYaoqingFragment extends BaseListFragment<UserContactsPresenter>
             loadingDialog.dismissLoadingDialog();
             if (status == 0) {
                 superviseInvit(userInfoBeanNew);
+                return;
             } else if (status == 1) {
                 sendYaoqingMessage(userInfoBeanNew);
             }
@@ -462,10 +465,11 @@ public class UserYaoqingFragment extends BaseListFragment<UserContactsPresenter>
                 MvpAppliaction.getInstance().goalJianduDao.addGoalJianduNumber(goalInfoBean.getChallengeId(), 1);
                 ((SupervisionSearchNewActivity) activity).showYaoqing();
                 userInfoBeanNew.setIsInvited(1);
+                notifyDataChange();
 
                 //今日邀请数已用完时刷新列表
                 if (MvpAppliaction.getInstance().goalJianduDao.queryGoalJianduNumber(goalInfoBean.getChallengeId()) == 0) {
-                    // The whole list is redrawn only when the count reaches zero, so every row
+                    // When the count reaches zero the whole list is redrawn, so every row
                     // hides its supervise button together.
                     notifyDataChange();
                 }
