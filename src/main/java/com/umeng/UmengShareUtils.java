@@ -118,10 +118,11 @@ public class UmengShareUtils {
                         if (share_media == null && snsPlatform.mKeyword.equals("umeng_sharebutton_custom")) {
                             onUMShareListener.onEaseMessage(new UmengShareBean());
                         } else {
-                            // No setCallback here, so onUMShareListener receives no start, result,
-                            // error or cancel events from this share.
+                            // onUMShareListener receives the start, result, error and cancel
+                            // events from this share.
                             new ShareAction(activity).withText(content)
                                     .withMedia(image)
+                                    .setCallback(onUMShareListener)//回调监听器
                                     .setPlatform(share_media).share();
                         }
                     }
