@@ -25,7 +25,9 @@ import com.sybevik.jhqd.view.fragment.base.BaseListFragment;
 import com.sybevik.jhqd.view.interfaces.message.IMessageView;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter> implements IMessageView, AdapterView.OnItemLongClickListener {
 
@@ -37,6 +39,8 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
 
     //新信息条数
     private int new_message_num;
+    // Ids of highlighted rows already tapped; they lose the highlight, the others keep it.
+    private final Set<String> readMsgIds = new HashSet<>();
     public void setNew_message_num(int new_message_num) {
         this.new_message_num = new_message_num;
     }
@@ -306,6 +310,7 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
                             viewHolder.text_content_one.setText(chatCircuseeBean.getData().getTarget());
                             viewHolder.text_name_two.setText("失败原因:");
                             viewHolder.text_content_two.setText(chatCircuseeBean.getData().getFailWhy());
+                            viewHolder.text_content_two.setTextColor(viewHolder.text_content_three.getTextColors());
                             viewHolder.text_name_three.setText("失败时间:");
                             viewHolder.text_content_three.setText(chatCircuseeBean.getData().getDateTime());
                             viewHolder.text_name_four.setVisibility(View.GONE);
@@ -376,8 +381,12 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
                 // Reset to 2 lines on every bind, because "signSuccess" and "targetCopy" may raise
                 // the limit and the holder is reused.
                 viewHolderTwo.text_name_one.setMaxLines(2);
+                // Only "targetCopy" opens a challenge from the root; the other rows leave the tap
+                // to the list.
+                viewHolderTwo.ly_root.setOnClickListener(null);
+                viewHolderTwo.ly_root.setClickable(false);
                 viewHolderTwo.ly_root.setVisibility(View.VISIBLE);
-                if (item < new_message_num) {
+                if (item < new_message_num && !readMsgIds.contains(lastMessage.getMsgId())) {
                     viewHolderTwo.ly_root.setBackgroundResource(R.drawable.bg_circusee_item_click);//新消息背景
                 } else {
                     viewHolderTwo.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
@@ -433,7 +442,7 @@ public class MessageUserTargetFragment extends BaseListFragment<MessagePresenter
         if (item.getUserName().equals("system_mytarget")) { // 如果是目标消息  可以进入他人目标详情
             if (view.getTag() instanceof ViewHolderTwo) {
                 ChatCircuseeBean chatCircuseeBean = EaseReceiveHelper.getInstance().getChatCircuseeBean(item);
-                if (position < new_message_num) --new_message_num;
+                readMsgIds.add(item.getMsgId());
                 ViewHolderTwo holderTwo = (ViewHolderTwo) view.getTag();
                 holderTwo.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
                 if (null != chatCircuseeBean && chatCircuseeBean.getTag().equals("getZan")) {

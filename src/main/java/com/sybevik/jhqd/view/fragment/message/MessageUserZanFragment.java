@@ -31,7 +31,9 @@ import com.sybevik.jhqd.view.fragment.base.BaseListFragment;
 import com.sybevik.jhqd.view.interfaces.message.IMessageView;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 回复点赞
@@ -47,9 +49,10 @@ public class MessageUserZanFragment extends BaseListFragment<MessagePresenter> i
     private int num = 30;
     /**
      * Rows whose position is below this count get the unread background, e.g. 3 highlights rows
-     * 0–2; each click on a system row decrements it.
+     * 0–2, except rows whose id is in readMsgIds, which a click on a system row adds to.
      */
     private int new_message_num;
+    private final Set<String> readMsgIds = new HashSet<>();
 
     public void setNew_message_num(int new_message_num) {
         this.new_message_num = new_message_num;
@@ -187,7 +190,7 @@ public class MessageUserZanFragment extends BaseListFragment<MessagePresenter> i
         }
         // Recycled rows may come back hidden, so visibility is restored on every bind.
         viewHolder.text_name_one.setVisibility(View.VISIBLE);
-        if(position<new_message_num){
+        if(position<new_message_num && !readMsgIds.contains(emMessage.getMsgId())){
             viewHolder.ly_root.setBackgroundResource(R.drawable.bg_circusee_item_click);
         }else{
             viewHolder.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
@@ -241,7 +244,7 @@ public class MessageUserZanFragment extends BaseListFragment<MessagePresenter> i
         // waiting for a rebind.
         if(emMessage.getUserName().equals("system_mytarget")){
             ChatCircuseeBean chatCircuseeBean = EaseReceiveHelper.getInstance().getChatCircuseeBean(emMessage);
-            if(position<new_message_num) new_message_num--;
+            readMsgIds.add(emMessage.getMsgId());
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             viewHolder.ly_root.setBackgroundResource(R.drawable.bg_onlooker_item_click_two);
             Bundle bundle;
