@@ -2,6 +2,7 @@ package com.sybevik.jhqd.goal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import com.sybevik.jhqd.session.GoalContentSession;
 import com.sybevik.jhqd.utils.DateUtils;
 import com.sybevik.jhqd.view.activity.goal.GoalOtherContentActivity;
 import com.sybevik.jhqd.view.activity.goal.GoalSettingsActivity;
+import com.sybevik.jhqd.view.activity.user.UserContentActivity;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -95,5 +97,38 @@ public class GoalSettingsTest extends GoalTestBase {
         click(s, R.id.btn_goal_supervision);
         waitFor(s::isFinishing);
         assertEquals(30, g.commissionRate);
+    }
+
+    @Test
+    public void aGoalRenamedFromMyPageShowsItsNewTitleThere() {
+        State.User u = newUser("123456");
+        login(u);
+        State.Goal g = paidGoal(u, "每天读书一小时", 100);
+        UserContentActivity page = start(UserContentActivity.class, new Intent());
+        android.view.View root = page.getWindow().getDecorView();
+        android.widget.ListView list = page.findViewById(R.id.base_list_view);
+        waitFor(() -> requested("myChallengesListForIng"));
+        list.setSelection(list.getHeaderViewsCount()); // the goal rows below the page's header
+        waitFor(() -> shown(root, "每天读书一小时") != null);
+        android.view.View row = shown(root, "每天读书一小时");
+        while (!(row.getParent() instanceof android.widget.ListView))
+            row = (android.view.View) row.getParent();
+        row.findViewById(R.id.img_close_success_share).performClick();
+        idle(100);
+        ((android.view.View) shown(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), "编辑目标").getParent()).performClick(); // the menu cell
+        Intent open = next(page, GoalSettingsActivity.class);
+        GoalSettingsActivity s = start(GoalSettingsActivity.class, delivered(open));
+        waitFor(() -> s.findViewById(R.id.ly_goal_title).getVisibility() == android.view.View.VISIBLE);
+        ((android.widget.EditText) s.findViewById(R.id.et_name)).setText("每天读书两小时");
+        idle(600);
+        click(s, R.id.btn_goal_supervision);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_determine).performClick();
+        waitFor(s::isFinishing);
+        assertEquals("每天读书两小时", g.title);
+        shadowOf(page).receiveResult(open, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        idle(100);
+        list.setSelection(list.getHeaderViewsCount());
+        waitFor(() -> shown(root, "每天读书两小时") != null);
     }
 }
