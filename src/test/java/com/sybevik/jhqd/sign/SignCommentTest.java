@@ -1,6 +1,7 @@
 package com.sybevik.jhqd.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,44 @@ public class SignCommentTest extends AppTestBase {
         });
         idle(100);
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCommentWrittenOnTheLikeTabShowsOnTheCommentTab() throws Exception {
+        State.Goal g = SignInTest.userWithGoal(10, 2);
+        State.Sign s = SignInTest.signedToday(g, "今天背了五十个单词");
+        assertEquals(200, post(backend.state.users.get(g.userId), "insertSignReply", "signId", s.id, "content", "给自己加油")
+                .get("statusCode").getAsInt());
+        SignInTest.userWithGoal(5, 0); // the reader, logged in now
+        SignViewPagerActivity pager = start(SignViewPagerActivity.class, new Intent().putExtra("sign_id", s.id));
+        ListView list = pager.findViewById(R.id.base_list_view);
+        waitFor(() -> rows(list).contains("给自己加油"));
+        pager.ly_zan_list.performClick();
+        waitFor(() -> requested("selectSignZanList"));
+        idle(510); // past the screen's double-click guard
+
+        bottomBar(pager, R.id.ly_comment).performClick();
+        idle(100);
+        Intent open = nextStarted(pager);
+        assertEquals(EditCommentActivity.class.getName(), open.getComponent().getClassName());
+        EditCommentActivity edit = start(EditCommentActivity.class, open);
+        ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("我也在背单词");
+        edit.findViewById(R.id.title_right_btn).performClick();
+        waitFor(edit::isFinishing);
+        shadowOf(pager).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle(300);
+        assertFalse(rows(list).contains("我也在背单词")); // not among the likes
+
+        pager.ly_comment_list.performClick();
+        waitFor(() -> rows(list).contains("我也在背单词") && rows(list).contains("给自己加油"));
+    }
+
+    /** The texts of the list's rows, as the list binds them. */
+    private static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+            b.append(texts(list.getAdapter().getView(i, null, list)));
+        return b.toString();
     }
 
     /** The bottom bar's own view: the page header above it reuses some of its ids. */
