@@ -789,17 +789,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                 case 2000://本地图库
                     if (data != null) {
                         Uri uri = data.getData();
-                        String picturePath = PickLocalImageUtils.getPath(uri, getContentResolver());
-                        EMMessage eMMessage = MessageSendHelper.getInstance().createImageSendMessage(picturePath, false, easeUserName, 1, easeParams);
-                        // A null message means no image message could be built from the path; it
-                        // is not added to the list.
-                        if (eMMessage == null) {
-                            ToastUtils.INSTANCE.showErrorToast(this, "照片损坏");
-                        } else {
-                            this.data.add(eMMessage);
-                            notifyDataChange();
-                            baseListView.listView.smoothScrollToPosition(this.data.size() - 1);
-                        }
+                        sendImageMessage(PickLocalImageUtils.getPath(uri, getContentResolver()));
                     }
                     break;
                 case 2004://本地文件
@@ -814,15 +804,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                 case 2001://本地相机
                     // Uses the file name stored when the camera was started, so imageFileName has
                     // to stay unchanged until this result comes back.
-                    String picturePath = AppConstant.CACHE_IMG_PATH + imageFileName;
-                    EMMessage eMMessage = MessageSendHelper.getInstance().createImageSendMessage(picturePath, false, easeUserName, 1, easeParams);
-                    if (eMMessage == null) {
-                        ToastUtils.INSTANCE.showErrorToast(this, "照片损坏");
-                    } else {
-                        this.data.add(eMMessage);
-                        notifyDataChange();
-                        baseListView.listView.smoothScrollToPosition(this.data.size() - 1);
-                    }
+                    sendImageMessage(AppConstant.CACHE_IMG_PATH + imageFileName);
                     break;
                 case 2002://保存图片
                     if (data != null) {
@@ -866,6 +848,21 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                 // The adapter count is used here because the list was just rebound by loadSuccess.
                 baseListView.listView.smoothScrollToPosition(baseListAdapter.getCount() - 1);
             }
+        }
+    }
+
+    /**
+     * Sends the image at the path and adds it to the list. A null message means no image message
+     * could be built from the path; it is not added to the list.
+     */
+    private void sendImageMessage(String picturePath) {
+        EMMessage eMMessage = MessageSendHelper.getInstance().createImageSendMessage(picturePath, false, easeUserName, 1, easeParams);
+        if (eMMessage == null) {
+            ToastUtils.INSTANCE.showErrorToast(this, "照片损坏");
+        } else {
+            data.add(eMMessage);
+            notifyDataChange();
+            baseListView.listView.smoothScrollToPosition(data.size() - 1);
         }
     }
 

@@ -313,22 +313,12 @@ public class MessageSettingsActivity extends BaseActivity<SettingsPresenter> imp
                 break;
 
             case "system_message":
-                // 系统消息
-                if (type == 1) {
-                    if (flag == 1) // 消息置顶
-                        messageDao.insertMessageTop(new MessageTopBean("system_message"));
-                    else messageDao.deleteMessageTop("system_message");
-                    return;
-                } else if (type == 2)
-                    params.put("systemMsgFree", flag); // 系统消息
-                break;
-
             case "system_message_brother":
                 // 系统消息
                 if (type == 1) {
                     if (flag == 1) // 消息置顶
-                        messageDao.insertMessageTop(new MessageTopBean("system_message_brother"));
-                    else messageDao.deleteMessageTop("system_message_brother");
+                        messageDao.insertMessageTop(new MessageTopBean(userInfoBeanNew.getUserName()));
+                    else messageDao.deleteMessageTop(userInfoBeanNew.getUserName());
                     return;
                 } else if (type == 2)
                     params.put("systemMsgFree", flag); // 系统消息
