@@ -376,9 +376,9 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                 mTitleView.setTitleMode(MyTitleView.TitleMode.BACK_IMG_TITLE);
                 voice_msg_img.setVisibility(View.VISIBLE);
                 umengShareBean = (UmengShareBean) MessageSession.getSession().get("umengShareBean");
-                // For the signed-in user id 10428 the chat switches to status 1 and loads history
+                // For the signed-in admin account the chat switches to status 1 and loads history
                 // without the server checks.
-                if (MvpAppliaction.getInstance().getUserInfo().getUserId() == 10428) {
+                if (MvpAppliaction.getInstance().getUserInfo().getUserId() == AppConstant.ADMIN_ID) {
                     easeStatus = 1;
                     isHelp = 1;
                     loadMessageList();

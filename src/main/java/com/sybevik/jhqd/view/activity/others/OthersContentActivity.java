@@ -33,6 +33,7 @@ import com.sybevik.jhqd.bean.sign.SignInfoBean;
 import com.sybevik.jhqd.bean.user.UserAlbumBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.bean.user.UserVideoInfoBean;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.function.RxBus;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
@@ -235,9 +236,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
             ly_header.setPadding(0, 0, 0, 0);
         }
 
-        // One fixed user id gets the ic_user_admin icon, its own nickname colour and no VIP click;
+        // The admin account gets the ic_user_admin icon, its own nickname colour and no VIP click;
         // every other id goes through showVip.
-        if (userInfoBeanNew.getUserId() == 10428) {
+        if (userInfoBeanNew.getUserId() == AppConstant.ADMIN_ID) {
             img_vip.setVisibility(View.VISIBLE);
             img_vip.setBackgroundResource(R.color.transparent);
             img_vip.setPadding(0, 0, 0, 0);

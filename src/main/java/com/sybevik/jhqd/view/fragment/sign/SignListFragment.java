@@ -41,6 +41,7 @@ import com.sybevik.jhqd.bean.goal.GoalInfoBean;
 import com.sybevik.jhqd.bean.sign.SignInfoBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.bean.zan.GoalZanBean;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.http.request.RetrofitManage;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
 import com.sybevik.jhqd.http.response.ResponseSuccessAction;
@@ -967,7 +968,7 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
                 goalEvaluationBean.setIsRelpyComment(0);
             } else viewHolderComment.ly_root.setBackgroundResource(R.color.transparent);
 
-            if (goalEvaluationBean.getUserId() == 10428) {//管理员账号
+            if (goalEvaluationBean.getUserId() == AppConstant.ADMIN_ID) {//管理员账号
                 viewHolderComment.text_admin.setVisibility(View.VISIBLE);
                 viewHolderComment.text_comment_name.setTextColor(ContextCompat.getColor(activity, R.color.user_vip_color));
             } else {
