@@ -19,6 +19,7 @@ import com.tencent.ugc.TXVideoInfoReader;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.presenter.video.VideoPresenter;
 import com.sybevik.jhqd.utils.ToastUtils;
+import com.sybevik.jhqd.video.PlayState;
 import com.sybevik.jhqd.video.view.IVideoView;
 import com.sybevik.jhqd.video.view.VideoEditerWrapper;
 import com.sybevik.jhqd.video.view.elseview.TCVideoEditView;
@@ -51,8 +52,9 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
     private TCVideoEditView mTCVideoEditView;
 
     /**
-     * Playback state. It is -1 until the video loads, 1 while the preview plays, and 4 once it is
-     * stopped for pause or generation. onPause and onResume switch only between 1 and 4.
+     * Playback state. It is -1 until the video loads, STATE_PLAY while the preview plays, and
+     * STATE_STOP once it is stopped for pause or generation. onPause and onResume switch only
+     * between the two.
      */
     private int mCurrentState = -1;
     private TXVideoEditer mTXVideoEditer;
@@ -98,7 +100,7 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
             // Integer division truncates, so a 14999 ms selection reads as 14 s.
             String content = "已选取" + String.valueOf((end - start) / 1000) + "s";
             mTvChoose.setText(content);
-            mCurrentState = 1;
+            mCurrentState = PlayState.STATE_PLAY;
             // The clamped range, not the raw one, is what the shared wrapper keeps.
             VideoEditerWrapper.getInstance().setCutterStartTime(mCutterStartTime, mCutterEndTime);
         }
@@ -235,7 +237,7 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
         mCutterStartTime = 0;
         mCutterEndTime = videoinfo.duration;
         mTXVideoEditer.startPlayFromTime(0, videoinfo.duration);
-        mCurrentState = 1;
+        mCurrentState = PlayState.STATE_PLAY;
         // The label shows at most 15 s, while the range set above still covers the whole duration.
         String content = "已选取" + String.valueOf(nDuration > 15 ? 15 : nDuration) + "s";
         mTvChoose.setText(content);
@@ -271,7 +273,7 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
         mTXVideoEditer.stopPlay();
         // Marks playback as stopped so onResume restarts the preview of the selected range when
         // the user comes back from generation.
-        mCurrentState = 4;
+        mCurrentState = PlayState.STATE_STOP;
 
         // The dialog and its callbacks are built once and reused on later taps of the next button.
         if (videoCutterLoadingDialog == null) {
@@ -342,9 +344,9 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
         // Preview callbacks are registered only between onResume and onPause, so the looping
         // restart never fires while the activity is in the background.
         VideoEditerWrapper.getInstance().addTXVideoPreviewListenerWrapper(onTXVideoPreviewListenerWrapper);
-        if (mCurrentState == 4 && mTXVideoEditer != null) {
+        if (mCurrentState == PlayState.STATE_STOP && mTXVideoEditer != null) {
             mTXVideoEditer.startPlayFromTime(mCutterStartTime, mCutterEndTime);
-            mCurrentState = 1;
+            mCurrentState = PlayState.STATE_PLAY;
         }
     }
 
@@ -352,9 +354,9 @@ public class VideoCutterActivity extends BaseActivity<VideoPresenter> implements
     protected void onPause() {
         super.onPause();
         VideoEditerWrapper.getInstance().removeTXVideoPreviewListenerWrapper(onTXVideoPreviewListenerWrapper);
-        if (mCurrentState == 1 && mTXVideoEditer != null) {
+        if (mCurrentState == PlayState.STATE_PLAY && mTXVideoEditer != null) {
             mTXVideoEditer.stopPlay();
-            mCurrentState = 4;
+            mCurrentState = PlayState.STATE_STOP;
         }
 
         // Leaving the screen mid-generation cancels it, even when playback was already stopped.

@@ -33,6 +33,7 @@ import com.sybevik.jhqd.session.SignVideoSession;
 import com.sybevik.jhqd.utils.GlideUtils;
 import com.sybevik.jhqd.utils.ToastUtils;
 import com.sybevik.jhqd.utils.file.FileUtils;
+import com.sybevik.jhqd.video.PlayState;
 import com.sybevik.jhqd.video.utils.EffectEditer;
 import com.sybevik.jhqd.video.utils.VideoUtil;
 import com.sybevik.jhqd.video.view.IVideoView;
@@ -209,14 +210,14 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
             @Override
             public void onSuccess(TXVideoEditConstants.TXGenerateResult result) {
                 createThumbFile(result);
-                mCurrentState = 0;
+                mCurrentState = PlayState.STATE_NONE;
                 btn_next.setEnabled(true);
             }
 
             @Override
             public void onError(String errorStr) {
                 ToastUtils.INSTANCE.showErrorToast(VideoEditerActivity.this,errorStr);
-                mCurrentState = 0;
+                mCurrentState = PlayState.STATE_NONE;
                 btn_next.setEnabled(true);
             }
         });
@@ -496,12 +497,11 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
      * 开始视频合成
      */
     private void startGenerateVideo() {
-        // Playback is stopped before the state becomes 8, because once it is 8 stopPlay no longer
-        // reaches the editor.
+        // Playback is stopped before the state becomes STATE_GENERATE, because from then on
+        // stopPlay no longer reaches the editor.
         stopPlay();
         videoEditerLoadingDialog.showDialog();
-        // 8: 生成中
-        mCurrentState = 8;
+        mCurrentState = PlayState.STATE_GENERATE;
 
         mVideoOutputPath = VideoUtil.getVideoOkPath();
         // The cut range is set again right before generating so the output covers 0 to
@@ -553,8 +553,7 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
      */
     public void startPlay(long startTime, long endTime) {
         mTXVideoEditer.startPlayFromTime(startTime, endTime);
-        // 1: 播放中
-        mCurrentState = 1;
+        mCurrentState = PlayState.STATE_PLAY;
     }
 
     public void restartPlay() {
@@ -566,15 +565,14 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
      * 停止播放
      */
     public void stopPlay() {
-        // Only states 1 to 4 reach the editor. When idle (0) or generating (8), nothing happens
-        // here, so lifecycle and phone callbacks cannot stop a generation in progress.
-        if (mCurrentState == 2
-                || mCurrentState == 1
-                || mCurrentState == 4
-                || mCurrentState == 3) {
+        // Only the play, resume, pause and stop states reach the editor. When idle or generating,
+        // nothing happens here, so lifecycle and phone callbacks cannot stop a generation in progress.
+        if (mCurrentState == PlayState.STATE_RESUME
+                || mCurrentState == PlayState.STATE_PLAY
+                || mCurrentState == PlayState.STATE_STOP
+                || mCurrentState == PlayState.STATE_PAUSE) {
             mTXVideoEditer.stopPlay();
-            // 4: 已停止
-            mCurrentState = 4;
+            mCurrentState = PlayState.STATE_STOP;
         }
     }
 
@@ -768,12 +766,12 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
 
 
     private void stopGenerate() {
-        // Cancelling only applies during generation (state 8). The state goes back to 0 so
+        // Cancelling only applies during generation. The state goes back to STATE_NONE so
         // stopPlay and the next button behave as idle.
-        if (mCurrentState == 8){
+        if (mCurrentState == PlayState.STATE_GENERATE){
             videoEditerLoadingDialog.dismiss();
             Toast.makeText(this, "取消视频生成", Toast.LENGTH_SHORT).show();
-            mCurrentState = 0;
+            mCurrentState = PlayState.STATE_NONE;
             btn_next.setEnabled(true);
             if (mTXVideoEditer != null) {
                 mTXVideoEditer.cancel();
@@ -814,7 +812,7 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
                 // Playback stops while a call rings or is active and restarts from 0 once the line
                 // is idle, unless a video is being generated.
                 case TelephonyManager.CALL_STATE_IDLE: // 空闲
-                    if (mCurrentState != 8) {
+                    if (mCurrentState != PlayState.STATE_GENERATE) {
                         restartPlay();
                     }
                     break;
@@ -848,7 +846,7 @@ public class VideoEditerActivity extends BaseActivity<VideoPresenter> implements
         VideoEditerWrapper.getInstance().removeTXVideoPreviewListenerWrapper(onAddTXVideoPreviewListenerWrapper);
         stopPlay();
         // Leaving the screen during generation cancels it.
-        if (mCurrentState == 8){
+        if (mCurrentState == PlayState.STATE_GENERATE){
             stopGenerate();
         }
     }
