@@ -786,13 +786,13 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
         // result is handled in the next branch.
         if (resultCode == RESULT_OK && easeStatus != 4 && requestCode != ChatSetting) {
             switch (requestCode) {
-                case 2000://本地图库
+                case PickLocalImageUtils.CODE_FOR_ALBUM://本地图库
                     if (data != null) {
                         Uri uri = data.getData();
                         sendImageMessage(PickLocalImageUtils.getPath(uri, getContentResolver()));
                     }
                     break;
-                case 2004://本地文件
+                case PickLocalImageUtils.CODE_FOR_FILE://本地文件
                     if (data != null) {
                         Uri uri = data.getData();
                         String picturePath = PickLocalImageUtils.getPath(uri, getContentResolver());
@@ -801,12 +801,12 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                     }
 
                     break;
-                case 2001://本地相机
+                case PickLocalImageUtils.CODE_FOR_CAMERA://本地相机
                     // Uses the file name stored when the camera was started, so imageFileName has
                     // to stay unchanged until this result comes back.
                     sendImageMessage(AppConstant.CACHE_IMG_PATH + imageFileName);
                     break;
-                case 2002://保存图片
+                case PickLocalImageUtils.CODE_FOR_CROP://保存图片
                     if (data != null) {
                         String path = data.getStringExtra("KEY_SAVE_IMAGE_PATH");
                         // Decodes the saved image sampled down for a 100 by 100 target, then

@@ -652,7 +652,7 @@ public class EditCommentActivity extends BaseActivity<SignPresenter> implements 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2005:
+                case PickLocalImageUtils.CODE_FOR_ALBUMS:
                     ArrayList<String> selectImages = data.getStringArrayListExtra("select_result");
                     // Paths arrive under "select_result"; addItemImageViews ignores a null list.
                     addItemImageViews(selectImages);

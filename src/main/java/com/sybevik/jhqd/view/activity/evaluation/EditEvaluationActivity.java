@@ -432,7 +432,7 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
             switch (requestCode)
             {
                 // 相册
-                case 2000:
+                case PickLocalImageUtils.CODE_FOR_ALBUM:
                     if (data != null)
                     {
                         imageLocalUrl = PickLocalImageUtils.getPath(data.getData(), getContentResolver());
@@ -442,7 +442,7 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
                     }
                     break;
                 // 拍照
-                case 2001:
+                case PickLocalImageUtils.CODE_FOR_CAMERA:
                     imageLocalUrl = AppConstant.CACHE_IMG_PATH + imageFileName;
                     break;
                 default:

@@ -338,7 +338,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2001: {
+                case PickLocalImageUtils.CODE_FOR_CAMERA: {
                     // 拍照
                     String imagePath = AppConstant.CACHE_IMG_PATH + imageFileName;
                     List<String> list = new ArrayList<>();
@@ -346,7 +346,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
                     handleCommentImage(list);
                 }
                 break;
-                case 2005: {
+                case PickLocalImageUtils.CODE_FOR_ALBUMS: {
                     // 相册选图
                     List<String> list = data.getStringArrayListExtra("select_result");
                     handleCommentImage(list);

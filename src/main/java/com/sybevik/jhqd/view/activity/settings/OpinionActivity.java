@@ -252,12 +252,12 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
         // result under "select_result".
         if (resultCode==RESULT_OK){
             switch (requestCode){
-                case 2001://手机拍照
+                case PickLocalImageUtils.CODE_FOR_CAMERA://手机拍照
                     List<String> list=new ArrayList<>();
                     list.add(AppConstant.CACHE_IMG_PATH+imageFileName);
                     handleCommentImage(list);
                     break;
-                case 2005://手机相册
+                case PickLocalImageUtils.CODE_FOR_ALBUMS://手机相册
                     List<String> selectPhotos=data.getStringArrayListExtra("select_result");
                     handleCommentImage(selectPhotos);
                     break;

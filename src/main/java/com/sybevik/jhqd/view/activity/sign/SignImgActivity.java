@@ -529,10 +529,10 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2005://图片选择结果
+                case PickLocalImageUtils.CODE_FOR_ALBUMS://图片选择结果
                     getItemImageViews(data.getStringArrayListExtra("select_result"));
                     break;
-                case 2001:
+                case PickLocalImageUtils.CODE_FOR_CAMERA:
                     // The camera writes to the cache image folder under the name chosen when it
                     // was launched.
                     String imgFilePath = AppConstant.CACHE_IMG_PATH + iconFileName;

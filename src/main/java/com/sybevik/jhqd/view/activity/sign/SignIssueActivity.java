@@ -1486,13 +1486,13 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
             switch (requestCode) {
                 // Result 2005 carries the picked paths under "select_result". Both 2005 and 2001
                 // hide the video button.
-                case 2005:
+                case PickLocalImageUtils.CODE_FOR_ALBUMS:
                     img_sign_video.setVisibility(View.GONE);
                     //添加当前内容
                     ArrayList<String> imgSdPaths = data.getStringArrayListExtra("select_result");
                     addItemImageViews(imgSdPaths);
                     break;
-                case 2001:
+                case PickLocalImageUtils.CODE_FOR_CAMERA:
                     img_sign_video.setVisibility(View.GONE);
                     break;
                 case 3:

@@ -233,7 +233,7 @@ public class UserPhotoActivity extends BaseGridActivity<DefaultPresenter> implem
 
                 // Camera capture. The file name was chosen in onTiems before launching, and the
                 // image sits under the cache image path.
-                case 2001:
+                case PickLocalImageUtils.CODE_FOR_CAMERA:
 
                     //相机
                     String imgFilePath = AppConstant.CACHE_IMG_PATH + cameraFileName;
@@ -243,7 +243,7 @@ public class UserPhotoActivity extends BaseGridActivity<DefaultPresenter> implem
                     uploadPhotoByOss(cameraList);
                     break;
 
-                case 2005:
+                case PickLocalImageUtils.CODE_FOR_ALBUMS:
                     uploadPhotoByOss(data.getStringArrayListExtra("select_result"));
                     break;
 

@@ -628,20 +628,20 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
                 // 2000, 2001 and 2005 each start a crop into CACHE_IMG_PATH + iconFileName, and
                 // 2002 reads the same name back. iconFileName must therefore stay unchanged
                 // between starting the crop and receiving 2002.
-                case 2000:
+                case PickLocalImageUtils.CODE_FOR_ALBUM:
                     if (data != null) {
                         Uri uri = data.getData();
                         iconFileName = DateUtils.getSystemTime() + ".jpg";
                         PickLocalImageUtils.toCrop(this, uri, AppConstant.CACHE_IMG_PATH + iconFileName);
                     }
                     break;
-                case 2001:
+                case PickLocalImageUtils.CODE_FOR_CAMERA:
                     // The camera result is read from cameraCacheUri, kept from when the camera was
                     // launched, not from data, so there is no null check here.
                     iconFileName = DateUtils.getSystemTime() + ".jpg";
                     PickLocalImageUtils.toCrop(this, cameraCacheUri, AppConstant.CACHE_IMG_PATH + iconFileName);
                     break;
-                case 2002:
+                case PickLocalImageUtils.CODE_FOR_CROP:
                     if (data != null) {
                         // Setting imgFilePath marks the avatar as changed. isUpdateUserData then
                         // returns true, and the save path uploads the image before sending
@@ -651,7 +651,7 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
                         showCheckUserDataCompleat();
                     }
                     break;
-                case 2005:
+                case PickLocalImageUtils.CODE_FOR_ALBUMS:
                     if (data != null) {
                         // Only the first selected path is used. A null or empty list, or an empty
                         // first entry, is ignored.

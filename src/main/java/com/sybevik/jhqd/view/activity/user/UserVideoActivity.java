@@ -162,13 +162,13 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
             switch (requestCode) {
                 // The camera result is read from the cache folder using cameraFileName, which was
                 // set just before the camera was launched.
-                case 2001:
+                case PickLocalImageUtils.CODE_FOR_CAMERA:
                     String imgFilePath = AppConstant.CACHE_IMG_PATH + cameraFileName;
                     List<String> cameraList = new ArrayList<>();
                     cameraList.add(imgFilePath);
                     uploadPhotoByOss(cameraList);
                     break;
-                case 2005:
+                case PickLocalImageUtils.CODE_FOR_ALBUMS:
                     // The picker returns the chosen paths under "select_result".
                     uploadPhotoByOss(data.getStringArrayListExtra("select_result"));
                     break;

@@ -214,7 +214,7 @@ public class UserRegisterBindingActivity extends BaseActivity<UserRegisterPresen
         String imgFilePath;
         Uri uri;
         switch (requestCode) {
-            case 2000:    //获取图片
+            case PickLocalImageUtils.CODE_FOR_ALBUM:    //获取图片
                 if (data != null) {
                     uri = data.getData();
                     final String path = PickLocalImageUtils.getPath(uri, getContentResolver());
@@ -222,14 +222,14 @@ public class UserRegisterBindingActivity extends BaseActivity<UserRegisterPresen
                     PickLocalImageUtils.toCrop(this, uri, path);
                 }
                 break;
-            case 2002:    //获取裁剪后的图片(裁剪一张)
+            case PickLocalImageUtils.CODE_FOR_CROP:    //获取裁剪后的图片(裁剪一张)
                 if (data != null) {
                     iconFileName = DateUtils.getSystemTime() + ".jpg";
                     imgFilePath = data.getStringExtra("KEY_SAVE_IMAGE_PATH");
                     handleCommentImage(imgFilePath);
                 }
                 break;
-            case 2001:    //相机拍照
+            case PickLocalImageUtils.CODE_FOR_CAMERA:    //相机拍照
                 // The camera result is handled without looking at data. It relies on
                 // cameraCacheUri and iconFileName set when the camera was launched.
                 if (cameraCacheUri != null) {
