@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.a.map.contant.AMapContant;
 import com.easemob.helper.MessageReceiveHelper;
 import com.easemob.helper.MessageSendHelper;
 import com.easemob.utils.BiaoqingUtil;
@@ -637,11 +638,11 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                 //拍照
                 case R.id.function_camera_img:
                     if (isSend()) {
-                        // From API 23 the camera needs a runtime grant; request code 123 goes on
-                        // in onRequestPermissionsResult.
+                        // From API 23 the camera needs a runtime grant; request code callBackCreame
+                        // goes on in onRequestPermissionsResult.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionsChecker.lacksPermission(this, Manifest.permission.CAMERA)) {
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 123);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, AppConstant.callBackCreame);
                             } else {
                                 // The name is kept in the field because the camera result (2001)
                                 // rebuilds the file path from it.
@@ -660,21 +661,21 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                     break;
                 //位置
                 case R.id.function_laction_img:
-                    // Location needs both coarse and fine grants from API 23; code 124 goes on
-                    // after the grant, and code 1000 brings the picked place back.
+                    // Location needs both coarse and fine grants from API 23; callBackLocation goes
+                    // on after the grant, and LOCATION_GO_CODE brings the picked place back.
                     if (isSend()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionsChecker.lacksPermission(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
-                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 124);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, AppConstant.callBackLocation);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("isSend", 1);
-                                startActivityForResult(MapLocationActivity.class, bundle, 1000);
+                                startActivityForResult(MapLocationActivity.class, bundle, AMapContant.LOCATION_GO_CODE);
                             }
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putInt("isSend", 1);
-                            startActivityForResult(MapLocationActivity.class, bundle, 1000);
+                            startActivityForResult(MapLocationActivity.class, bundle, AMapContant.LOCATION_GO_CODE);
                         }
 
                     }
@@ -691,20 +692,20 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The grant state is read again instead of trusting grantResults; on a grant the action
         // the user asked for goes on.
-        if (requestCode == 123) {
+        if (requestCode == AppConstant.callBackCreame) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionsChecker.lacksPermission(this, Manifest.permission.CAMERA)) {
                 showLongToast("缺少相机必要权限");
             } else {
                 imageFileName = DateUtils.format(DateUtils.getSystemTime(), "'" + easeUserName + "'_yyyyMMddHHmmss") + ".jpg";
                 PickLocalImageUtils.toCamera(this, imageFileName);
             }
-        } else if (requestCode == 124) {
+        } else if (requestCode == AppConstant.callBackLocation) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionsChecker.lacksPermission(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
                 showLongToast("缺少定位必要权限");
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("isSend", 1);
-                startActivityForResult(MapLocationActivity.class, bundle, 1000);
+                startActivityForResult(MapLocationActivity.class, bundle, AMapContant.LOCATION_GO_CODE);
             }
         } else if (requestCode == 125) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -815,7 +816,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
                         BitmapUtils.saveBitmap(bitmap, path, 100);
                     }
                     break;
-                case 1000://定位
+                case AMapContant.LOCATION_GO_CODE://定位
                     if (data != null) {
                         String addressStr = data.getStringExtra("amap_location");
                         // Coordinates are 0 when the extras are missing.

@@ -32,6 +32,7 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.base.BaseViewHolder;
 import com.sybevik.jhqd.appliaction.PermissionsChecker;
 import com.sybevik.jhqd.bean.sign.SignAddressBean;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.presenter.base.DefaultPresenter;
 import com.sybevik.jhqd.utils.ToastUtils;
 import com.sybevik.jhqd.view.activity.base.BaseListActivity;
@@ -106,8 +107,7 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 124 must match the request code passed in initMap.
-        if(requestCode == 124) {
+        if(requestCode == AppConstant.callBackLocation) {
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionsChecker.lacksPermission(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})){
                 showLongToast("缺少定位必要权限");
             }else{
@@ -124,11 +124,11 @@ public class SignAddressActivity extends BaseListActivity<DefaultPresenter> impl
 
     /**
      * On Android 6.0 and later without location permission, map setup waits for
-     * onRequestPermissionsResult with code 124. Otherwise it runs now.
+     * onRequestPermissionsResult with callBackLocation. Otherwise it runs now.
      */
     private void initMap() {
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionsChecker.lacksPermission(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})){
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},124);
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},AppConstant.callBackLocation);
         }else{
             if (aMap == null) {
                 aMap = map_view.getMap();
