@@ -10,6 +10,7 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.AttentionAdapter;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.function.AttentionPinyinComparator;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
@@ -130,7 +131,7 @@ public class AttentionListActivity extends BaseActivity<AttentionPresenter> impl
         // Clicks less than 500 ms after the last accepted click are dropped. For example, clicks
         // at 1000 and 1300 open one profile, and a third at 1600 opens another. lastClickTime
         // starts at 0, so the first click always passes.
-        if (currentTime - lastClickTime > 500) {
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleItemCLick(parent,view,position,id);
         }

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.base.BaseGridAdapter;
 import com.sybevik.jhqd.adapter.base.BaseViewHolder;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
 import com.sybevik.jhqd.http.response.ResponseSuccessAction;
 import com.sybevik.jhqd.presenter.base.BasePresenter;
@@ -112,7 +113,7 @@ public abstract class BaseGridActivity<T extends BasePresenter> extends BaseActi
         long currentTime = System.currentTimeMillis();
         // Clicks within 500 ms of the last accepted one are dropped. For example, taps at 1000 and
         // 1400 ms give one call, and a third tap at 1600 ms gives a second call.
-        if (currentTime - lastClickTime > 500) {
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onGridViewItemClick(parent, view, position, id);
         }

@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.app.AppShowBean;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.function.RxBus;
 import com.sybevik.jhqd.http.request.RequestAction;
 import com.sybevik.jhqd.http.request.RetrofitManage;
@@ -258,7 +259,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         // 500 ms debounce measured from the last accepted click. With clicks at 1000, 1300 and
         // 1600, the one at 1300 is dropped and 1600 passes (600 > 500). A gap of exactly 500 is
         // dropped. lastClickTime starts at 0, so the first click always passes.
-        if (currentTime - lastClickTime > 500L) {
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleClick(v);
         }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.base.BaseGridAdapter;
 import com.sybevik.jhqd.adapter.base.BaseViewHolder;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
 import com.sybevik.jhqd.http.response.ResponseSuccessAction;
 import com.sybevik.jhqd.presenter.base.BasePresenter;
@@ -96,7 +97,7 @@ public abstract class BaseGridFragment<T extends BasePresenter> extends BaseFrag
         if (position == data.size() && isLoadMore())
             return;
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastClickTime > 500) {
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onGridViewItemClick(parent, view, position, id);
         }

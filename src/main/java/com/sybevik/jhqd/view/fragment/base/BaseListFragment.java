@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.base.BaseListAdapter;
 import com.sybevik.jhqd.adapter.base.BaseViewHolder;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
 import com.sybevik.jhqd.http.response.ResponseSuccessAction;
 import com.sybevik.jhqd.presenter.base.BasePresenter;
@@ -115,7 +116,7 @@ public abstract class BaseListFragment<T extends BasePresenter> extends BaseFrag
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         long currentTime = System.currentTimeMillis();
         // 500毫秒内的重复点击不处理
-        if (currentTime - lastClickTime > 500) {
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleItemCLick(parent, view, position, id);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.AtAttentionAdapter;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.function.AttentionPinyinComparator;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
@@ -156,7 +157,7 @@ public class SignCommentAtAttentionFragment extends BaseFragment<UserContactsPre
         // A click within 500 ms of the last accepted one is dropped, and only accepted clicks move
         // lastClickTime. With clicks at 1000, 1300 and 1600 ms, the first and third go through.
         long time = System.currentTimeMillis();
-        if (time - lastClickTime > 500) {
+        if (time - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = time;
             onNoDoubleItemCLick(adapterView, view, i, l);
         }

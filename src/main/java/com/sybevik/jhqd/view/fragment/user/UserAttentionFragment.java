@@ -16,6 +16,7 @@ import com.sybevik.jhqd.appliaction.ActivityCollector;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.goal.GoalInfoBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.function.AttentionPinyinComparator;
 import com.sybevik.jhqd.http.SignUtils;
@@ -398,7 +399,7 @@ public class UserAttentionFragment extends BaseFragment<UserContactsPresenter> i
         //记录当前点击的时间
         currentTime = System.currentTimeMillis();
         //判断两次点击事件的间隔是否>500毫秒
-        if (currentTime - lastClickTime > 500){
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME){
             lastClickTime = currentTime;
             //执行点击事件
             onNoDoubleItemCLick(parent, view, position, id);

@@ -16,6 +16,7 @@ import com.sybevik.jhqd.appliaction.ActivityCollector;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.goal.GoalInfoBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.easemob.EaseChatActivity;
 import com.sybevik.jhqd.function.AttentionPinyinComparator;
 import com.sybevik.jhqd.http.SignUtils;
@@ -340,7 +341,7 @@ public class UserFriendFragment extends BaseFragment<UserContactsPresenter> impl
         // A tap is ignored unless more than 500 ms have passed since the last accepted tap. Taps
         // at 1000 and 1400 keep only the first, and a tap at 1600 is accepted again (600 > 500).
         // Since lastClickTime starts at 0, the first tap always passes.
-        if (currentTime - lastClickTime > 500) {
+        if (currentTime - lastClickTime > AppConstant.MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleItemCLick(parent, view, position, id);
         }

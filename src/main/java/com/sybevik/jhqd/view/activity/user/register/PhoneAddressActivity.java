@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.adapter.PhoneAddressAdapter;
 import com.sybevik.jhqd.bean.address.PhoneAddressBean;
+import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.db.dao.PhoneAddressDao;
 import com.sybevik.jhqd.function.PhoneAddressPinyinComparator;
 import com.sybevik.jhqd.http.SignUtils;
@@ -122,7 +123,7 @@ public class PhoneAddressActivity extends BaseActivity<DefaultPresenter> impleme
         long currentTime = System.currentTimeMillis();
         // Clicks within 500 ms of the last accepted one are dropped. The first click always passes
         // because lastClickTime starts at 0.
-        if(currentTime-lastClickTime>500){
+        if(currentTime-lastClickTime>AppConstant.MIN_CLICK_DELAY_TIME){
             lastClickTime = currentTime;
             onNoDoubleItemCLick(adapterView, view, i, l);
         }
