@@ -11,6 +11,7 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.oss.OssBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.HttpConstant;
 import com.sybevik.jhqd.http.HttpBean;
 import com.sybevik.jhqd.http.HttpBeanNew;
 import com.sybevik.jhqd.http.SignUtils;
@@ -297,7 +298,7 @@ public class RetrofitManage {
             params.put("device", 0);
             params.put("deviceVersion", AppUtils.getPhoneInfomation());
             params.put("loginPackage", "com.sybevik.targetlist");
-            params.put("loginType", 5);
+            params.put("loginType", HttpConstant.loginType_token);
             params.put("phoneId", Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.System.ANDROID_ID));
             String username = "";
             if (!TextUtils.isEmpty(MvpAppliaction.getInstance().getUserInfo().getUserName())) {

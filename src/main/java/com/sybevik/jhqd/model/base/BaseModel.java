@@ -10,6 +10,7 @@ import com.sybevik.jhqd.bean.oss.OssBean;
 import com.sybevik.jhqd.bean.user.UserEditBean;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
 import com.sybevik.jhqd.bean.user.UserLoginBean;
+import com.sybevik.jhqd.constances.HttpConstant;
 import com.sybevik.jhqd.db.dao.UserInfoDao;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
@@ -283,7 +284,7 @@ public abstract class BaseModel {
         params.put("device", 0);
         params.put("deviceVersion", AppUtils.getPhoneInfomation());
         params.put("loginPackage", "com.sybevik.targetlist");
-        params.put("loginType", 5);
+        params.put("loginType", HttpConstant.loginType_token);
         params.put("phoneId", Settings.System.getString(MvpAppliaction
                 .getInstance().getContentResolver(), Settings
                 .Secure.ANDROID_ID));

@@ -8,6 +8,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.HttpConstant;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
 import com.sybevik.jhqd.interfaces.OnOtherLoginListener;
@@ -98,7 +99,7 @@ public class UserLoginModel extends BaseModel {
 		// The loginType values used in this class are 1 for an SMS code, 2 for a password, 3 for
 		// the openId/unionId flow and 4 for QQ. The device value is always 0.
 		parameters.put("device", 0);
-		parameters.put("loginType", 3);
+		parameters.put("loginType", HttpConstant.loginType_wx);
 		// Every login and register request sends the device's ANDROID_ID as phoneId.
 		parameters.put("phoneId",Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.System.ANDROID_ID));
 		parameters.put("deviceVersion", AppUtils.getPhoneInfomation());
@@ -113,7 +114,7 @@ public class UserLoginModel extends BaseModel {
 		Map<String, Object> parameters = SignUtils.getParameters();
 		parameters.put("qq_openId", openid);
 		parameters.put("device", 0);
-		parameters.put("loginType", 4);
+		parameters.put("loginType", HttpConstant.loginType_qq);
 		parameters.put("phoneId",Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.System.ANDROID_ID));
 		parameters.put("deviceVersion", AppUtils.getPhoneInfomation());
 		// The QQ login sends the package under "packageName", while the other logins use
@@ -401,7 +402,7 @@ public class UserLoginModel extends BaseModel {
 		parameters.put("device", 0);
 		parameters.put("deviceVersion", AppUtils.getPhoneInfomation());
 		parameters.put("packageName", "com.sybevik.targetlist");
-		parameters.put("loginType", 4);
+		parameters.put("loginType", HttpConstant.loginType_qq);
 		parameters.put("phoneId",Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.System.ANDROID_ID));
 		RequestAction.userRegisterForQQ.setParams(parameters);
 		sendRequest(RequestAction.userRegisterForQQ);
@@ -421,7 +422,7 @@ public class UserLoginModel extends BaseModel {
 		parameters.put("device", 0);
 		parameters.put("deviceVersion", AppUtils.getPhoneInfomation());
 		parameters.put("regPackage", "com.sybevik.targetlist");
-		parameters.put("loginType", 3);
+		parameters.put("loginType", HttpConstant.loginType_wx);
 		parameters.put("phoneId",Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.System.ANDROID_ID));
 		// The third-party registration also sends bindWxPackage, along with regPackage.
 		parameters.put("bindWxPackage", "com.sybevik.targetlist");
@@ -454,7 +455,7 @@ public class UserLoginModel extends BaseModel {
 		Map<String, Object> parameters = SignUtils.getParameters();
 		parameters.put("yzm", yzm);
 		parameters.put("device", 0);
-		parameters.put("loginType", 1);
+		parameters.put("loginType", HttpConstant.loginType_code);
 		parameters.put("deviceVersion", AppUtils.getPhoneInfomation());
 		parameters.put("phone", phone);
 		parameters.put("nationCode", account);
@@ -480,7 +481,7 @@ public class UserLoginModel extends BaseModel {
 			parameters.put("nationCode", account);
 		}
 		parameters.put("yzm", yzm);
-		parameters.put("loginType", 1);
+		parameters.put("loginType", HttpConstant.loginType_code);
 		parameters.put("loginPackage", "com.sybevik.targetlist");
 		parameters.put("phoneId",Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.System.ANDROID_ID));
 		RequestAction.userLoginForYzm.setParams(parameters);
@@ -499,7 +500,7 @@ public class UserLoginModel extends BaseModel {
 		parameters.put("userName", account);
 		// The password is sent exactly as passed in, with no MD5Util hashing here.
 		parameters.put("password", userpwd);
-		parameters.put("loginType", 2);
+		parameters.put("loginType", HttpConstant.loginType_pwd);
 		parameters.put("loginPackage", "com.sybevik.targetlist");
 		RequestAction.userLoginForNormal.setParams(parameters);
 		sendRequest(RequestAction.userLoginForNormal);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.HttpConstant;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
 import com.sybevik.jhqd.model.base.BaseModel;
@@ -216,7 +217,7 @@ public class UserRegisterModel extends BaseModel {
         // this class. If one occurrence is changed alone, the requests will carry different
         // values.
         params.put("loginPackage","com.sybevik.targetlist");
-        params.put("loginType",3);
+        params.put("loginType",HttpConstant.loginType_wx);
         params.put("phoneId", Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
         params.put("unionId",unionId);
         RequestAction.userLoginForThird.setParams(params);
@@ -344,7 +345,7 @@ public class UserRegisterModel extends BaseModel {
         }
         params.put("yzm",yzm);
         // 1 is the code-login type, the same value the registration requests send.
-        params.put("loginType",1);
+        params.put("loginType",HttpConstant.loginType_code);
         params.put("loginPackage","com.sybevik.targetlist");
         params.put("phoneId", Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
         RequestAction.userLoginForYzm.setParams(params);
@@ -365,7 +366,7 @@ public class UserRegisterModel extends BaseModel {
         params.put("nationCode", nationCode);
         params.put("password",userpwd);
         params.put("loginPackage","com.sybevik.targetlist");
-        params.put("loginType",2);
+        params.put("loginType",HttpConstant.loginType_pwd);
         params.put("phoneId", Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
         RequestAction.userLoginForNormal.setParams(params);
         sendRequest(RequestAction.userLoginForNormal);
@@ -394,7 +395,7 @@ public class UserRegisterModel extends BaseModel {
         // below is left out when its getter returns null or "".
         Map<String, Object> params = SignUtils.getParameters();
         params.put("yzm", yzm);
-        params.put("loginType", 1);
+        params.put("loginType", HttpConstant.loginType_code);
         params.put("device", 0);
         params.put("deviceVersion", AppUtils.getPhoneInfomation());
         if(!TextUtils.isEmpty(userInfoBeanNew.getUserName())){
@@ -436,7 +437,7 @@ public class UserRegisterModel extends BaseModel {
         Map<String, Object> params = SignUtils.getParameters();
         params.put("yzm", yzm);
         params.put("device", 0);
-        params.put("loginType", 1);
+        params.put("loginType", HttpConstant.loginType_code);
         params.put("deviceVersion", AppUtils.getPhoneInfomation());
         params.put("phone", phone);
         params.put("nationCode", nationCode);
@@ -474,7 +475,7 @@ public class UserRegisterModel extends BaseModel {
         params.put("unionId", userInfoBeanNew.getUnionId());
         params.put("regPackage", "com.sybevik.targetlist");
         // loginType 3 matches the WeChat login and binding requests.
-        params.put("loginType", 3);
+        params.put("loginType", HttpConstant.loginType_wx);
         params.put("phoneId", Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
         params.put("bindWxPackage", "com.sybevik.targetlist");
         RequestAction.userRegisterForThird.setParams(params);
@@ -619,7 +620,7 @@ public class UserRegisterModel extends BaseModel {
         if(!TextUtils.isEmpty(areaCode)){
             params.put("nationCode", areaCode);
         }
-        params.put("loginType",3);
+        params.put("loginType",HttpConstant.loginType_wx);
         params.put("openNick", nickname);
         params.put("yzm", codeSubmit);
         params.put("loginPackage","com.sybevik.targetlist");

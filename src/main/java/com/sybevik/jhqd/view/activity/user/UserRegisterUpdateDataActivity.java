@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.HttpConstant;
 import com.sybevik.jhqd.db.oss.OssDbBean;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
@@ -186,7 +187,7 @@ public class UserRegisterUpdateDataActivity extends BaseActivity<UserDataPresent
             params.put("openId", userInfoBeanNew.getOpenId());
             params.put("openNick", userInfoBeanNew.getOpenNick());
 
-        params.put("loginType", 3);
+        params.put("loginType", HttpConstant.loginType_wx);
         params.put("device", 0);
         params.put("deviceVersion", AppUtils.getPhoneInfomation());
 

@@ -10,6 +10,7 @@ import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.ActivityCollector;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.bean.user.UserInfoBeanNew;
+import com.sybevik.jhqd.constances.HttpConstant;
 import com.sybevik.jhqd.http.SignUtils;
 import com.sybevik.jhqd.http.request.RequestAction;
 import com.sybevik.jhqd.http.response.ResponseFinalAction;
@@ -146,7 +147,7 @@ public class UserRegisterWxTypeActivity extends BaseActivity<UserRegisterPresent
         map.put("deviceVersion", AppUtils.getPhoneInfomation());
         map.put("regPackage", "com.sybevik.targetlist");
 
-        map.put("loginType", 3);
+        map.put("loginType", HttpConstant.loginType_wx);
         map.put("phoneId", Settings.System.getString(MvpAppliaction.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
         map.put("bindWxPackage", "com.sybevik.targetlist");
         RequestAction.userRegisterForThird.setParams(map);
