@@ -153,8 +153,8 @@ public class MessageMoneyAndGoldListActivity extends BaseActivity<MessagePresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; other results leave the lists untouched.
-        if (resultCode == -1) {
+        // Results other than RESULT_OK leave the lists untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case deleteMessageAll:
                     if (messageUserGoldFragment != null)

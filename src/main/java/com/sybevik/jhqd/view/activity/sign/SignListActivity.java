@@ -91,8 +91,7 @@ import java.util.Map;
  */
 public class SignListActivity extends BaseListActivity<SignPresenter> implements ISignView, View.OnClickListener {
     /**
-     * Holds the same value, 2017, that is passed as the request code to EditEvaluationActivity and
-     * checked in onActivityResult.
+     * The request code passed to EditEvaluationActivity and checked in onActivityResult.
      */
     private final int attentionCode = 2017;
     protected SignInfoBean signInfoBean;
@@ -669,7 +668,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                             bundle.putParcelable("GoalEvaluationBean", replyBean);
                             // The reply carries the target user in toSignReplyInfo, and
                             // sign_status 1 is sent to EditEvaluationActivity.
-                            startActivityForResult(EditEvaluationActivity.class, bundle, 2017);
+                            startActivityForResult(EditEvaluationActivity.class, bundle, attentionCode);
                             break;
                         case 2:
                             bundle = new Bundle();
@@ -803,7 +802,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
                     goalEvaluationBean.setUserId(goalInfoBean.getUserId());
                     bundle.putParcelable("GoalEvaluationBean", goalEvaluationBean);
                     bundle.putInt("sign_status", 1);
-                    startActivityForResult(EditEvaluationActivity.class, bundle, 2017);
+                    startActivityForResult(EditEvaluationActivity.class, bundle, attentionCode);
                 }
                 break;
             case R.id.rl_price:
@@ -847,9 +846,9 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 2017 is the request code used for both new comments and replies, and -1 is RESULT_OK.
+        // attentionCode is the request code used for both new comments and replies.
         // The returned comment is added to the end of the local list without a refetch.
-        if (requestCode == 2017 && resultCode == -1) {
+        if (requestCode == attentionCode && resultCode == RESULT_OK) {
             if (intent != null) {
                 GoalEvaluationBean goalEvaluationBean = intent.getParcelableExtra("GoalEvaluationBean");
                 data.add(goalEvaluationBean);

@@ -309,7 +309,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
         if (data != null) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         }else {
-            if (resultCode == 0 && loadingDialog != null){
+            if (resultCode == RESULT_CANCELED && loadingDialog != null){
                 loadingDialog.dismissLoadingDialog();
             }
         }
