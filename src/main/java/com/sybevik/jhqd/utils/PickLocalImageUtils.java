@@ -182,7 +182,7 @@ public class PickLocalImageUtils {
     public static Uri toUri(Context context, File mTmpFile) {
         Uri uri = null;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 uri = Uri.fromFile(mTmpFile);
             } else {
                 uri = MyProvider.getUriForFile(context, "com.sybevik.jhqd.fileProvider", mTmpFile);
@@ -289,7 +289,7 @@ public class PickLocalImageUtils {
         cropIntent.putExtra("noFaceDetection", true);
         // From API 23 on, the crop app found first is granted read and write on the source uri
         // before launch. If no app handles the crop action, a toast is shown.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 activity.startActivityForResult(cropIntent, CODE_FOR_CROP);
             } catch (Exception e) {

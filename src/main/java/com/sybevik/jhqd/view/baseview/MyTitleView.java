@@ -215,7 +215,7 @@ public class MyTitleView extends LinearLayout {
 
     public void setTitleBarHeight(int barHeight) {
         // Below API 21, or for a height of zero or less, the spacer collapses to 0.
-        if (Build.VERSION.SDK_INT >= 21 && barHeight > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && barHeight > 0) {
             toolbar_view.getLayoutParams().height = barHeight;
         } else {
             toolbar_view.getLayoutParams().height = 0;

@@ -190,7 +190,7 @@ public class MyTitleViewNew extends LinearLayout {
     public void setTitleBarHeight(int height) {
         // The height applies only on API 21+ and when positive. Otherwise the spacer collapses to
         // 0. Only the LayoutParams height is changed here.
-        if (Build.VERSION.SDK_INT >= 21 && height > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && height > 0) {
             toolbar_view.getLayoutParams().height = height;
         } else {
             toolbar_view.getLayoutParams().height = 0;

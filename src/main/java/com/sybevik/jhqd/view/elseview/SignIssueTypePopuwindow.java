@@ -76,7 +76,7 @@ public class SignIssueTypePopuwindow extends BasePopupwindow {
         this.onImageListener = onImageListener;
         //5.0及以上减去标题栏的高度
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ly_root.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layoutParams.topMargin = ch - MvpAppliaction.getInstance().titleBarHeight;
         } else {
             layoutParams.topMargin = ch;

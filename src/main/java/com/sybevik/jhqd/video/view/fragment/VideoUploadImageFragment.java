@@ -147,7 +147,7 @@ public class VideoUploadImageFragment extends BaseGridFragment<VideoPresenter> i
                     loadSuccess();
                 }
             });
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }

@@ -167,7 +167,7 @@ public class EditCommentActivity extends BaseActivity<SignPresenter> implements 
         text_sign_img_num = (TextView) findViewById(R.id.text_sign_img_num);
 
         // The keyboard-following margin is only installed on API 19 and above.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             LayoutChangeBottom();
         }
         img_menu_image.setOnClickListener(this);

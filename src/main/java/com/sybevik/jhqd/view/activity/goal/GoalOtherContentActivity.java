@@ -245,7 +245,7 @@ public class GoalOtherContentActivity extends BaseListActivity<GoalPresenter> im
         shenqingPERMISSIONS = mPermissionsChecker.lacksPermissions(this,
                 PERMISSIONS);//配置获取数据权限
         //如果缺少权限，则开始如数权限判断
-        if (Build.VERSION.SDK_INT >= 23 && shenqingPERMISSIONS != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shenqingPERMISSIONS != null) {
             // On API 23 and later, missing permissions are requested here. The reminder is then
             // written from onRequestPermissionsResult instead.
             ActivityCompat.requestPermissions(this, shenqingPERMISSIONS, goal_settings);

@@ -106,7 +106,7 @@ public class HomeActivity extends BaseHomeActivity {
         ly_attention.setOnClickListener(new ItemTabOnClick(3));
         ly_user.setOnClickListener(new ItemTabOnClick(4));
         // Below API 18 a different selector drawable is used for the change tab icon.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             img_change.setImageResource(R.drawable.selector_icon_change_4_3);
         }
 

@@ -73,7 +73,7 @@ public class LoterryGoldActivity extends BaseActivity<LoterryPresenter> implemen
               wv_default.reload();
             }
         });
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mTitleView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
 

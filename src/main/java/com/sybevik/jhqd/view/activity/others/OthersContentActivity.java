@@ -230,7 +230,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
 
         // The header is padded by titleBarHeight only from API 21; the other version checks in
         // this class use the same split.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ly_header.setPadding(0, MvpAppliaction.getInstance().titleBarHeight, 0, 0);
         } else {
             ly_header.setPadding(0, 0, 0, 0);
@@ -257,7 +257,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (isDestroyed()) {
                         return;
                     }
@@ -291,7 +291,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
             @Override
             public void run() {
                 headViewHeight = ly_header_root.getHeight() - mTitleView.getHeight() - ly_check_root.getHeight();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     headViewHeight = headViewHeight - MvpAppliaction.getInstance().titleBarHeight;
                 }
             }
@@ -673,8 +673,8 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         // Acts only when the header is back at its top: Y equals 0 on API 21 and up, or at most
         // titleBarHeight below, matching the padding split in getHeaderData.
         int scrollHeight = getHeaderLocationHeight();
-        if ((Build.VERSION.SDK_INT < 21 && scrollHeight <= MvpAppliaction.getInstance().titleBarHeight) ||
-                (Build.VERSION.SDK_INT >= 21 && scrollHeight == 0)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && scrollHeight <= MvpAppliaction.getInstance().titleBarHeight) ||
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scrollHeight == 0)) {
             mTitleView.setTitleColorResource(R.color.transparent);
             ly_check_root.setVisibility(View.INVISIBLE);
             mTitleView.setTitleTextColor(getResources().getColor(R.color.transparent));
@@ -712,8 +712,8 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
     private void showHeaderView() {
         // Uses the same position test as hintHeaderView.
         int scrollHeight = getHeaderLocationHeight();
-        if ((Build.VERSION.SDK_INT < 21 && scrollHeight <= MvpAppliaction.getInstance().titleBarHeight) ||
-                (Build.VERSION.SDK_INT >= 21 && scrollHeight == 0)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && scrollHeight <= MvpAppliaction.getInstance().titleBarHeight) ||
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && scrollHeight == 0)) {
             mTitleView.setVisibility(View.VISIBLE);
             ly_check_root.setVisibility(View.VISIBLE);
             mTitleView.getLeftImageView().setVisibility(View.VISIBLE);
@@ -2052,7 +2052,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                 @Override
                 public void run() {
                     try {
-                        if (null != baseListView.listView && Build.VERSION.SDK_INT >= 19) {
+                        if (null != baseListView.listView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // scrollListBy is called with a positive distance, while the helper
                             // below passes -headViewHeight twice for both int parameters of
                             // trackMotionScroll. A change to the sign on one side needs the same

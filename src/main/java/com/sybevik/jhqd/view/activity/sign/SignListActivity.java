@@ -1197,7 +1197,7 @@ public class SignListActivity extends BaseListActivity<SignPresenter> implements
             if (heanderViewShowHeight > 0) {
                 // removeOnGlobalLayoutListener exists from API 16; older platforms only have the
                 // deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ly_show_goal.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                 } else {
                     ly_show_goal.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);

@@ -150,7 +150,7 @@ public class ChangeFragment extends BaseListFragment<ChangePresenter>
         // On API 23 and up, missing calendar permissions are requested first, and the sync then
         // runs from onRequestPermissionsResult. Below 23 the permissions are granted at install,
         // so the sync runs directly.
-        if(Build.VERSION.SDK_INT >= 23 && shenqingPERMISSIONS != null) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shenqingPERMISSIONS != null) {
             requestPermissions(shenqingPERMISSIONS,gongkai_code);
         }else {
             for (int i = 0; i < data.size(); i++) {

@@ -108,9 +108,9 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
 
         // Below API 21 the top padding set here is cleared again at the end of initView, so it
         // only lasts on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 19 && MvpAppliaction.getInstance().titleBarHeight > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MvpAppliaction.getInstance().titleBarHeight > 0) {
             mViewpagerTab.setPadding(0, MvpAppliaction.getInstance().titleBarHeight, 0, 0);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mViewpagerTab.setPadding(0, 0, 0, 0);
         }
 
@@ -153,7 +153,7 @@ public class GoalFragment extends BaseViewPagerFragment<GoalPresenter> implement
         super.initData();
 
         // Reset the tab padding on pre-Lollipop devices
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mViewpagerTab.setPadding(0, 0, 0, 0);
         }
     }

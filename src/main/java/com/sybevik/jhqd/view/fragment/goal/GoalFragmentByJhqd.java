@@ -109,9 +109,9 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
 
         // On API 19 and 20 this padding is removed again at the end of initView, so it only
         // survives from API 21 on.
-        if (Build.VERSION.SDK_INT >= 19 && MvpAppliaction.getInstance().titleBarHeight > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MvpAppliaction.getInstance().titleBarHeight > 0) {
             mViewpagerTab.setPadding(0, MvpAppliaction.getInstance().titleBarHeight, 0, 0);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mViewpagerTab.setPadding(0, 0, 0, 0);
         }
 
@@ -155,7 +155,7 @@ public class GoalFragmentByJhqd extends BaseViewPagerFragment<GoalPresenter> imp
         super.initData();
 
         // Reset the tab padding on pre-Lollipop devices
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mViewpagerTab.setPadding(0, 0, 0, 0);
         }
     }

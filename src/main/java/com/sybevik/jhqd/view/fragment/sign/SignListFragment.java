@@ -621,7 +621,7 @@ public class SignListFragment extends BaseListFragment<SignPresenter> implements
             @Override
             public void run() {
                 int y = -ly_comment_zan_header1.getHeight();
-                if (null == baseListView.listView || Build.VERSION.SDK_INT < 19) {
+                if (null == baseListView.listView || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     // scrollListBy exists only from API 19. Older versions reach ListView's
                     // trackMotionScroll by reflection and pass the positive height for both
                     // arguments.
