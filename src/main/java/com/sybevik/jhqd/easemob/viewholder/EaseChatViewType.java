@@ -308,9 +308,9 @@ public class EaseChatViewType {
 
                     if(emMessage.getIntAttribute("umengShareBean_type",1)==1) {
                         String url = emMessage.getStringAttribute("umengShareBean_img", "");
-                        GlideUtils.showRoundImage(sendShareViewHolder.img_send_icon, url,5,1);
+                        GlideUtils.showRoundImage(sendShareViewHolder.img_send_icon, url,5,GlideUtils.IMAGE_CENTER_TYPE_FIT);
                     }else if(emMessage.getIntAttribute("umengShareBean_type",1)==2){
-                        GlideUtils.showRoundImage(sendShareViewHolder.img_send_icon, VersionUtils.getIcon(),5,1);
+                        GlideUtils.showRoundImage(sendShareViewHolder.img_send_icon, VersionUtils.getIcon(),5,GlideUtils.IMAGE_CENTER_TYPE_FIT);
                     }
 
                     sendShareViewHolder.ly_send_share.setOnClickListener(new OnEaseClickListener(emMessage));
@@ -331,9 +331,9 @@ public class EaseChatViewType {
 
                     if(emMessage.getIntAttribute("umengShareBean_type",1)==1) {
                         String url = emMessage.getStringAttribute("umengShareBean_img", "");
-                        GlideUtils.showRoundImage(receiveShareViewHolder.img_receive_icon, url,5,1);
+                        GlideUtils.showRoundImage(receiveShareViewHolder.img_receive_icon, url,5,GlideUtils.IMAGE_CENTER_TYPE_FIT);
                     }else if(emMessage.getIntAttribute("umengShareBean_type",1)==2){
-                        GlideUtils.showRoundImage(receiveShareViewHolder.img_receive_icon, VersionUtils.getIcon(),5,1);
+                        GlideUtils.showRoundImage(receiveShareViewHolder.img_receive_icon, VersionUtils.getIcon(),5,GlideUtils.IMAGE_CENTER_TYPE_FIT);
                     }
 
                     receiveShareViewHolder.ly_receive_share.setOnClickListener(new OnEaseClickListener(emMessage));
@@ -366,7 +366,7 @@ public class EaseChatViewType {
                     ChatCircuseeBean chatCircuseeBean= EaseReceiveHelper.getInstance().getChatCircuseeBean(emMessage);
                     if(chatCircuseeBean!=null&&chatCircuseeBean.getTag().equals("sendReward")){
                         receiveHuodongViewHolder.text_tips.setVisibility(View.VISIBLE);
-                        GlideUtils.showImage(receiveHuodongViewHolder.img_huodong,chatCircuseeBean.getData().getThumb(),1);
+                        GlideUtils.showImage(receiveHuodongViewHolder.img_huodong,chatCircuseeBean.getData().getThumb(),GlideUtils.IMAGE_CENTER_TYPE_FIT);
                         receiveHuodongViewHolder.text_title.setText(chatCircuseeBean.getData().getTitle());
                         receiveHuodongViewHolder.text_tips.setText(chatCircuseeBean.getData().getTips());
                         receiveHuodongViewHolder.ly_hodong.setOnClickListener(new OnHuodongClicklistener(emMessage));
@@ -377,7 +377,7 @@ public class EaseChatViewType {
                         receiveHuodongViewHolder.ly_hodong.setOnClickListener(new OnHuodongClicklistener(emMessage));
                     }else{
                         receiveHuodongViewHolder.text_tips.setVisibility(View.VISIBLE);
-                        GlideUtils.showImage(receiveHuodongViewHolder.img_huodong,emMessage.getStringAttribute("umengShareBean_img",""),1);
+                        GlideUtils.showImage(receiveHuodongViewHolder.img_huodong,emMessage.getStringAttribute("umengShareBean_img",""),GlideUtils.IMAGE_CENTER_TYPE_FIT);
                         receiveHuodongViewHolder.text_title.setText(emMessage.getStringAttribute("umengShareBean_title","活动"));
                         receiveHuodongViewHolder.text_tips.setText(emMessage.getStringAttribute("UmengShareBean_tips","活动详情"));
                         receiveHuodongViewHolder.ly_hodong.setOnClickListener(new OnHuodongClicklistener(emMessage));
@@ -557,7 +557,7 @@ public class EaseChatViewType {
                         receiveImageViewHolder.msg_load_text.setVisibility(View.GONE);
                         String thumbPath=imageMessageBody.thumbnailLocalPath();
                         if(!new File(thumbPath).exists()){
-                            GlideUtils.showImage(receiveImageViewHolder.get_msg_img,R.drawable.ic_more_img_default,1);
+                            GlideUtils.showImage(receiveImageViewHolder.get_msg_img,R.drawable.ic_more_img_default,GlideUtils.IMAGE_CENTER_TYPE_FIT);
                         }else{
                             showImageView(thumbPath, receiveImageViewHolder.get_msg_img,imageMessageBody);
                         }

@@ -605,9 +605,9 @@ public class ItemGoalSignView {
       // With status 1 the cover URL is a local file path, loaded through a file Uri; otherwise it
       // is loaded as given.
       if (vodInfo.getVideoStatus() == 1) {
-        GlideUtils.showImage(img_video_cover, Uri.fromFile(new File(vodInfo.getCoverUrl())), 1);
+        GlideUtils.showImage(img_video_cover, Uri.fromFile(new File(vodInfo.getCoverUrl())), GlideUtils.IMAGE_CENTER_TYPE_FIT);
       } else {
-        GlideUtils.showImage(img_video_cover, vodInfo.getCoverUrl(), 1);
+        GlideUtils.showImage(img_video_cover, vodInfo.getCoverUrl(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
       }
 
       // Dropping the listener makes the next play go through initOnVideoPlayListener, which starts

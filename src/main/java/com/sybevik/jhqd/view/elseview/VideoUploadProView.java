@@ -49,7 +49,7 @@ public class VideoUploadProView extends LinearLayout {
     public void showUpload(String videoTips, String videoUrl) {
         text_video_tips.setText(videoTips);
         img_video_cover.setVisibility(VISIBLE);
-        GlideUtils.showImage(img_video_cover, videoUrl, 1);
+        GlideUtils.showImage(img_video_cover, videoUrl, GlideUtils.IMAGE_CENTER_TYPE_FIT);
     }
 
     /**

@@ -282,7 +282,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPresenter> implements
      * user must confirm data use, and cancelling closes the screen.
      */
     private void playerVideo(final String url, String coverUrl) {
-        GlideUtils.showImage(img_video_loading, coverUrl, 1);
+        GlideUtils.showImage(img_video_loading, coverUrl, GlideUtils.IMAGE_CENTER_TYPE_FIT);
 
         if (NetWorkUtils.isWifi(this)) {
             txVodPlayer.startPlay(url);

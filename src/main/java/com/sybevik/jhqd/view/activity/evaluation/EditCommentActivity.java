@@ -290,7 +290,7 @@ public class EditCommentActivity extends BaseActivity<SignPresenter> implements 
         frameLayout.setLayoutParams(layoutParams);
 
         ImageView imageView = new ImageView(this);
-        GlideUtils.showRoundImage(imageView, imagePath, 5, 0);
+        GlideUtils.showRoundImage(imageView, imagePath, 5, GlideUtils.IMAGE_CENTER_TYPE_CROP);
         imageView.setOnClickListener(new OnImageClickListener(imagePath));
 
         FrameLayout.LayoutParams delLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -279,7 +279,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                     img_icon_backage.setMaxHeight(getWindowWidth());
                     img_icon_backage.setMinimumHeight(getWindowWidth());
                 }
-                GlideUtils.showImage(img_icon_backage, userInfoBeanNew.getUserAvatar(), 1);
+                GlideUtils.showImage(img_icon_backage, userInfoBeanNew.getUserAvatar(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
             }
         }, 20);
 
@@ -807,9 +807,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                     // An empty cover URL shows the ic_user_video_audit drawable instead of loading
                     // an image.
                     if (TextUtils.isEmpty(userVideoInfoBean.getCoverUrl())) {
-                        GlideUtils.showImage(videoViewHolder.img_video_one, R.drawable.ic_user_video_audit, 0);
+                        GlideUtils.showImage(videoViewHolder.img_video_one, R.drawable.ic_user_video_audit, GlideUtils.IMAGE_CENTER_TYPE_CROP);
                     } else {
-                        GlideUtils.showImage(videoViewHolder.img_video_one, userVideoInfoBean.getCoverUrl(), 0);
+                        GlideUtils.showImage(videoViewHolder.img_video_one, userVideoInfoBean.getCoverUrl(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
                     }
                     videoViewHolder.text_zan_one.setText(UserInfoUtils.getOptimizeNum(userVideoInfoBean.getSignZanNum()));
                     videoViewHolder.fl_video_one.setOnClickListener(new OnVideoClickListener(userVideoInfoBean));
@@ -824,9 +824,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoViewHolder.fl_video_two.getLayoutParams();
                     layoutParams.height = (getWindowWidth() / 3) * 4 / 3;
                     if (TextUtils.isEmpty(userVideoInfoBean1.getCoverUrl())) {
-                        GlideUtils.showImage(videoViewHolder.img_video_two, R.drawable.ic_user_video_audit, 0);
+                        GlideUtils.showImage(videoViewHolder.img_video_two, R.drawable.ic_user_video_audit, GlideUtils.IMAGE_CENTER_TYPE_CROP);
                     } else {
-                        GlideUtils.showImage(videoViewHolder.img_video_two, userVideoInfoBean1.getCoverUrl(), 0);
+                        GlideUtils.showImage(videoViewHolder.img_video_two, userVideoInfoBean1.getCoverUrl(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
                     }
                     videoViewHolder.text_zan_two.setText(UserInfoUtils.getOptimizeNum(userVideoInfoBean1.getSignZanNum()));
                     videoViewHolder.fl_video_two.setOnClickListener(new OnVideoClickListener(userVideoInfoBean1));
@@ -841,9 +841,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoViewHolder.fl_video_three.getLayoutParams();
                     layoutParams.height = (getWindowWidth() / 3) * 4 / 3;
                     if (TextUtils.isEmpty(userVideoInfoBean.getCoverUrl())) {
-                        GlideUtils.showImage(videoViewHolder.img_video_three, R.drawable.ic_user_video_audit, 0);
+                        GlideUtils.showImage(videoViewHolder.img_video_three, R.drawable.ic_user_video_audit, GlideUtils.IMAGE_CENTER_TYPE_CROP);
                     } else {
-                        GlideUtils.showImage(videoViewHolder.img_video_three, userVideoInfoBean.getCoverUrl(), 0);
+                        GlideUtils.showImage(videoViewHolder.img_video_three, userVideoInfoBean.getCoverUrl(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
                     }
                     videoViewHolder.text_zan_three.setText(UserInfoUtils.getOptimizeNum(userVideoInfoBean.getSignZanNum()));
                     videoViewHolder.fl_video_three.setOnClickListener(new OnVideoClickListener(userVideoInfoBean));
@@ -1013,7 +1013,7 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         photoViewHolder.img_one.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = photoViewHolder.img_one.getLayoutParams();
         params.height = getWindowWidth();
-        GlideUtils.showImage(photoViewHolder.img_one, userAlbumBean.getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_one, userAlbumBean.getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     /**
@@ -1025,8 +1025,8 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         ViewGroup.LayoutParams params1 = photoViewHolder.img_hour_two.getLayoutParams();
         params.height = getWindowWidth() / 2;
         params1.height = getWindowWidth() / 2;
-        GlideUtils.showImage(photoViewHolder.img_hour_one, userAlbumBeans[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_hour_two, userAlbumBeans[1].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_hour_one, userAlbumBeans[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_hour_two, userAlbumBeans[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     /**
@@ -1041,9 +1041,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         params.height = (getWindowWidth() / 3) * 2;
         params1.height = getWindowWidth() / 3;
         params2.height = getWindowWidth() / 3;
-        GlideUtils.showImage(photoViewHolder.img_ver_one, userAlbumBeans[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_ver_two, userAlbumBeans[1].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_ver_three, userAlbumBeans[2].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_ver_one, userAlbumBeans[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_ver_two, userAlbumBeans[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_ver_three, userAlbumBeans[2].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     /**
@@ -1057,9 +1057,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         params.height = getWindowWidth() / 3;
         params1.height = getWindowWidth() / 3;
         params2.height = getWindowWidth() / 3;
-        GlideUtils.showImage(photoViewHolder.img_three_one_one, userAlbumBeans[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_three_one_two, userAlbumBeans[1].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_three_one_three, userAlbumBeans[2].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_three_one_one, userAlbumBeans[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_three_one_two, userAlbumBeans[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_three_one_three, userAlbumBeans[2].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     private void showHourThreeTwoImage(PhotoViewHolder photoViewHolder, UserAlbumBean... userAlbumBeans) {
@@ -1070,9 +1070,9 @@ public class OthersContentActivity extends BaseListActivity<OthersPresenter> imp
         params.height = getWindowWidth() / 3;
         params1.height = getWindowWidth() / 3;
         params2.height = getWindowWidth() / 3;
-        GlideUtils.showImage(photoViewHolder.img_three_two_one, userAlbumBeans[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_three_two_two, userAlbumBeans[1].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_three_two_three, userAlbumBeans[2].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_three_two_one, userAlbumBeans[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_three_two_two, userAlbumBeans[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_three_two_three, userAlbumBeans[2].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     /**

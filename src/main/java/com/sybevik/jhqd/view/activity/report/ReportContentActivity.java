@@ -376,7 +376,7 @@ public class ReportContentActivity extends BaseActivity<DefaultPresenter> implem
             delImageView.setOnClickListener(new DelCommentImage(frameLayout, imagePath));
             frameLayout.addView(imageView);
             frameLayout.addView(delImageView);
-            GlideUtils.showRoundImage(imageView, imagePath, 5, 1);
+            GlideUtils.showRoundImage(imageView, imagePath, 5, GlideUtils.IMAGE_CENTER_TYPE_FIT);
             // The add button is kept as the last child of fl_commit_images, so inserting at
             // childCount - 1 places each new image just before it.
             int imageIndex = fl_commit_images.getChildCount() - 1;

@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements IS
         rl_donate.setOnClickListener(this);
         rl_contact.setOnClickListener(this);
         text_version.setText("版本号：" + AppUtils.getVersionName());
-        GlideUtils.showRoundImage(img_icon, VersionUtils.getIcon(), 7, 1);
+        GlideUtils.showRoundImage(img_icon, VersionUtils.getIcon(), 7, GlideUtils.IMAGE_CENTER_TYPE_FIT);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class OpinionActivity extends BaseActivity<SettingsPresenter> implements 
             delImageView.setOnClickListener(new DelCommentImage(frameLayout, userAlbumBean));
             frameLayout.addView(imageView);
             frameLayout.addView(delImageView);
-            GlideUtils.showRoundImage(imageView, imagePath,  5, 1);
+            GlideUtils.showRoundImage(imageView, imagePath,  5, GlideUtils.IMAGE_CENTER_TYPE_FIT);
             int imageIndex = fl_images.getChildCount() - 1;
             fl_images.addView(frameLayout, imageIndex);
             tv_commit_image_count.setText((fl_images.getChildCount() - 1) + "/4");

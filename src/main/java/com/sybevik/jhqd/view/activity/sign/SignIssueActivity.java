@@ -760,7 +760,7 @@ public class SignIssueActivity extends BaseActivity<SignPresenter> implements IS
         frameLayout.setLayoutParams(layoutParam);
 
         ImageView iv_image = new ImageView(this);
-        GlideUtils.showRoundImage(iv_image,path,5,0);
+        GlideUtils.showRoundImage(iv_image,path,5,GlideUtils.IMAGE_CENTER_TYPE_CROP);
         iv_image.setOnClickListener(new OnImageClickListener(path));
 
 

@@ -413,7 +413,7 @@ public class UserPhotoActivity extends BaseGridActivity<DefaultPresenter> implem
 
         UserAlbumBean userAlbumBean = (UserAlbumBean) data.get(postion);
 
-        GlideUtils.showImage(viewHolder.img_photo, userAlbumBean.getImgPath(), 0);
+        GlideUtils.showImage(viewHolder.img_photo, userAlbumBean.getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
 
         // A third of the window width minus 3dp gives near-square cells. On a 1080px screen at
         // density 3 that is 360 - 9 = 351px.

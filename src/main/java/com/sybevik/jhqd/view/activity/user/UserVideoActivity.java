@@ -340,9 +340,9 @@ public class UserVideoActivity extends BaseGridActivity<DefaultPresenter> implem
             layoutParams.width = getWindowWidth() / 3;
 
             if (TextUtils.isEmpty(userVideoInfoBean.getCoverUrl())) {
-                GlideUtils.showImage(videoViewHolder.img_video_one, R.drawable.ic_user_video_audit, 0);
+                GlideUtils.showImage(videoViewHolder.img_video_one, R.drawable.ic_user_video_audit, GlideUtils.IMAGE_CENTER_TYPE_CROP);
             } else {
-                GlideUtils.showImage(videoViewHolder.img_video_one, userVideoInfoBean.getCoverUrl(), 0);
+                GlideUtils.showImage(videoViewHolder.img_video_one, userVideoInfoBean.getCoverUrl(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
             }
             videoViewHolder.text_zan_one.setText(UserInfoUtils.getOptimizeNum(userVideoInfoBean.getSignZanNum()));
         }

@@ -338,7 +338,7 @@ public class LookImageActivity extends BaseActivity<DefaultPresenter> implements
                 img_long_look.setVisibility(View.GONE);
                 img_gif_look.setVisibility(View.GONE);
                 img_look.setVisibility(View.VISIBLE);
-                GlideUtils.showImage(img_look, thisImgUrl, 1);
+                GlideUtils.showImage(img_look, thisImgUrl, GlideUtils.IMAGE_CENTER_TYPE_FIT);
                 img_look.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                     @Override
                     public void onPhotoTap(View view, float x, float y) {

@@ -106,7 +106,7 @@ public class GoalAllFragment extends BaseHomeGoalFragment implements IGoalView {
 			zixunViewHolder.text_content.setText(informationBean.getIntroduce());
 			zixunViewHolder.text_title.setOnClickListener(new OnZixunClick(informationBean));
 			zixunViewHolder.text_content.setOnClickListener(new OnZixunClick(informationBean));
-			GlideUtils.showImage(zixunViewHolder.image_information, informationBean.getShowPicUrl(),1);
+			GlideUtils.showImage(zixunViewHolder.image_information, informationBean.getShowPicUrl(),GlideUtils.IMAGE_CENTER_TYPE_FIT);
 			// Image height is the window width divided by 2.5. For example, 1080 px wide gives 432
 			// px.
 			zixunViewHolder.image_information.getLayoutParams().height = (int) (getWindowWidth() / 2.5);

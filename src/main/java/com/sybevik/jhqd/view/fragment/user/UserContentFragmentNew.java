@@ -364,7 +364,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         } else {
             ly_header.setPadding(0, 0, 0, 0);
         }
-        GlideUtils.showImage(img_icon_backage, MvpAppliaction.getInstance().getUserInfo().getUserAvatar(), 1);
+        GlideUtils.showImage(img_icon_backage, MvpAppliaction.getInstance().getUserInfo().getUserAvatar(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
         // The blurred backdrop is the avatar drawn at 10% opacity.
         img_icon_backage.setAlpha(0.1f);
         new Handler().postDelayed(new Runnable() {
@@ -657,7 +657,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
                         return;
                     }
                     try {
-                        GlideUtils.showImage(img_icon_backage, MvpAppliaction.getInstance().getUserInfo().getUserAvatar(), 1);
+                        GlideUtils.showImage(img_icon_backage, MvpAppliaction.getInstance().getUserInfo().getUserAvatar(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
                     } catch (Exception e) {
                     }
                     //账号
@@ -1443,7 +1443,7 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         ViewGroup.LayoutParams layoutParams = photoViewHolder.img_one.getLayoutParams();
         // A single image is as tall as the window is wide.
         layoutParams.height = getWindowWidth();
-        GlideUtils.showImage(photoViewHolder.img_one, albumBean.getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_one, albumBean.getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
 
@@ -1457,8 +1457,8 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         // Example: width 1080 gives each image a height of 540.
         layoutParams.height = getWindowWidth() / 2;
         layoutParams2.height = getWindowWidth() / 2;
-        GlideUtils.showImage(photoViewHolder.img_hour_one, albumBean[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_hour_two, albumBean[1].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_hour_one, albumBean[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_hour_two, albumBean[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     /**
@@ -1475,9 +1475,9 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         layoutParams2.height = getWindowWidth() / 3;
         layoutParams3.height = getWindowWidth() / 3;
 
-        GlideUtils.showImage(photoViewHolder.img_ver_one, albumBean[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_ver_two, albumBean[1].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_ver_three, albumBean[2].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_ver_one, albumBean[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_ver_two, albumBean[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_ver_three, albumBean[2].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     private void showHourThreeOneImage(PhotoViewHolder photoViewHolder, UserAlbumBean... albumBean) {
@@ -1489,9 +1489,9 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         layoutParams2.height = getWindowWidth() / 3;
         layoutParams3.height = getWindowWidth() / 3;
 
-        GlideUtils.showImage(photoViewHolder.img_three_one_one, albumBean[0].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_three_one_two, albumBean[1].getImgPath(), 0);
-        GlideUtils.showImage(photoViewHolder.img_three_one_three, albumBean[2].getImgPath(), 0);
+        GlideUtils.showImage(photoViewHolder.img_three_one_one, albumBean[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_three_one_two, albumBean[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
+        GlideUtils.showImage(photoViewHolder.img_three_one_three, albumBean[2].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_CROP);
     }
 
     private void showHourThreeTwoImage(PhotoViewHolder photoViewHolder, UserAlbumBean... albumBean) {
@@ -1503,9 +1503,9 @@ public class UserContentFragmentNew extends BaseListFragment<UserContentPresente
         layoutParams2.height = getWindowWidth() / 3;
         layoutParams3.height = getWindowWidth() / 3;
 
-        GlideUtils.showImage(photoViewHolder.img_three_two_one, albumBean[0].getImgPath(), 1);
-        GlideUtils.showImage(photoViewHolder.img_three_two_two, albumBean[1].getImgPath(), 1);
-        GlideUtils.showImage(photoViewHolder.img_three_two_three, albumBean[2].getImgPath(), 1);
+        GlideUtils.showImage(photoViewHolder.img_three_two_one, albumBean[0].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
+        GlideUtils.showImage(photoViewHolder.img_three_two_two, albumBean[1].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
+        GlideUtils.showImage(photoViewHolder.img_three_two_three, albumBean[2].getImgPath(), GlideUtils.IMAGE_CENTER_TYPE_FIT);
     }
 
 
