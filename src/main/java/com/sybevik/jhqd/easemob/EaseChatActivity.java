@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.map.contant.AMapContant;
+import com.easemob.constant.EaseConstant;
 import com.easemob.helper.MessageReceiveHelper;
 import com.easemob.helper.MessageSendHelper;
 import com.easemob.utils.BiaoqingUtil;
@@ -364,7 +365,7 @@ public class EaseChatActivity extends BaseListActivity<EaseChatPresenter> implem
             finish();
         } else {
             //获取聊天类型
-            chatType = getInt("chatType", 1);
+            chatType = getInt("chatType", EaseConstant.CHATTYPE_SINGLE);
             easeUserName = userInfoBeanNew.getHxUserName();
             mTitleView.setTitleText(UserInfoUtils.getUserName(userInfoBeanNew));
             easeParams.put("friendId", userInfoBeanNew.getUserId());

@@ -182,7 +182,7 @@ public class VideoUploadVideoFragment extends BaseGridFragment<VideoPresenter> i
         viewHolder.view_no.setLayoutParams(layoutParams);
         // With 12 selected every unchecked cell is dimmed; checked cells clear it below.
         viewHolder.view_no.setVisibility(mTCVideoFileInfoList.size() >= 12 ? View.VISIBLE : View.GONE);
-        if (fileInfo.getFileType() == 0) {
+        if (fileInfo.getFileType() == TCVideoEditerMgr.TYPE_VIDEO) {
             viewHolder.text_video_length.setVisibility(View.VISIBLE);
             // Duration is in milliseconds and is formatted as whole seconds, e.g. 95000 gives 95.
             viewHolder.text_video_length.setText(DateUtils.formattedTime(fileInfo.getDuration() / 1000));
