@@ -60,8 +60,8 @@ public class MessageMoneyAndGoldListActivity extends BaseActivity<MessagePresent
         View view = mTitleViewNew.setCustomLayoutByMenu(R.layout.view_user_money_title);
         ly_money = (LinearLayout) view.findViewById(R.id.ly_money);
         ly_gold = (LinearLayout) view.findViewById(R.id.ly_gold);
-        view_money = (View) view.findViewById(R.id.view_money);
-        view_gold = (View) view.findViewById(R.id.view_gold);
+        view_money = view.findViewById(R.id.view_money);
+        view_gold = view.findViewById(R.id.view_gold);
         ly_money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class NewPromptDialog extends AlertDialog implements DialogInterface.OnKe
         text_title = (TextView) root.findViewById(R.id.text_title);
         text_content = (TextView) root.findViewById(R.id.text_content);
         btn_determine = (TextView) root.findViewById(R.id.btn_determine);
-        view_hour = (View) root.findViewById(R.id.view_hour);
+        view_hour = root.findViewById(R.id.view_hour);
 
         btn_determine.setOnClickListener(new OnNoDoubleClickListener());
     }
