@@ -175,6 +175,18 @@ public class AccountSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void a7_aRecentTargetTypedAloneIsSaved() {
+        State.User u = loggedIn(newUser("abc123"));
+        UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
+        edit(edit, R.id.edit_user_target, "每天跑五公里");
+        tap(edit, R.id.text_title_right_menu);
+        waitForToast("资料修改成功");
+        synchronized (backend.state) {
+            assertEquals("每天跑五公里", u.recentTarget);
+        }
+    }
+
+    @Test
     public void a7_aReferralCodeTypedInTheProfileSetsTheReferee() {
         State.User referee = newUser("abc123");
         State.User u = loggedIn(newUser("abc123"));

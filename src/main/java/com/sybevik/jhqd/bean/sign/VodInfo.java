@@ -45,6 +45,8 @@ public class VodInfo implements Parcelable {
         video_url_hdpi = in.readString();
         height = in.readInt();
         width = in.readInt();
+        musicObj = in.readParcelable(BGMBean.class.getClassLoader());
+        videoStatus = in.readInt();
     }
 
 
@@ -247,6 +249,8 @@ public class VodInfo implements Parcelable {
         parcel.writeString(video_url_hdpi);
         parcel.writeInt(height);
         parcel.writeInt(width);
+        parcel.writeParcelable(musicObj, i);
+        parcel.writeInt(videoStatus);
     }
 
     public static final Creator<VodInfo> CREATOR = new Creator<VodInfo>() {

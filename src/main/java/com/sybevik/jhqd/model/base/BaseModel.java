@@ -379,9 +379,9 @@ public abstract class BaseModel {
             params.put("areaStr", userEditBean.getAreaStr
                     ());
         }
-        // recentTarget is always sent empty. Country, province and city are always sent, even when
-        // null.
-        params.put("recentTarget", "");
+        // recentTarget is sent empty unless one was typed. Country, province and city are always
+        // sent, even when null.
+        params.put("recentTarget", TextUtils.isEmpty(userEditBean.getRecentTarget()) ? "" : userEditBean.getRecentTarget());
         params.put("country", userEditBean.getCountry());
         params.put("province", userEditBean.getProvince());
         params.put("city", userEditBean.getCity());

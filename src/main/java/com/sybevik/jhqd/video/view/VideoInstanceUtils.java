@@ -106,18 +106,32 @@ public class VideoInstanceUtils {
             // as a failure.
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetchangeReceiver mNetchangeReceiver = new NetchangeReceiver(listener);
+            NetchangeReceiver mNetchangeReceiver = new NetchangeReceiver(context, listener);
             // A new receiver is registered on each successful start, each holding that call's
-            // listener.
+            // listener; it stands in for the listener and unregisters when the publish completes.
+            mVideoPublish.setListener(mNetchangeReceiver);
             context.registerReceiver(mNetchangeReceiver, intentFilter);
         }
     }
 
-    private class NetchangeReceiver extends BroadcastReceiver {
+    private class NetchangeReceiver extends BroadcastReceiver implements TXUGCPublishTypeDef.ITXVideoPublishListener {
+        Context context;
         TXUGCPublishTypeDef.ITXVideoPublishListener listener;
 
-        NetchangeReceiver(TXUGCPublishTypeDef.ITXVideoPublishListener listener) {
+        NetchangeReceiver(Context context, TXUGCPublishTypeDef.ITXVideoPublishListener listener) {
+            this.context = context;
             this.listener = listener;
+        }
+
+        @Override
+        public void onPublishProgress(long uploadBytes, long totalBytes) {
+            listener.onPublishProgress(uploadBytes, totalBytes);
+        }
+
+        @Override
+        public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+            context.unregisterReceiver(this);
+            listener.onPublishComplete(result);
         }
 
         @Override
@@ -125,7 +139,7 @@ public class VideoInstanceUtils {
             String action = intent.getAction();
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 // Only a disconnect is reported, with code 1000; reconnects are ignored, and each
-                // disconnect reports again.
+                // disconnect before the publish completes reports again.
                 if (!NetWorkUtils.isConnected(context)) {
                     TXUGCPublishTypeDef.TXPublishResult txPublishResult = new TXUGCPublishTypeDef.TXPublishResult();
                     txPublishResult.retCode = 1000;

@@ -916,7 +916,7 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
     /**
      * True when the copy differs from the global user info. Numeric location fields and age count
      * only when positive, and string fields count only when non-null. Sex is always compared. A
-     * pending local avatar also counts.
+     * pending local avatar and a typed recent target also count.
      */
     private boolean isUpdateUserData() {
         return (cacheUserInfoBean.getCountry() > 0 && cacheUserInfoBean.getCountry() != MvpAppliaction.getInstance().getUserInfo().getCountry())
@@ -934,6 +934,7 @@ public class UserUpdateDataActivity extends BaseActivity<UserDataPresenter> impl
                 || (cacheUserInfoBean.getSelfDesc() != null && !cacheUserInfoBean.getSelfDesc().equals(MvpAppliaction.getInstance().getUserInfo().getSelfDesc()))
                 || (cacheUserInfoBean.getUserAge() > 0 && cacheUserInfoBean.getUserAge() != MvpAppliaction.getInstance().getUserInfo().getUserAge())
                 || (cacheUserInfoBean.getUserSex() != MvpAppliaction.getInstance().getUserInfo().getUserSex())
+                || !TextUtils.isEmpty(cacheUserInfoBean.getRecentTarget())
                 || !TextUtils.isEmpty(imgFilePath);
 
     }

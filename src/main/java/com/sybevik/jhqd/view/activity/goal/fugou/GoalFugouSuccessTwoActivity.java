@@ -88,7 +88,7 @@ public class GoalFugouSuccessTwoActivity extends BaseGoalFugouActviity {
         switch (success.getRequestAction()) {
             case replayRecord:
                 loadingDialog.dismissLoadingDialog();
-                ActivityCollector.finishActivitys(GoalFugouFinalOneActivity.class);
+                ActivityCollector.finishActivitys(GoalFugouSuccessOneActivity.class);
                 // Both outcomes of the submit close this step, so the user leaves whether or not
                 // the request succeeds.
                 finish();
@@ -104,7 +104,7 @@ public class GoalFugouSuccessTwoActivity extends BaseGoalFugouActviity {
         switch (finals.getRequestAction()) {
             case replayRecord:
                 loadingDialog.dismissLoadingDialog();
-                ActivityCollector.finishActivitys(GoalFugouFinalOneActivity.class);
+                ActivityCollector.finishActivitys(GoalFugouSuccessOneActivity.class);
                 finish();
                 break;
         }
