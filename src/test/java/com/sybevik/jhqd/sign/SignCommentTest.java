@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,16 +18,21 @@ import android.widget.TextView;
 import com.sybevik.jhqd.AppTestBase;
 import com.sybevik.jhqd.MediaSigns;
 import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.bean.goal.GoalEvaluationBean;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.evaluation.EditCommentActivity;
+import com.sybevik.jhqd.view.activity.evaluation.EditEvaluationActivity;
 import com.sybevik.jhqd.view.activity.sign.SignCommentAtActivity;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.sign.SignViewPagerActivity;
 import com.sybevik.jhqd.view.baseview.BaseListView;
 import com.sybevik.jhqd.view.fragment.sign.SignCommentAtAttentionFragment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -130,6 +136,43 @@ public class SignCommentTest extends AppTestBase {
 
         pager.ly_comment_list.performClick();
         waitFor(() -> rows(list).contains("我也在背单词") && rows(list).contains("给自己加油"));
+    }
+
+    @Test
+    public void aReplyWithAPhotoRefusedOnceKeepsThePhotoOnTheRetry() throws Exception {
+        State.Goal g = SignInTest.userWithGoal(10, 2);
+        State.Sign s = SignInTest.signedToday(g, "今天背了五十个单词");
+        SignInTest.userWithGoal(5, 0); // the reader, logged in now
+        start(HomeActivityByJhqd.class, new Intent()); // home sets up the upload (OSS) client
+        waitFor(() -> requested("selectOssUploadConfig"));
+        GoalEvaluationBean bean = new GoalEvaluationBean(); // as the sign list's reply row passes it
+        bean.setSignId(s.id);
+        bean.setChallengeId(g.id);
+        bean.setUserId(g.userId);
+        EditEvaluationActivity edit = start(EditEvaluationActivity.class, new Intent().putExtra("GoalEvaluationBean", bean).putExtra("sign_status", 1));
+        ((EditText) edit.findViewById(R.id.et_release_post_content)).setText("加油");
+        click(edit, R.id.iv_release_post_to_camera);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_image).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(SignInTest.photo("reply", 0xff00ffff)))));
+        synchronized (backend.state) {
+            backend.state.users.get(g.userId).noReply = true; // the owner refuses replies for now
+        }
+        View publish = edit.findViewById(R.id.text_title_right_menu);
+        publish.performClick();
+        waitFor(() -> requested("insertSignReply") && publish.isEnabled());
+        synchronized (backend.state) {
+            backend.state.users.get(g.userId).noReply = false;
+        }
+        publish.performClick();
+        waitFor(edit::isFinishing);
+        State.Comment c;
+        synchronized (backend.state) {
+            c = backend.state.comments.values().stream().filter(x -> x.signId == s.id).findFirst().get();
+        }
+        Matcher m = Pattern.compile("!\\[\\]\\((smalltarget/app/image/reply/[^)]+)\\)").matcher(c.content);
+        assertTrue(c.content, m.find());
+        assertTrue(m.group(1), uploaded(m.group(1)));
     }
 
     /** The texts of the list's rows, as the list binds them. */

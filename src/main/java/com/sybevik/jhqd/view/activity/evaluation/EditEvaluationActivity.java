@@ -45,7 +45,9 @@ import com.sybevik.jhqd.view.elseview.ImageObtainPopuwindow;
 import com.sybevik.jhqd.view.interfaces.sign.ISignView;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,6 +92,10 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
     private LoadingDialog loadingDialog;
     private int status;
     private View decorView;
+    /**
+     * 回复中插入的本地图片（压缩副本），回复发布成功后才删除，发布失败时重试可再次上传
+     */
+    private Set<String> imageFiles = new HashSet<>();
 
     @Override
     protected SignPresenter initPresenter()
@@ -191,7 +197,15 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
                 else
                 {
                     loadingDialog.showLoadingDialog();
-                    uploadImgFile(editContent);
+                    // Uploading is network work, so it runs off the main thread.
+                    new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            uploadImgFile(editContent);
+                        }
+                    }).start();
                 }
             }
         });
@@ -299,8 +313,9 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
                     contentNew = contentNew.replace(span,"");
                 }
 
-                // The local file is deleted whether or not the upload succeeded.
-                FileUtils.deleteFile(filepath);
+                // The local file is kept until the reply is posted, so a retry after a refused
+                // reply can upload it again; onRequestSuccess deletes it.
+                imageFiles.add(filepath);
             }
         }
 
@@ -319,7 +334,14 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
         params.put("content",contentNew);
 
         RequestAction.insertSignReply.setParams(params);
-        sendRequest(RequestAction.insertSignReply);
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                sendRequest(RequestAction.insertSignReply);
+            }
+        });
     }
 
     @Override
@@ -506,6 +528,10 @@ public class EditEvaluationActivity extends BaseActivity<SignPresenter> implemen
         switch (success.getRequestAction()){
             case insertSignReply:
                 loadingDialog.dismissLoadingDialog();
+                for (String filepath : imageFiles)
+                {
+                    FileUtils.deleteFile(filepath);
+                }
 
                 // Server-assigned fields (reply id, create time, IsSuperviseSay) are merged into
                 // the local bean before it is handed back with RESULT_OK.
