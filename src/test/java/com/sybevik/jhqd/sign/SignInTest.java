@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,14 +28,18 @@ import com.sybevik.jhqd.server.Backend;
 import com.sybevik.jhqd.server.State;
 import com.sybevik.jhqd.view.activity.index.HomeActivityByJhqd;
 import com.sybevik.jhqd.view.activity.map.SignAddressActivity;
+import com.sybevik.jhqd.view.activity.photo.PhotoPickerActivity;
 import com.sybevik.jhqd.view.activity.sign.SignIssueActivity;
 import com.sybevik.jhqd.view.activity.sign.SignStatusActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** S1: from the "my challenges" tab a user checks in on a goal created through the app with text, two photos and a place picked near the device's location; the goal's page shows the place. */
@@ -209,5 +218,40 @@ public class SignInTest extends AppTestBase {
             assertEquals("明天出差", h.content);
             assertEquals(1, g.surplusHolidays);
         }
+    }
+
+    /** The device's gallery as MediaStore lists it to the photo picker. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+            c.addRow(new Object[]{photo});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A photo ticked in the picker is still ticked when the system recreates the picker (e.g. after the camera app). */
+    @Test
+    public void aPhotoPickedForACheckInSurvivesThePickerBeingRecreated() throws Exception {
+        State.Goal g = userWithGoal(10, 0);
+        Gallery.photo = photo("g", 0xff0000ff);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        SignIssueActivity issue = start(SignIssueActivity.class, new Intent().putExtra("sign_type", 1).putExtra("challengeId", g.id));
+        click(issue, R.id.img_sign_photo);
+        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, nextStarted(issue)).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((AdapterView<?>) root.getChildAt(1)).performItemClick(null, 1, 1); // the first photo, after the camera cell
+        picker.recreate();
+        root = (ViewGroup) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick(); // 完成
+        assertEquals(List.of(Gallery.photo), shadowOf(picker.get()).getResultIntent().getStringArrayListExtra("select_result"));
     }
 }
