@@ -285,6 +285,11 @@ public class DownGoalImageService extends Service {
                                 fos.write(buffer, 0, len);
                                 fos.flush();
                             }
+                        } catch (Exception e) {
+                            // A copy cut short deletes its partial file, so no broken image is
+                            // kept and a later request for this index downloads it again.
+                            file.delete();
+                            throw e;
                         } finally {
                             fos.close();
                             bis.close();
