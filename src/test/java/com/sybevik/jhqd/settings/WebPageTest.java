@@ -1,6 +1,8 @@
 package com.sybevik.jhqd.settings;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.sybevik.jhqd.view.activity.webview.DefaultUrlActivity;
 import com.sybevik.jhqd.view.elseview.photoview.LookImageActivity;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** X3: an in-app web page served by the backend, and a full-screen image saved to the phone. */
@@ -38,6 +42,48 @@ public class WebPageTest extends Signed {
         String url = shadowOf((WebView) page.findViewById(R.id.wv_default)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.url()));
         assertTrue(HelpTest.get(url).contains("关于我们"));
+    }
+
+    @Test
+    public void onlyTheBackendsOwnPageIsGivenTheSessionToken() {
+        signIn();
+        String own = backend.url() + "v1/userCenter/queryAboutUsInfo";
+        assertTrue(lastLoadAtFullProgress(page(own)).startsWith("javascript:resUsToken("));
+        assertEquals("javascript:hideDown()", lastLoadAtFullProgress(page(own.replace("127.0.0.1", "127.0.0.2"))));
+    }
+
+    @Test
+    public void thePagesShareCallFromItsScriptThreadOpensTheShareBoard() throws Exception {
+        signIn();
+        Object bridge = shadowOf(page(backend.url() + "v1/userCenter/queryAboutUsInfo")).getJavascriptInterface("appnative");
+        Method sharePage = bridge.getClass().getMethod("sharePage", String.class, String.class);
+        sharePage.setAccessible(true);
+        Throwable[] thrown = new Throwable[1];
+        // window.appnative.sharePage(...) runs on the web view's script thread, not the main thread.
+        Thread script = new Thread(() -> {
+            try {
+                sharePage.invoke(bridge, "title", "content");
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(thrown[0]);
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** DefaultUrlActivity showing the page: its web view. */
+    private static WebView page(String url) {
+        return start(DefaultUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), DefaultUrlActivity.class)
+                .putExtra("defaultUrl", url)).findViewById(R.id.wv_default);
+    }
+
+    /** The web view's last load once its progress reaches 100. */
+    private static String lastLoadAtFullProgress(WebView wv) {
+        shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+        return shadowOf(wv).getLastLoadedUrl();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sybevik.jhqd.view.activity.webview;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -155,9 +156,12 @@ public abstract class ShareWebViewActvity<T extends BasePresenter> extends BaseA
             public void onProgressChanged(WebView view, int newProgress) {
                 CrashReport.setJavascriptMonitor(view, true);
                 if (newProgress == 100) {
+                    String host = Uri.parse(String.valueOf(view.getUrl())).getHost();//当前页面的域名
                     pb_bar.setVisibility(View.GONE);
                     wv_default.loadUrl("javascript:hideDown()");
-                    if (MvpAppliaction.getInstance().getUserInfo() != null) {
+                    //token只交给本应用服务器上的页面
+                    if (MvpAppliaction.getInstance().getUserInfo() != null && host != null && (host.equals(Uri.parse(System.getProperty("api.base.url", "https://api.service.example/")).getHost())
+                            || host.equals(Uri.parse(System.getProperty("oss.base.url", "https://oss.app.example/")).getHost()))) {
                         wv_default.loadUrl("javascript:resUsToken(" + "'" + MvpAppliaction.getInstance().getUserInfo().getUsToken() + "')");
                     }
                 } else {
@@ -330,7 +334,12 @@ public abstract class ShareWebViewActvity<T extends BasePresenter> extends BaseA
          */
         @JavascriptInterface
         public void sharePage(String title, String content) {
-            shareWebView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareWebView();
+                }
+            });
         }
     }
 }
