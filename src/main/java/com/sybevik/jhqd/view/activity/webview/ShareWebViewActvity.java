@@ -24,6 +24,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.constances.AppConstant;
+import com.sybevik.jhqd.ossapi.OssContanct;
 import com.sybevik.jhqd.presenter.base.BasePresenter;
 import com.sybevik.jhqd.session.GoalContentSession;
 import com.sybevik.jhqd.utils.AppUtils;
@@ -161,7 +162,7 @@ public abstract class ShareWebViewActvity<T extends BasePresenter> extends BaseA
                     wv_default.loadUrl("javascript:hideDown()");
                     //token只交给本应用服务器上的页面
                     if (MvpAppliaction.getInstance().getUserInfo() != null && host != null && (host.equals(Uri.parse(System.getProperty("api.base.url", "https://api.service.example/")).getHost())
-                            || host.equals(Uri.parse(System.getProperty("oss.base.url", "https://oss.app.example/")).getHost()))) {
+                            || host.equals(Uri.parse(OssContanct.oss_root).getHost()))) {
                         wv_default.loadUrl("javascript:resUsToken(" + "'" + MvpAppliaction.getInstance().getUserInfo().getUsToken() + "')");
                     }
                 } else {
