@@ -36,6 +36,7 @@ import com.sybevik.jhqd.http.response.ResponseSuccessAction;
 import com.sybevik.jhqd.utils.LogUtils;
 import com.sybevik.jhqd.utils.NetworkConnectChangedReceiver;
 import com.sybevik.jhqd.utils.StatisticsUtils;
+import com.sybevik.jhqd.utils.UmengPushApi;
 import com.sybevik.jhqd.utils.VersionUtils;
 import com.sybevik.jhqd.utils.file.FileUtils;
 import com.sybevik.jhqd.video.videoupload.TXUGCPublishTypeDef;
@@ -245,6 +246,7 @@ public class MvpAppliaction extends MultiDexApplication {
 
                     //umeng
                     UmengStatisticsUtils.getInstance().initStatistics(this);
+                    UmengPushApi.getInstance(this);
                     MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
                     // 1000 * 60 * 10 = 600000 ms, so a return within 10 minutes continues the same
                     // session.

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.sybevik.jhqd.R;
+import com.sybevik.jhqd.appliaction.MvpAppliaction;
 import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.view.activity.settings.AboutActivity;
 import com.sybevik.jhqd.view.activity.settings.SettingsActivity;
@@ -47,5 +49,17 @@ public class SettingsTest extends Signed {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity())
                 .setup().get();
         assertTrue(((TextView) about.findViewById(R.id.text_version)).getText().toString().startsWith("版本号："));
+    }
+
+    @Test
+    public void aNoticeSwitchIsSetByTheServerAndStaysSo() {
+        signIn();
+        SettingsActivity settings = fromMoreMenu("设置", SettingsActivity.class);
+        CompoundButton push = settings.findViewById(R.id.cb_push);
+        boolean on = !push.isChecked();
+        push.setChecked(on);
+        waitFor(() -> MvpAppliaction.getInstance().getUserInfo().getReceiveNotification() == (on ? 1 : 0));
+        idle(100);
+        assertEquals(on, push.isChecked());
     }
 }

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.sybevik.jhqd.R;
 import com.sybevik.jhqd.constances.AppConstant;
 import com.sybevik.jhqd.view.activity.settings.AboutActivity;
 import com.sybevik.jhqd.view.activity.webview.DefaultUrlActivity;
 import com.sybevik.jhqd.view.elseview.photoview.LookImageActivity;
+import com.umeng.bean.UmengShareBean;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -72,6 +75,19 @@ public class WebPageTest extends Signed {
         assertNull(thrown[0]);
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSharedPageWithoutAQueryGetsItsAppParametersAsOne() {
+        signIn();
+        String own = backend.url() + "v1/userCenter/queryAboutUsInfo";
+        DefaultUrlActivity page = start(DefaultUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), DefaultUrlActivity.class)
+                .putExtra("defaultUrl", own));
+        tap(page, R.id.img_title_right_menu);
+        ListView board = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        board.performItemClick(null, 5, 5); // 站内私信, after the five platforms
+        UmengShareBean shared = shadowOf(page).getNextStartedActivity().getParcelableExtra("umengShareBean");
+        assertEquals(own + "?device=0&packageName=com.sampleco.targetlist", shared.getUrl());
     }
 
     /** DefaultUrlActivity showing the page: its web view. */

@@ -187,6 +187,20 @@ public class AccountSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void a7_anAgeTypedWithAWordKeepsOnlyItsDigits() {
+        State.User u = loggedIn(newUser("abc123"));
+        UserUpdateDataActivity edit = start(UserUpdateDataActivity.class, new Intent());
+        edit(edit, R.id.edit_user_age, "");
+        // the keyboard's input goes into the field's text, as typing does
+        ((android.widget.EditText) edit.findViewById(R.id.edit_user_age)).getText().append("26岁");
+        tap(edit, R.id.text_title_right_menu);
+        waitForToast("资料修改成功");
+        synchronized (backend.state) {
+            assertEquals(26, u.age);
+        }
+    }
+
+    @Test
     public void a7_aReferralCodeTypedInTheProfileSetsTheReferee() {
         State.User referee = newUser("abc123");
         State.User u = loggedIn(newUser("abc123"));

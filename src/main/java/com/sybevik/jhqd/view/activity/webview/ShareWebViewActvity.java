@@ -102,7 +102,7 @@ public abstract class ShareWebViewActvity<T extends BasePresenter> extends BaseA
             url = url + "&from=web";
         }
         if (!url.contains(".html")) {
-            url = url + "&device=0&packageName=com.sampleco.targetlist";
+            url = url + (url.contains("?") ? "&" : "?") + "device=0&packageName=com.sampleco.targetlist";
         }
         //非消息分享页且已登录
         if (getInt("isMessageShareWebview", 0) != 1 && MvpAppliaction.getInstance().getUserInfo().getUserId() > 0) {
