@@ -50,7 +50,7 @@ public class WebPageTest extends Signed {
     @Test
     public void onlyTheBackendsOwnPageIsGivenTheSessionToken() {
         signIn();
-        String own = backend.url() + "v1/userCenter/queryAboutUsInfo";
+        String own = aboutPage();
         assertTrue(lastLoadAtFullProgress(page(own)).startsWith("javascript:resUsToken("));
         assertEquals("javascript:hideDown()", lastLoadAtFullProgress(page(own.replace("127.0.0.1", "127.0.0.2"))));
     }
@@ -58,7 +58,7 @@ public class WebPageTest extends Signed {
     @Test
     public void thePagesShareCallFromItsScriptThreadOpensTheShareBoard() throws Exception {
         signIn();
-        Object bridge = shadowOf(page(backend.url() + "v1/userCenter/queryAboutUsInfo")).getJavascriptInterface("appnative");
+        Object bridge = shadowOf(page(aboutPage())).getJavascriptInterface("appnative");
         Method sharePage = bridge.getClass().getMethod("sharePage", String.class, String.class);
         sharePage.setAccessible(true);
         Throwable[] thrown = new Throwable[1];
@@ -80,9 +80,8 @@ public class WebPageTest extends Signed {
     @Test
     public void aSharedPageWithoutAQueryGetsItsAppParametersAsOne() {
         signIn();
-        String own = backend.url() + "v1/userCenter/queryAboutUsInfo";
-        DefaultUrlActivity page = start(DefaultUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), DefaultUrlActivity.class)
-                .putExtra("defaultUrl", own));
+        String own = aboutPage();
+        DefaultUrlActivity page = screen(own);
         tap(page, R.id.img_title_right_menu);
         ListView board = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         board.performItemClick(null, 5, 5); // 站内私信, after the five platforms
@@ -90,10 +89,20 @@ public class WebPageTest extends Signed {
         assertEquals(own + "?device=0&packageName=com.sampleco.targetlist", shared.getUrl());
     }
 
+    /** The backend's about-us page, which the about screen opens. */
+    private static String aboutPage() {
+        return backend.url() + "v1/userCenter/queryAboutUsInfo";
+    }
+
+    /** DefaultUrlActivity showing the page. */
+    private static DefaultUrlActivity screen(String url) {
+        return start(DefaultUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), DefaultUrlActivity.class)
+                .putExtra("defaultUrl", url));
+    }
+
     /** DefaultUrlActivity showing the page: its web view. */
     private static WebView page(String url) {
-        return start(DefaultUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), DefaultUrlActivity.class)
-                .putExtra("defaultUrl", url)).findViewById(R.id.wv_default);
+        return screen(url).findViewById(R.id.wv_default);
     }
 
     /** The web view's last load once its progress reaches 100. */
