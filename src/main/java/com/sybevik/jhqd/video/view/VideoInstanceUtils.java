@@ -138,9 +138,11 @@ public class VideoInstanceUtils {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-                // Only a disconnect is reported, with code 1000; reconnects are ignored, and each
-                // disconnect before the publish completes reports again.
+                // Only a disconnect is reported, with code 1000; reconnects are ignored. The
+                // publish is cancelled and the receiver unregistered, so it reports only once.
                 if (!NetWorkUtils.isConnected(context)) {
+                    mVideoPublish.canclePublish();
+                    this.context.unregisterReceiver(this);
                     TXUGCPublishTypeDef.TXPublishResult txPublishResult = new TXUGCPublishTypeDef.TXPublishResult();
                     txPublishResult.retCode = 1000;
                     txPublishResult.descMsg = "网络不可用";

@@ -433,12 +433,15 @@ public class SignImgActivity extends BaseActivity<SignPresenter> implements ISig
                                 osspath = ossDbBean.getOsspath().substring(0, ossDbBean.getOsspath().length() - suffix.length()) + "_HD" + suffix;
                                 boolean success = OssApi.getInstance().uploadFile(osspath, filepath);
                                 if (!success) {//失败重发
-                                    // Failed HD uploads are stored through the OSS dao so they can
-                                    // be sent again later; the sign-in has already been submitted
-                                    // by this point.
+                                    // A failed HD upload keeps its file and is stored through the
+                                    // OSS dao under its HD key, so it can be sent again later; the
+                                    // sign-in has already been submitted by this point.
+                                    ossDbBean.setOsspath(osspath);
+                                    ossDbBean.setSdpath(filepath);
                                     getOssDao().insertOss(ossDbBean);
+                                } else {
+                                    FileUtils.deleteFile(filepath);//删除缓存文件
                                 }
-                                FileUtils.deleteFile(filepath);//删除缓存文件
                             }
                         }
                     }
